@@ -1,0 +1,20 @@
+package com.zenrotra.xxy.http.response.encycloModel;
+
+import com.zenrotra.xxy.http.response.ApiResponse;
+
+import java.util.List;
+
+/**
+ * Response whose data holds a list of EncycloArticle; null unless set.
+ */
+public class EncycloArticleSelectedResponse extends ApiResponse{
+    private List<EncycloArticle> data;
+
+    public List<EncycloArticle> getData() {
+        return data;
+    }
+
+    public void setData(List<EncycloArticle> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,200 @@
+package com.zenrotra.xxy.ui.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.request.RequestEntityFactory;
+import com.zenrotra.xxy.log.ToastManager;
+import com.zenrotra.xxy.ui.ProgressActivity;
+import com.zenrotra.xxy.util.MD5;
+import com.zenrotra.xxy.util.StringUtil;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public class ForgetPwdActivity extends ProgressActivity implements
+		View.OnClickListener, TextWatcher, CompoundButton.OnCheckedChangeListener {
+
+	private EditText txtTel;
+	private EditText txtCheckCode;
+	private EditText txtPwd;
+
+	private View btnBack;
+	private TextView txtGetCheckCode;
+	private Button btnNext;
+	private String smsCode;
+	private String lastTel = "";
+	private Context mContext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_forgetpwd_new);
+		mContext = this;
+		initViews();
+		initClicks();
+	}
+
+	private void initViews() {
+		btnBack = findViewById(R.id.btn_back);
+		txtTel = (EditText) findViewById(R.id.forgetpwd_tel_txt);
+		txtCheckCode = (EditText) findViewById(R.id.forgetpwd_checkcode_txt);
+		txtPwd = (EditText) findViewById(R.id.forgetpwd_password_txt);
+		txtGetCheckCode = (TextView) findViewById(R.id.forgetpwd_getcheckcode_btn);
+		btnNext = (Button) findViewById(R.id.forgetpwd_button);
+	}
+
+	private void initClicks() {
+		btnBack.setOnClickListener(this);
+		txtTel.addTextChangedListener(this);
+		txtGetCheckCode.setOnClickListener(this);
+		btnNext.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.forgetpwd_getcheckcode_btn:			
+
+			CountThread countThread = new CountThread();
+			countThread.start();
+			String tel = txtTel.getText().toString();
+			List<NameValuePair> paramsTel = RequestEntityFactory.getInstance().smsCheckCodeEntity(tel);
+			startNetRequest(paramsTel, 1007, handler, this);
+			txtGetCheckCode.setEnabled(false);
+			txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.gray));
+			lastTel = tel;
+			break;
+
+		case R.id.forgetpwd_button:
+			if (isAllInforight()) {
+				String pwd = MD5.md5(txtPwd.getText().toString());
+				List<NameValuePair> params = RequestEntityFactory.getInstance().forgetPwdEntity(txtTel.getText().toString(), pwd);
+				startNetRequest(params, 1013, this.handler, this);
+			}
+			break;
+			
+		case R.id.btn_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (StringUtil.isMobileNO(s.toString())) {
+			txtGetCheckCode.setEnabled(true);
+			txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.home_title_bg));
+		} else {
+			txtGetCheckCode.setEnabled(false);
+			txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.gray));
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
+			txtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		} else {
+			txtPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		}
+
+	}
+
+	private boolean isAllInforight() {
+		boolean rightFlag = false;
+		if (!lastTel.equals(txtTel.getText().toString())) {
+			ToastManager.showToast(mContext, "手机号码有误！");
+		} else if(!(txtCheckCode.getText().toString()).equals(smsCode)){
+			ToastManager.showToast(mContext, "验证码有误！");
+		} else if (!StringUtil.isCorrectPwd(txtPwd.getText().toString())) {
+			ToastManager.showToast(mContext, "密码长度不能低于6位！");
+		} else {
+			rightFlag = true;
+		}
+		return rightFlag;
+	}
+	
+	// Posts the remaining seconds of the check code countdown once per second
+	class CountThread extends Thread {
+
+		private int currentSecond = 60;
+
+		@Override
+		public void run() {
+			while (currentSecond >= 0) {
+				try {
+					sleep(1000);
+					currentSecond--;
+					Message message = new Message();
+					message.what = 1014;
+					message.arg1 = currentSecond;
+					handler.sendMessage(message);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+
+			}
+		}
+
+	}
+
+	private int totalSecond = 30;
+	private Handler handler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+
+			switch (msg.what) {
+			case 1013:
+				smsCode = (String)msg.obj;
+				break;
+				
+			case 1014:
+				int currentSecond = msg.arg1;
+				txtGetCheckCode.setText(currentSecond+"秒");
+				txtGetCheckCode.setEnabled(false);
+				if (currentSecond <= 0) {
+					txtGetCheckCode.setEnabled(true);
+					txtGetCheckCode.setText("重新获取验证码");
+					txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.home_title_bg));
+				}
+				break;
+			case 1021:
+				boolean flag = (Boolean) msg.obj;
+				ToastManager.showToast(mContext, flag ? "密码修改成功！" : "密码修改失败！");
+				startActivity(new Intent(mContext, LoginActivity.class));
+				finish();
+				break;
+
+			default:
+				break;
+			}
+		};
+	};
+}
