@@ -1,0 +1,14 @@
+package com.zenrotra.xxy.http.response.visionTestingModel;
+
+import com.zenrotra.xxy.http.response.ApiResponse;
+
+/**
+ * Response whose data holds a text; null unless the reply has it.
+ */
+public class VisionTestingFeedbackResultResponse extends ApiResponse {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,27 @@
+package com.easemob;
+
+/**
+ * Stand-in for EaseMob (环信) SDK 2.x: a chat event and its data (an EMMessage for EventNewMessage).
+ */
+public class EMNotifierEvent {
+
+    public enum Event {
+        EventNewMessage, EventOfflineMessage, EventConversationListChanged
+    }
+
+    private final Event event;
+    private final Object data;
+
+    public EMNotifierEvent(Event event, Object data) {
+        this.event = event;
+        this.data = data;
+    }
+
+    public Event getEvent() {
+        return event;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
