@@ -2,9 +2,10 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar (their classes go to
 # target/classes), then runs aapt over the app's resources and theirs: R.java for every package
 # with resources, and target/resources.ap_, which Robolectric reads through test_config.properties.
+# The build folder is the first argument, target by default.
 set -euo pipefail
 top=$(cd "$(dirname "$0")/.." && pwd)
-t="$top/target"
+t="${1:-$top/target}"
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes/com/android/tools" "$t/generated-sources/r" "$t/aar-unpacked"
 res=() pkgs=()

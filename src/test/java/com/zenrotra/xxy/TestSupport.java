@@ -1,0 +1,89 @@
+package com.zenrotra.xxy;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stub backend, started once per test JVM, and waiting for the app's background work.
+ */
+public final class TestSupport {
+
+	private static StubServer server;
+
+	private TestSupport() {
+	}
+
+	/** Starts the stub backend once and points the app's address setting at it. */
+	public static synchronized String startServer() {
+		if (server == null) {
+			server = StubServer.start(0);
+		}
+		String domain = "http://127.0.0.1:" + server.getPort();
+		System.setProperty("xxy.domain", domain);
+		return domain;
+	}
+
+	/** Lets the main looper run (and its clock move) until the condition holds; fails after about 20 s. */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				idle(50);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets the main looper run for the given time, in real time too, so that background threads reply. */
+	public static void idle(long millis) {
+		for (long t = 0; t < millis; t += 25) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+		}
+	}
+
+	/**
+	 * A second device: posts form fields (name, value, name, value …) to a path of the stub backend and
+	 * returns the reply text.
+	 */
+	public static String post(String path, String... fields) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < fields.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+						.append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(startServer() + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestMethod("POST");
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
