@@ -111,9 +111,10 @@ class Backend {
         String nickName;
         String headImg;
         String birthdate;
-        String sex;
-        String province;
-        String city;
+        // numeric columns: "0" until set, as the app parses them
+        String sex = "0";
+        String province = "0";
+        String city = "0";
         String address;
         transient LocalDate created;
     }

@@ -379,6 +379,13 @@ public class EncycloActivity extends ProgressActivity {
 				TimeUnit.SECONDS);
 	}
 
+	// The slideshow ends with the screen; otherwise its ticks go on closing the shared loading dialog.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopPlay();
+	}
+
 	private void stopPlay() {
 		if (scheduledExecutorService != null) {
 			// Stops further ticks. A tick that is already running still finishes.

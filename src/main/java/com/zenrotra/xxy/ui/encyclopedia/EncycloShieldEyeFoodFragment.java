@@ -57,6 +57,8 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
     private int page;
     private int lastVisibleItem = 0;
     private boolean noMore = true;
+    // Its own requester: the three tabs load at once, and one shared requester would cancel the others.
+    private ProgressActivity pa = new ProgressActivity();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,7 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
         if (f_recno != null && !f_recno.equals("")) {
             // Asks for page `page` with 10 items per page; the result comes back to mHandler.
             List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno, page, 10);
-            ProgressActivity.getInstance().startNetRequest(parameterOne, 1004,
+            pa.startNetRequest(parameterOne, 1004,
                     mHandler, mContext);
         }
 

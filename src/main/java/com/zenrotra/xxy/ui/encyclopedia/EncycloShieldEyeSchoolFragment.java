@@ -62,6 +62,8 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
      * from showing.
      */
     private boolean noMore = true;
+    // Its own requester: the three tabs load at once, and one shared requester would cancel the others.
+    private ProgressActivity pa = new ProgressActivity();
 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -191,7 +193,7 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
             List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno,
                     page, 10);
             // 1004: article list request
-            ProgressActivity.getInstance().startNetRequest(parameterOne, 1004,
+            pa.startNetRequest(parameterOne, 1004,
                     mHandler, mContext);
         }
     }

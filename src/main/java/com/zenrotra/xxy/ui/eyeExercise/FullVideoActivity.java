@@ -43,14 +43,15 @@ public class FullVideoActivity extends ProgressActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        getIntent().putExtra("position", mVideo.getCurrentPosition());
         MediaHelp.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Read again on each resume. The starting Intent must carry extras, or this throws; a
-        // missing "position" gives 0.
+        // Read again on each resume, where onPause left the position. The starting Intent must
+        // carry extras, or this throws; a missing "position" gives 0.
         info = (VideoBean) this.getIntent().getExtras().getSerializable("video");
         int position = this.getIntent().getExtras().getInt("position");
 

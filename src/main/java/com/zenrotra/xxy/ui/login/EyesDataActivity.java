@@ -57,7 +57,7 @@ public class EyesDataActivity extends ProgressActivity implements View.OnClickLi
     }
 
     /**
-     * Only 1051, 1052 and 1053 are acted on; any other what value is ignored.
+     * Only 1050 to 1053 are acted on; any other what value is ignored.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -68,7 +68,8 @@ public class EyesDataActivity extends ProgressActivity implements View.OnClickLi
                     EyesData eyesData = (EyesData) msg.obj;
                     setDatas(eyesData);
                     break;
-                case 1052://获取用户眼部数据失败
+                case 1050://获取用户眼部数据失败
+                case 1052://更新用户眼部数据失败
                     int errorCode = (int) msg.obj;
                     ToastManager.showToast(mContext, ToastManager.errorType(errorCode));
                     break;

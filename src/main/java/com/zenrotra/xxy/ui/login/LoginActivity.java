@@ -23,6 +23,7 @@ import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
 import com.zenrotra.xxy.sharesdk.ShareSDKLogin;
 import com.zenrotra.xxy.ui.ProgressActivity;
+import com.zenrotra.xxy.ui.StartRequestActivity;
 import com.zenrotra.xxy.ui.login.model.ThirdElement;
 import com.zenrotra.xxy.ui.main.MainActivity;
 import com.zenrotra.xxy.ui.visionTesting.VisionTestingGuideResultActivity;
@@ -262,7 +263,8 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 	
 	private void startChangeUidRegidBindRequest(String uid, String jpushRegid) {
 		List<NameValuePair> params = RequestEntityFactory.getInstance().changeUidRegidBindEntity(uid, jpushRegid);
-		startNetRequest(params, 1033, mHandler, this);
+		// Its own requester, so finish() (onDestroy) does not cancel it
+		new StartRequestActivity().startNetRequest(params, 1033, mHandler, this);
 
 	}
 

@@ -198,7 +198,7 @@ public class MyCollectorEncycloActivity extends ProgressActivity {
 		public void onRefresh() {
 			swipeRefreshWidget.setRefreshing(true);
 			
-			StaticValues.page = 1;
+			StaticValues.page = 0;
 			initData();
 		}
 	}

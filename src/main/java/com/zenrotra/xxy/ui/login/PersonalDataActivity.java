@@ -19,6 +19,7 @@ import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
 import com.zenrotra.xxy.sharesdk.ShareSDKLogin;
 import com.zenrotra.xxy.ui.ProgressActivity;
+import com.zenrotra.xxy.ui.StartRequestActivity;
 import com.zenrotra.xxy.ui.login.utils.AvatarUtil;
 import com.zenrotra.xxy.ui.login.utils.DialogsManager;
 import com.zenrotra.xxy.ui.main.MainActivity;
@@ -325,7 +326,8 @@ public class PersonalDataActivity extends ProgressActivity implements
 	private void startChangeUidRegidBindRequest(String uid, String regId) {
 		List<NameValuePair> entities = RequestEntityFactory.getInstance()
 				.changeUidRegidBindEntity(uid, regId);
-		startNetRequest(entities, 1033,
+		// Its own requester, so finish() (onDestroy) does not cancel it
+		new StartRequestActivity().startNetRequest(entities, 1033,
 				mHandler, this);
 	}
 

@@ -28,6 +28,7 @@ import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
 import com.zenrotra.xxy.sharesdk.ShareSDKLogin;
 import com.zenrotra.xxy.ui.ProgressActivity;
+import com.zenrotra.xxy.ui.StartRequestActivity;
 import com.zenrotra.xxy.ui.login.model.ThirdElement;
 import com.zenrotra.xxy.ui.main.MainActivity;
 import com.zenrotra.xxy.ui.visionTesting.VisionTestingGuideResultActivity;
@@ -155,7 +156,8 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 	}
 	private void startChangeUidRegidBindRequest(String uid, String regId) {
 		List<NameValuePair> params = RequestEntityFactory.getInstance().changeUidRegidBindEntity(uid, regId);
-		startNetRequest(params, 1033, handler, this);
+		// Its own requester, so finish() (onDestroy) does not cancel it
+		new StartRequestActivity().startNetRequest(params, 1033, handler, this);
 	}
 	
 	/**

@@ -98,7 +98,7 @@ public class RelateFriendActivity extends ProgressActivity implements View.OnCli
 				}
 				break;
 			case R.id.relatefriend_qrcode_scan:
-				startActivity(new Intent(mContext,CaptureActivity.class));
+				startActivity(new Intent(mContext,CaptureActivity.class).putExtra("relate_friend_from", relateFrom));
 				break;
 			case R.id.relatefriend_qrcode_dialog:
 				QRcodeUtil.showQRDialog(mContext, currentUid);

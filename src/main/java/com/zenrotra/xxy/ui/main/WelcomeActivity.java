@@ -57,7 +57,7 @@ public class WelcomeActivity extends StartRequestActivity {
         if (mImageViews != null) {
             mImageViews = null;
         }
-        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 10, 0);
         mImageViews = new ImageView[pics.length];

@@ -123,7 +123,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 				}
 				case 1048: {
 					appMonitorLoadFinished = true;
-					int errorcode = (int) msg.obj;
+					Integer errorcode = (Integer) msg.obj;
 					break;
 				}
 				// As with monitor data, detail success (1035) and error (1034) both mark the load
@@ -138,7 +138,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 				}
 				case 1034: {
 					recordDetailDataLoadFinished = true;
-					int errorcode = (int) msg.obj;
+					Integer errorcode = (Integer) msg.obj;
 					break;
 				}
 			}
@@ -190,6 +190,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 			friendList = (List<UserInfo>) intent.getSerializableExtra("friendList");
 			// -1 marks a missing position, which initDatas treats as no friend selected.
 			position = intent.getIntExtra("position", -1);
+			friendIndex = position;
 		}
 		initViews();
 		initEvents();
@@ -416,7 +417,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 	private void startAppMonitorRequest(String alldate) {
 		if (alldate != null && !alldate.equals("")) {
 			List<NameValuePair> entity = RequestEntityFactory.getInstance().downloadAppMonitorEntity(uid, alldate);
-			pa.startNetRequest(entity, 1022, mHandler, mContext);
+			startNetRequest(entity, 1022, mHandler, mContext);
 		}
 	}
 

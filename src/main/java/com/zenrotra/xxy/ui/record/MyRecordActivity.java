@@ -116,7 +116,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					// load fails.
 					appMonitorLoadFinished = true;
 					// result code is read but not used
-					int openMobileAppCode = (int) msg.obj;
+					Integer openMobileAppCode = (Integer) msg.obj;
 					break;
 
 				case 1049:
@@ -132,7 +132,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					// load fails.
 					recordDetailDataLoadFinished = true;
 					// result code is read but not used
-					int openRecordDetailCode = (int) msg.obj;
+					Integer openRecordDetailCode = (Integer) msg.obj;
 					break;
 
 				case 1035:
@@ -473,7 +473,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 			return;
 		}
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().downloadAppMonitorEntity(uid, date);
-		ProgressActivity.getInstance().startNetRequest(parameters, 1022, mHandler, mContext);
+		startNetRequest(parameters, 1022, mHandler, mContext);
 	}
 
 	@Override

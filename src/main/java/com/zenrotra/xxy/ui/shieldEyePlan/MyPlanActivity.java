@@ -114,6 +114,9 @@ public class MyPlanActivity extends ProgressActivity implements
 						ToastManager.showToast(mContext, "没有计划...");
 					}
 					break;
+				case 1054:
+					ToastManager.showToast(mContext, "没有计划...");
+					break;
 			}
 		}
 		

@@ -151,7 +151,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 	 */
 	private void getUserPlanNetRequest() {
 		List<NameValuePair> params = RequestEntityFactory.getInstance().getUserPlanEntity(uid);
-		startNetRequest(params, 1025, mHandler, mContext);
+		ProgressActivity.getInstance().startNetRequest(params, 1025, mHandler, mContext);
 	}
 	
 	/**

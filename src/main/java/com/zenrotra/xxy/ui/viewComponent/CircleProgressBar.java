@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆环进度条：灰色底环上从顶部顺时针画出 progress / totalProgress 的弧。
+ * 圆环进度条：灰色底环上从顶部顺时针画出 progress / 100 的弧（分数、百分比），
+ * totalProgress 是进度走到的终点。
  * setProgress 可在任意线程调用（用 postInvalidate 重绘）。
  */
 public class CircleProgressBar extends View {
@@ -17,7 +18,8 @@ public class CircleProgressBar extends View {
     private static final int TRACK_COLOR = 0xFFE0E0E0; // 底环颜色
     private static final int PROGRESS_COLOR = 0xFF2BB3A3; // 默认进度颜色
 
-    private int totalProgress = 100; // 进度总数
+    private static final int MAX_PROGRESS = 100; // 满环的进度
+    private int totalProgress = 100; // 进度终点
     private int progress; // 当前进度
     private int[] colors = {PROGRESS_COLOR};
     private LoadingCallBack loadingCallBack;
@@ -27,7 +29,7 @@ public class CircleProgressBar extends View {
     private RectF oval = new RectF();
 
     /**
-     * 进度到达总数时回调
+     * 进度到达终点时回调
      */
     public interface LoadingCallBack {
         void loadingComplete(int totalProgress);
@@ -53,7 +55,7 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * 设置进度总数
+     * 设置进度终点
      */
     public synchronized void setTotalProgress(int totalProgress) {
         this.totalProgress = totalProgress;
@@ -61,7 +63,7 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * 设置当前进度，不超过进度总数
+     * 设置当前进度，不超过进度终点
      */
     public synchronized void setProgress(int progress) {
         this.progress = Math.min(progress, totalProgress);
@@ -98,12 +100,10 @@ public class CircleProgressBar extends View {
         canvas.drawCircle(cx, cy, radius, trackPaint);
 
         int current;
-        int total;
         synchronized (this) {
             current = progress;
-            total = totalProgress;
         }
-        if (total <= 0 || current <= 0) {
+        if (current <= 0) {
             return;
         }
         progressPaint.setStrokeWidth(stroke);
@@ -112,6 +112,6 @@ public class CircleProgressBar extends View {
         } else {
             progressPaint.setColor(colors[0]);
         }
-        canvas.drawArc(oval, -90, 360f * current / total, false, progressPaint);
+        canvas.drawArc(oval, -90, 360f * current / MAX_PROGRESS, false, progressPaint);
     }
 }

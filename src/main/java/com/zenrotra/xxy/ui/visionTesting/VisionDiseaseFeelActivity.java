@@ -79,6 +79,12 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
         }
         initEvents();
         showRadioGroup();
+        // Without the camera permission it is asked for here; onResume opens the camera once
+        // it is granted.
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+        }
     }
 
     @Override
@@ -129,7 +135,10 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        mCamera.onResume();
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            mCamera.onResume();
+        }
     }
 
     @Override
@@ -261,7 +270,9 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
         }
 
         public void onPause() {
-            releaseCamera();
+            if (mCameraInstance != null) {
+                releaseCamera();
+            }
         }
 
         public void switchCamera() {

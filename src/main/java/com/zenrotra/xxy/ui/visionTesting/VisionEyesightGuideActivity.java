@@ -236,7 +236,7 @@ public class VisionEyesightGuideActivity extends ProgressActivity implements
                 imgContainer.setEnabled(true);
                 // Continuing counts as moving past the chart that was answered wrongly.
                 seri++;
-                if (seri < eyeSightList.size() - 1) {
+                if (seri < eyeSightList.size()) {
                     initQuestion(eyeSightList.get(seri));
                 }
                 break;
@@ -309,7 +309,7 @@ public class VisionEyesightGuideActivity extends ProgressActivity implements
                 // of the chart just answered becomes the result.
                 if (direction == eyeSight.getDirection()) {
                     seri++;
-                    if (seri < eyeSightList.size() - 1) {
+                    if (seri < eyeSightList.size()) {
                         initQuestion(eyeSightList.get(seri));
                     } else {
                         finalDegree = eyeSight.getScore();

@@ -70,6 +70,7 @@ public class VisionEyesightGuideResultActivity extends ProgressActivity
 	}
 
 	private void initEvents() {
+		btnBack.setOnClickListener(this);
 		btnRecheck.setOnClickListener(this);
 		btnFinish.setOnClickListener(this);
 	}

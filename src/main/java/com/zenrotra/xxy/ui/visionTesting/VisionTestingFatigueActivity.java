@@ -61,6 +61,7 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 	 */
 	private int seri = 0;// 问题序号
 	private int record;// 当前问题分数
+	private int[] records = new int[15];// 每题已计的分数
 	/**
 	 * Static so VisionTestingFatigueResultActivity can still read it after this activity finishes.
 	 * onCreate zeroes it for each run.
@@ -316,14 +317,15 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 
 			case R.id.vision_fatigue_testing_last:
 				switch (event.getAction()) {
-				// Going back records 0, so that release adds nothing to recordTotal.
+				// Going back takes the previous question's score out of recordTotal, since it is
+				// answered again.
 				case MotionEvent.ACTION_UP:
 					if(seri == 1){
 						seri = 0;
 					}else{
 						seri = seri - 2;
 					}
-					record = 0;
+					record = -records[seri];
 					break;
 				}
 				break;
@@ -394,6 +396,9 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 			if (event.getAction() == MotionEvent.ACTION_UP){
 				System.out.println(seri + ".record:" + record);
 				recordTotal = recordTotal + record;
+				if (v.getId() != R.id.vision_fatigue_testing_last) {
+					records[seri - 1] = record;
+				}
 				System.out.println(seri + ".recordTotal:" + recordTotal);
 				
 				// After the fifteenth answer the result screen opens instead of another question.

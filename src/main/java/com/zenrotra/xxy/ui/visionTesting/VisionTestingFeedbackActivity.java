@@ -87,6 +87,8 @@ public class VisionTestingFeedbackActivity extends ProgressActivity {
 
 		// recordTotal stays null when the starting intent carries no "recordTotal" extra.
 		if (getIntent() != null) {
+			cid = getIntent().getStringExtra("cid");
+			standard = getIntent().getStringExtra("standard");
 			recordTotal = getIntent().getStringExtra("recordTotal");
 		}
 		
@@ -94,6 +96,7 @@ public class VisionTestingFeedbackActivity extends ProgressActivity {
 		// needs recordTotal already read.
 		initTitle();
 		initView();
+		initData();
 	}
 
 	private void initTitle() {
@@ -125,6 +128,7 @@ public class VisionTestingFeedbackActivity extends ProgressActivity {
 		feedbackStandardTxt.getSettings().setSupportZoom(true);	// 设置可以支持缩放
 		
 		feedbackTotalRecordTxt.setText(recordTotal);
+		feedbackStandardTxt.loadDataWithBaseURL(null, standard, "text/html", "UTF-8", null);
 	}
 
 	/*

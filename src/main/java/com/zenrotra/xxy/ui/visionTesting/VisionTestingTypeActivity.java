@@ -153,7 +153,7 @@ public class VisionTestingTypeActivity extends ProgressActivity {
 				public void onClick(View v) {
 					// The destination depends only on the server list position, not on the type's
 					// content. Positions 0 to 4 map to the fixed screens, and any later position
-					// does nothing.
+					// opens that type's questionnaire.
 					if(j == 0) {
 						mIntent = new Intent(mContext, VisionTestingFatigueActivity.class);
 						startActivity(mIntent);
@@ -169,6 +169,12 @@ public class VisionTestingTypeActivity extends ProgressActivity {
 					} else if (j == 4) {
 						Intent intent = new Intent(mContext, VisionColorBlindnessTestingActivity.class);
 						startActivity(intent);
+					} else {
+						mIntent = new Intent(mContext, VisionTestingQuestionActivity.class);
+						mIntent.putExtra("cid", typeList.get(j).getF_recno());
+						mIntent.putExtra("name", typeList.get(j).getName());
+						mIntent.putExtra("standard", typeList.get(j).getStandard());
+						startActivity(mIntent);
 					}
 				}
 			});

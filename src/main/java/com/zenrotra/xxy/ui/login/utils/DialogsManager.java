@@ -39,8 +39,7 @@ public class DialogsManager implements OnWheelChangedListener {
 
 
     /**
-     * One shared instance. getInstance keeps the activity and handler from its first call, and
-     * later arguments are ignored.
+     * One shared instance. getInstance hands it the calling activity and handler each time.
      */
     public static DialogsManager manager;
     //TimePicker
@@ -79,6 +78,9 @@ public class DialogsManager implements OnWheelChangedListener {
         if (manager == null) {
             manager = new DialogsManager(activity, mHandler);
         }
+        manager.activity = activity;
+        manager.mHandler = mHandler;
+        manager.mContext = activity;
         return manager;
     }
 
@@ -105,9 +107,10 @@ public class DialogsManager implements OnWheelChangedListener {
                 String currentMinute;
                 int indexAmpm = ampmWheelView.getCurrentItem();
                 int index = hourWheelView.getCurrentItem();
-                // Index 1 is the afternoon entry, so 12 is added to the hour: "3" becomes "15".
+                // Index 1 is the afternoon entry, so 12 is added to the hour: "3" becomes "15",
+                // while "12" (noon) stays "12".
                 if (indexAmpm == 1) {
-                    currentHour = (Integer.parseInt(hours[index]) + 12) + "";
+                    currentHour = (Integer.parseInt(hours[index]) % 12 + 12) + "";
                 } else {
                     currentHour = hours[index];
                 }

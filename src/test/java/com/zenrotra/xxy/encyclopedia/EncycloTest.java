@@ -1,0 +1,282 @@
+package com.zenrotra.xxy.encyclopedia;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.TestSupport;
+import com.zenrotra.xxy.http.response.loginModel.UserInfo;
+import com.zenrotra.xxy.ui.encyclopedia.EncycloActivity;
+import com.zenrotra.xxy.ui.encyclopedia.EncycloDetailActivity;
+import com.zenrotra.xxy.ui.encyclopedia.EncycloShieldEyeFoodFragment;
+import com.zenrotra.xxy.ui.encyclopedia.EncycloShieldEyeGameFragment;
+import com.zenrotra.xxy.ui.encyclopedia.EncycloShieldEyeSchoolFragment;
+import com.zenrotra.xxy.ui.login.LoginActivity;
+import com.zenrotra.xxy.ui.login.MyCollectorEncycloActivity;
+import com.zenrotra.xxy.ui.webview.WebViewActivity;
+import com.zenrotra.xxy.util.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The encyclopedia: category tabs, the article page with its collect box, the detail page, my collection. */
+@RunWith(RobolectricTestRunner.class)
+public class EncycloTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+	}
+
+	/** A registered user, saved on this device; returns the uid. */
+	private static String login() {
+		String mobile = "139" + (10000000 + new Random().nextInt(90000000));
+		TestSupport.post("/cms/apiuser/getMobileCode", "mobile", mobile);
+		String reply = TestSupport.post("/cms/apiuser/register", "userType", "1", "mobile", mobile,
+				"password", "e10adc3949ba59abbe56e057f20f883e");
+		UserInfo user = new UserInfo();
+		user.setUid(reply.replaceAll(".*\"uid\":\"?([^\",}]+).*", "$1"));
+		SharedPreferencesUtil.putUserInfo(RuntimeEnvironment.getApplication(), user);
+		return user.getUid();
+	}
+
+	private static String collected(String uid) {
+		return TestSupport.post("/cms/apibaike/getUserBaikeCollect", "uid", uid, "page", "0", "pageSize", "10");
+	}
+
+	private static RecyclerView list(EncycloActivity activity, Class<? extends Fragment> tab) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (tab.isInstance(f) && f.getView() != null) {
+				return (RecyclerView) f.getView().findViewById(R.id.encyclo_recycler);
+			}
+		}
+		return null;
+	}
+
+	private static int count(EncycloActivity activity, Class<? extends Fragment> tab) {
+		RecyclerView rv = list(activity, tab);
+		return rv == null ? -1 : rv.getAdapter().getItemCount();
+	}
+
+	private static String firstText(RecyclerView rv) {
+		return ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt)).getText().toString();
+	}
+
+	/** What pulling the list down does: the SwipeRefreshLayout calls the screen's refresh listener. */
+	private static void pull(View swipe) {
+		try {
+			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+			listener.setAccessible(true);
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A network with some latency between the app and the stub backend. */
+	private static HttpServer slowNetwork() throws IOException {
+		final String backend = TestSupport.startServer();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				return;
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(backend + exchange.getRequestURI()).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			c.getOutputStream().write(body);
+			byte[] reply = c.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		http.start();
+		System.setProperty("xxy.domain", "http://127.0.0.1:" + http.getAddress().getPort());
+		return http;
+	}
+
+	@Test
+	public void eachTabListsItsOwnArticlesAndBannersAndArticlesOpenTheArticlePage() throws IOException {
+		HttpServer network = slowNetwork();
+		ActivityController<EncycloActivity> screen = Robolectric.buildActivity(EncycloActivity.class).setup();
+		final EncycloActivity activity = screen.get();
+		TestSupport.waitFor(() -> count(activity, EncycloShieldEyeSchoolFragment.class) == 4
+				&& count(activity, EncycloShieldEyeFoodFragment.class) == 4 && count(activity, EncycloShieldEyeGameFragment.class) == 4);
+		assertEquals("护眼饮食", ((TextView) activity.findViewById(R.id.shield_eye_food)).getText().toString());
+		assertTrue(firstText(list(activity, EncycloShieldEyeSchoolFragment.class)).startsWith("【20-20-20护眼法则】"));
+		assertTrue(firstText(list(activity, EncycloShieldEyeFoodFragment.class)).startsWith("【保护眼睛的深绿色蔬菜】"));
+		assertTrue(firstText(list(activity, EncycloShieldEyeGameFragment.class)).startsWith("【护眼游戏怎么玩】"));
+
+		list(activity, EncycloShieldEyeFoodFragment.class).findViewHolderForAdapterPosition(0).itemView
+				.findViewById(R.id.encyclo_recycler_item).performClick();
+		Intent article = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("5", article.getStringExtra("f_recno"));
+		assertTrue(article.getBooleanExtra("isFromEncyclo", false));
+		assertTrue(article.getStringExtra("url").endsWith("apiArticle.jsp?f_recno=5"));
+
+		ViewPager banners = (ViewPager) activity.findViewById(R.id.vp_ad);
+		assertEquals(3, banners.getAdapter().getCount());
+		banners.getChildAt(0).performClick();
+		assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("f_recno"));
+		screen.destroy();
+		network.stop(0);
+	}
+
+	@Test
+	public void scrollingToTheEndAsksTheNextPageAndPullingRefreshesTheFirst() {
+		ActivityController<EncycloActivity> screen = Robolectric.buildActivity(EncycloActivity.class).setup();
+		final EncycloActivity activity = screen.get();
+		TestSupport.waitFor(() -> count(activity, EncycloShieldEyeSchoolFragment.class) == 4);
+		final RecyclerView rv = list(activity, EncycloShieldEyeSchoolFragment.class);
+		View tab = (View) rv.getParent().getParent();
+		ShadowToast.reset();
+		rv.smoothScrollBy(0, 100000);
+		TestSupport.waitFor(() -> "没有更多内容...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, tab.findViewById(R.id.loading_more_layout).getVisibility());
+		assertEquals(4, rv.getAdapter().getItemCount());
+
+		pull(tab.findViewById(R.id.swipe_refresh_widget));
+		TestSupport.waitFor(() -> tab.findViewById(R.id.loading_more_layout).getVisibility() == View.VISIBLE);
+		assertEquals(4, rv.getAdapter().getItemCount());
+		screen.destroy();
+	}
+
+	private static ActivityController<WebViewActivity> openArticle(String f_recno) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+		intent.putExtra("isFromEncyclo", true);
+		intent.putExtra("f_recno", f_recno);
+		intent.putExtra("url", "http://www.eyecare-app.example/cms/views/baike/apiArticle.jsp?f_recno=" + f_recno);
+		return Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+	}
+
+	@Test
+	public void collectingInTheArticlePageIsSavedAndShownOnTheNextVisit() {
+		String uid = login();
+		ActivityController<WebViewActivity> first = openArticle("6");
+		TestSupport.idle(1500);
+		CheckBox box = (CheckBox) first.get().findViewById(R.id.encyclo_detail_collect_btn);
+		assertFalse(box.isChecked());
+		box.performClick();
+		TestSupport.waitFor(() -> collected(uid).contains("胡萝卜与维生素A"));
+		first.pause().stop().destroy();
+
+		final CheckBox again = (CheckBox) openArticle("6").get().findViewById(R.id.encyclo_detail_collect_btn);
+		TestSupport.waitFor(() -> again.isChecked());
+		// Ticking the box from the list sends the collect once more, which changes nothing.
+		TestSupport.idle(1500);
+		assertTrue(collected(uid).contains("胡萝卜与维生素A"));
+
+		again.performClick();
+		TestSupport.waitFor(() -> !collected(uid).contains("胡萝卜与维生素A"));
+	}
+
+	/** EncycloDetailActivity as the home and discovery lists open it. */
+	private static EncycloDetailActivity openDetail(String f_recno) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EncycloDetailActivity.class);
+		intent.putExtra("f_recno", f_recno);
+		intent.putExtra("name", "");
+		final EncycloDetailActivity detail = Robolectric.buildActivity(EncycloDetailActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.encyclo_detail_title)).getText().length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void theDetailPageShowsTheArticleCollectsAndShares() {
+		String uid = login();
+		EncycloDetailActivity detail = openDetail("2");
+		assertEquals("正确的读写姿势", ((TextView) detail.findViewById(R.id.encyclo_detail_title)).getText().toString());
+		assertEquals("2016-03-03", ((TextView) detail.findViewById(R.id.encyclo_detail_time)).getText().toString());
+
+		detail.findViewById(R.id.collect_line).performClick();
+		TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(collected(uid).contains("正确的读写姿势"));
+		detail.findViewById(R.id.collect_line).performClick();
+		TestSupport.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(collected(uid).contains("正确的读写姿势"));
+
+		detail.findViewById(R.id.share_line).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("getArticle?f_recno=2&uid=" + uid));
+	}
+
+	@Test
+	public void aGuestWhoCollectsIsSentToLogin() {
+		WebViewActivity page = openArticle("6").get();
+		CheckBox box = (CheckBox) page.findViewById(R.id.encyclo_detail_collect_btn);
+		box.performClick();
+		assertFalse(box.isChecked());
+		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("请先登录...", ShadowToast.getTextOfLatestToast());
+
+		EncycloDetailActivity detail = openDetail("2");
+		detail.findViewById(R.id.collect_line).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("您还没有登陆，请先登陆", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myCollectionListsDeletesAndRefreshes() {
+		String uid = login();
+		TestSupport.post("/cms/apibaike/baikeCollect", "uid", uid, "f_recno", "9", "action", "1");
+		TestSupport.post("/cms/apibaike/baikeCollect", "uid", uid, "f_recno", "1", "action", "1");
+		MyCollectorEncycloActivity mine = Robolectric.buildActivity(MyCollectorEncycloActivity.class).setup().get();
+		final ListView list = (ListView) mine.findViewById(R.id.collect_lv);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		TestSupport.idle(100);
+		assertEquals("20-20-20护眼法则", ((TextView) list.getChildAt(0).findViewById(R.id.my_collector_item_title)).getText().toString());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.getChildAt(3).performClick();
+		assertEquals(1, list.getAdapter().getCount());
+		TestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(collected(uid).contains("20-20-20护眼法则"));
+
+		View swipe = mine.findViewById(R.id.swipe_refresh_widget);
+		pull(swipe);
+		TestSupport.waitFor(() -> !((SwipeRefreshLayout) swipe).isRefreshing());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(1, list.getAdapter().getCount());
+
+		TestSupport.post("/cms/apibaike/baikeCollect", "uid", uid, "f_recno", "9", "action", "2");
+		pull(swipe);
+		TestSupport.waitFor(() -> !((SwipeRefreshLayout) swipe).isRefreshing());
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals("你还未收藏文章", ((TextView) mine.findViewById(R.id.uncollect_txt)).getText().toString());
+	}
+}
