@@ -2,13 +2,18 @@ package com.zenrotra.xxy;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import server.StubServer;
 
@@ -85,5 +90,35 @@ public final class TestSupport {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Puts a slow link between the app and the stub backend: each reply comes delay ms late, and the
+	 * path broken (if not null) answers a page that is no JSON. Stop it to end the test.
+	 */
+	public static HttpServer slowServer(final int delay, final String broken) throws IOException {
+		final String stub = startServer();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			byte[] reply = "<html>busy</html>".getBytes();
+			if (!ex.getRequestURI().getPath().equals(broken)) {
+				HttpURLConnection c = (HttpURLConnection) new URL(stub + ex.getRequestURI()).openConnection();
+				c.setDoOutput(true);
+				c.getOutputStream().write(ex.getRequestBody().readAllBytes());
+				reply = c.getInputStream().readAllBytes();
+			}
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+				return;
+			}
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+		System.setProperty("xxy.domain", "http://127.0.0.1:" + http.getAddress().getPort());
+		return http;
 	}
 }

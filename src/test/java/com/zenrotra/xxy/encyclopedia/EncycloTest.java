@@ -36,11 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.Random;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,35 +97,9 @@ public class EncycloTest {
 		}
 	}
 
-	/** A network with some latency between the app and the stub backend. */
-	private static HttpServer slowNetwork() throws IOException {
-		final String backend = TestSupport.startServer();
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.setExecutor(Executors.newCachedThreadPool());
-		http.createContext("/", exchange -> {
-			byte[] body = exchange.getRequestBody().readAllBytes();
-			try {
-				Thread.sleep(300);
-			} catch (InterruptedException e) {
-				return;
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL(backend + exchange.getRequestURI()).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			c.getOutputStream().write(body);
-			byte[] reply = c.getInputStream().readAllBytes();
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
-			exchange.close();
-		});
-		http.start();
-		System.setProperty("xxy.domain", "http://127.0.0.1:" + http.getAddress().getPort());
-		return http;
-	}
-
 	@Test
 	public void eachTabListsItsOwnArticlesAndBannersAndArticlesOpenTheArticlePage() throws IOException {
-		HttpServer network = slowNetwork();
+		HttpServer network = TestSupport.slowServer(300, null);
 		ActivityController<EncycloActivity> screen = Robolectric.buildActivity(EncycloActivity.class).setup();
 		final EncycloActivity activity = screen.get();
 		TestSupport.waitFor(() -> count(activity, EncycloShieldEyeSchoolFragment.class) == 4

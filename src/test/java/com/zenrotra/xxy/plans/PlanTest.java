@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 
@@ -61,33 +57,6 @@ public class PlanTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The app now reaches the stub server over a slow link: each reply comes delay ms late; broken answers a page that is no JSON. */
-	static HttpServer network(final int delay, final String broken) throws IOException {
-		final String stub = TestSupport.startServer();
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", ex -> {
-			byte[] reply = "<html>busy</html>".getBytes();
-			if (!ex.getRequestURI().getPath().equals(broken)) {
-				HttpURLConnection c = (HttpURLConnection) new URL(stub + ex.getRequestURI()).openConnection();
-				c.setDoOutput(true);
-				c.getOutputStream().write(ex.getRequestBody().readAllBytes());
-				reply = c.getInputStream().readAllBytes();
-			}
-			try {
-				Thread.sleep(delay);
-			} catch (InterruptedException e) {
-				return;
-			}
-			ex.sendResponseHeaders(200, reply.length);
-			ex.getResponseBody().write(reply);
-			ex.close();
-		});
-		http.setExecutor(Executors.newCachedThreadPool());
-		http.start();
-		System.setProperty("xxy.domain", "http://127.0.0.1:" + http.getAddress().getPort());
-		return http;
 	}
 
 	private static void chooseSecondKind(ShieldEyePlanActivity plan) {
@@ -151,7 +120,7 @@ public class PlanTest {
 	public void theUserPlanArrivesOverASlowLink() throws IOException {
 		String uid = login();
 		TestSupport.post("/cms/apiplan/openPlan", "uid", uid, "isOpened", "0", "planId", "1");
-		HttpServer slow = network(200, null);
+		HttpServer slow = TestSupport.slowServer(200, null);
 		ShieldEyePlanActivity plan = Robolectric.buildActivity(ShieldEyePlanActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(plan, R.id.shield_eye_plan_open_close_txt).equals("开启"));
 		plan.findViewById(R.id.shield_eye_plan_open_close_toggle_btn).performClick();

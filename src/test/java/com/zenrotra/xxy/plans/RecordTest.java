@@ -104,7 +104,7 @@ public class RecordTest {
 	public void slowAndUnreadableRepliesLeaveTheRecordUsable() throws IOException {
 		String uid = PlanTest.login();
 		TestSupport.post("/cms/apiplan/openPlan", "uid", uid, "isOpened", "0", "planId", "2");
-		HttpServer slow = PlanTest.network(200, "/cms/apiuser/selectUserAppMonitorList");
+		HttpServer slow = TestSupport.slowServer(200, "/cms/apiuser/selectUserAppMonitorList");
 		MyRecordActivity record = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
 		assertEquals("开启视疲劳改善计划", row(record, 0, 0, R.id.record_score_detail_item_title_txt));
 		TestSupport.waitFor(() -> !ProgressActivity.getInstance().isLoading);
