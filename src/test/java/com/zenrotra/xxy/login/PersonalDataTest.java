@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,12 +16,14 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenrotra.xxy.R;
 import com.zenrotra.xxy.TestSupport;
+import com.zenrotra.xxy.em.utils.CommonUtils;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.login.AboutUsActivity;
 import com.zenrotra.xxy.ui.login.AccountBindActivity;
@@ -169,11 +173,14 @@ public class PersonalDataTest {
 				+ " " + text(again, R.id.personal_birthdate_txt) + " " + text(again, R.id.personal_my_uid_txt));
 
 		TestSupport.post("/cms/apiplan/addUserPush", "uid", uid, "regId", "device-1");
+		CommonUtils.loginEM(again, new Handler(Looper.getMainLooper()), uid, server.getPassword());
+		TestSupport.waitFor(() -> EMChat.getInstance().isLoggedIn());
 		again.findViewById(R.id.personaldata_btn_exit).performClick();
 		assertNull(SharedPreferencesUtil.getUserInfo(again));
 		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(again.isFinishing());
 		TestSupport.waitFor(() -> LoginTest.serverUser(uid).getDeviceToken() == null);
+		TestSupport.waitFor(() -> !EMChat.getInstance().isLoggedIn());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.em.utils.CommonUtils;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.AreaData;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -255,6 +256,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 			SharedPreferencesUtil.clearUserInfo(mContext);
 			sendUnloginBroadcast();
 			ShareSDKLogin.removeAuthors(mContext, true);
+			new CommonUtils().logoutEM();
 			startActivity(new Intent(mContext, MainActivity.class));
 			finish();
 			break;
