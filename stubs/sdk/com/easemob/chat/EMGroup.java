@@ -13,12 +13,4 @@ public class EMGroup {
         this.groupId = groupId;
         this.members = members;
     }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public List<String> getMembers() {
-        return members;
-    }
 }
