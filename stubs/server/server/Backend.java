@@ -100,10 +100,8 @@ class Backend {
     /** A user; the fields Gson writes are those of the app's UserInfo. */
     private static class User {
         String uid;
-        String identity;
         String password;
         String mobile;
-        String email;
         String wxToken;
         String qqToken;
         String wbToken;
@@ -165,7 +163,6 @@ class Backend {
     private final Map<String, JsonObject> eyesData = new HashMap<String, JsonObject>();
     private final List<Footprint> footprints = new ArrayList<Footprint>();
     private final Map<String, List<String>> collections = new HashMap<String, List<String>>();
-    private final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     Backend(Chat chat) {
@@ -435,7 +432,6 @@ class Backend {
         entry.addProperty("content", text);
         entry.addProperty("tel", f.get("tel"));
         entry.addProperty("time", LocalDateTime.now().format(MOMENT));
-        feedbacks.add(entry);
         System.out.println("[意见反馈] " + entry);
         return data(true);
     }

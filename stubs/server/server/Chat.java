@@ -7,11 +7,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,10 +24,10 @@ import java.util.UUID;
  * error code and "error":
  *   register  username, password -> {code}           -1015 when the user exists
  *   login     username, password -> {code, token}    -1005 on a wrong user name or password
- *   send      token, msgId, to, chatType (Chat, GroupChat or ChatRoom), type (TXT), body -> {code, time}
+ *   send      token, msgId, to (a user), chatType (Chat), type (TXT), body -> {code, time}
  *   poll      token, after -> {code, messages: [{seq, msgId, from, to, chatType, type, body, time}]}
  *             the user's messages with seq above after; those up to after count as delivered
- *   groups    token -> {code, groups: [{groupId, members}]}
+ *   groups    token -> {code, groups: [{groupId, members}]} (no group is created here)
  * An unknown token gets -1021.
  */
 public class Chat {
@@ -81,11 +78,6 @@ public class Chat {
         accounts.put(username, password);
     }
 
-    /** Creates or replaces a group; the app itself creates none. */
-    public synchronized void setGroup(String groupId, List<String> members) {
-        groups.put(groupId, new ArrayList<String>(members));
-    }
-
     private JsonObject createAccount(String username, String password) {
         if (accounts.containsKey(username)) {
             return error(USER_ALREADY_EXISTS, "用户已存在");
@@ -111,33 +103,20 @@ public class Chat {
             return error(UNAUTHORIZED, "未登录");
         }
         String to = form.get("to");
-        List<String> receivers = new ArrayList<String>();
-        if ("Chat".equals(form.get("chatType"))) {
-            if (!accounts.containsKey(to)) {
-                return error(NO_RECEIVER, "用户不存在");
-            }
-            receivers.add(to);
-        } else {
-            List<String> members = groups.get(to);
-            if (members == null || !members.contains(user)) {
-                return error(NO_RECEIVER, "群组不存在");
-            }
-            receivers.addAll(members);
-            receivers.remove(user);
+        if (!accounts.containsKey(to)) {
+            return error(NO_RECEIVER, "用户不存在");
         }
         long time = System.currentTimeMillis();
-        for (String receiver : receivers) {
-            JsonObject message = new JsonObject();
-            message.addProperty("seq", ++seq);
-            message.addProperty("msgId", form.get("msgId"));
-            message.addProperty("from", user);
-            message.addProperty("to", to);
-            message.addProperty("chatType", form.get("chatType"));
-            message.addProperty("type", form.get("type"));
-            message.addProperty("body", form.get("body"));
-            message.addProperty("time", time);
-            inbox(receiver).add(message);
-        }
+        JsonObject message = new JsonObject();
+        message.addProperty("seq", ++seq);
+        message.addProperty("msgId", form.get("msgId"));
+        message.addProperty("from", user);
+        message.addProperty("to", to);
+        message.addProperty("chatType", form.get("chatType"));
+        message.addProperty("type", form.get("type"));
+        message.addProperty("body", form.get("body"));
+        message.addProperty("time", time);
+        inbox(to).add(message);
         JsonObject reply = ok();
         reply.addProperty("time", time);
         return reply;
@@ -214,7 +193,8 @@ public class Chat {
         abstract JsonObject answer(Map<String, String> form);
 
         public void handle(HttpExchange exchange) throws IOException {
-            Map<String, String> form = readForm(exchange.getRequestBody());
+            Map<String, String> form = new HashMap<String, String>();
+            StubServer.readForm(new String(StubServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
             JsonObject reply;
             synchronized (Chat.this) {
                 reply = answer(form);
@@ -226,23 +206,5 @@ public class Chat {
             out.write(bytes);
             out.close();
         }
-    }
-
-    private static Map<String, String> readForm(InputStream in) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            body.write(buffer, 0, n);
-        }
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : new String(body.toByteArray(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
     }
 }

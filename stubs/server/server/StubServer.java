@@ -300,7 +300,7 @@ public class StubServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
@@ -311,7 +311,7 @@ public class StubServer {
     }
 
     /** name=value&name=value, URL-encoded in UTF-8. */
-    private static void readForm(String text, Map<String, String> values) throws IOException {
+    static void readForm(String text, Map<String, String> values) throws IOException {
         if (text == null || text.length() == 0) {
             return;
         }

@@ -11,7 +11,8 @@ import java.util.UUID;
 /**
  * Stand-in for ShareSDK (Mob) 2.x Platform: a sign-in that always succeeds. showUser authorises at
  * once and reports the user-info map of the platform for a user id that stays the same on this
- * device until removeAccount forgets it. Callbacks arrive on the main thread.
+ * device, also across removeAccount: the platform's user here is the same person. Callbacks arrive
+ * on the main thread.
  */
 public abstract class Platform {
     private static final int ACTION_USER_INFOR = 8;
@@ -48,8 +49,8 @@ public abstract class Platform {
         });
     }
 
+    /** Signs out; the next sign-in reaches the same platform user. */
     public void removeAccount(boolean removeCookie) {
-        prefs().edit().remove(getName()).apply();
     }
 
     private String userId() {

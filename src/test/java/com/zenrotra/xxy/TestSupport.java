@@ -2,7 +2,11 @@ package com.zenrotra.xxy;
 
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
+import com.zenrotra.xxy.http.response.loginModel.UserInfo;
+import com.zenrotra.xxy.util.MD5;
+import com.zenrotra.xxy.util.SharedPreferencesUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,8 +16,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -37,6 +44,27 @@ public final class TestSupport {
 		String domain = "http://127.0.0.1:" + server.getPort();
 		System.setProperty("xxy.domain", domain);
 		return domain;
+	}
+
+	public static String newMobile() {
+		return "139" + String.format("%08d", new Random().nextInt(100000000));
+	}
+
+	/** Registers a phone user on the stub backend, with its SMS code, and returns the uid. */
+	public static String register(String mobile, String password) {
+		post("/cms/apiuser/getMobileCode", "mobile", mobile);
+		return JsonParser.parseString(post("/cms/apiuser/register", "userType", "1", "mobile", mobile,
+				"password", MD5.md5(password))).getAsJsonObject().get("uid").getAsString();
+	}
+
+	/** A new phone user, saved on the device as the one logged in; returns the uid. */
+	public static String login() {
+		String mobile = newMobile();
+		UserInfo user = new UserInfo();
+		user.setUid(register(mobile, "123456"));
+		user.setMobile(mobile);
+		SharedPreferencesUtil.putUserInfo(RuntimeEnvironment.getApplication(), user);
+		return user.getUid();
 	}
 
 	/** Lets the main looper run (and its clock move) until the condition holds; fails after about 20 s. */

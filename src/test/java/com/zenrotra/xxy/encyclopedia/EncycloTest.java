@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.zenrotra.xxy.R;
 import com.zenrotra.xxy.TestSupport;
-import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.encyclopedia.EncycloActivity;
 import com.zenrotra.xxy.ui.encyclopedia.EncycloDetailActivity;
 import com.zenrotra.xxy.ui.encyclopedia.EncycloShieldEyeFoodFragment;
@@ -23,7 +22,6 @@ import com.zenrotra.xxy.ui.encyclopedia.EncycloShieldEyeSchoolFragment;
 import com.zenrotra.xxy.ui.login.LoginActivity;
 import com.zenrotra.xxy.ui.login.MyCollectorEncycloActivity;
 import com.zenrotra.xxy.ui.webview.WebViewActivity;
-import com.zenrotra.xxy.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,18 +47,6 @@ public class EncycloTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-	}
-
-	/** A registered user, saved on this device; returns the uid. */
-	private static String login() {
-		String mobile = "139" + (10000000 + new Random().nextInt(90000000));
-		TestSupport.post("/cms/apiuser/getMobileCode", "mobile", mobile);
-		String reply = TestSupport.post("/cms/apiuser/register", "userType", "1", "mobile", mobile,
-				"password", "e10adc3949ba59abbe56e057f20f883e");
-		UserInfo user = new UserInfo();
-		user.setUid(reply.replaceAll(".*\"uid\":\"?([^\",}]+).*", "$1"));
-		SharedPreferencesUtil.putUserInfo(RuntimeEnvironment.getApplication(), user);
-		return user.getUid();
 	}
 
 	private static String collected(String uid) {
@@ -154,7 +139,7 @@ public class EncycloTest {
 
 	@Test
 	public void collectingInTheArticlePageIsSavedAndShownOnTheNextVisit() {
-		String uid = login();
+		String uid = TestSupport.login();
 		ActivityController<WebViewActivity> first = openArticle("6");
 		TestSupport.idle(1500);
 		CheckBox box = (CheckBox) first.get().findViewById(R.id.encyclo_detail_collect_btn);
@@ -185,7 +170,7 @@ public class EncycloTest {
 
 	@Test
 	public void theDetailPageShowsTheArticleCollectsAndShares() {
-		String uid = login();
+		String uid = TestSupport.login();
 		EncycloDetailActivity detail = openDetail("2");
 		assertEquals("正确的读写姿势", ((TextView) detail.findViewById(R.id.encyclo_detail_title)).getText().toString());
 		assertEquals("2016-03-03", ((TextView) detail.findViewById(R.id.encyclo_detail_time)).getText().toString());
@@ -221,7 +206,7 @@ public class EncycloTest {
 
 	@Test
 	public void myCollectionListsDeletesAndRefreshes() {
-		String uid = login();
+		String uid = TestSupport.login();
 		TestSupport.post("/cms/apibaike/baikeCollect", "uid", uid, "f_recno", "9", "action", "1");
 		TestSupport.post("/cms/apibaike/baikeCollect", "uid", uid, "f_recno", "1", "action", "1");
 		MyCollectorEncycloActivity mine = Robolectric.buildActivity(MyCollectorEncycloActivity.class).setup().get();

@@ -15,6 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.TestSupport;
 import com.zenrotra.xxy.em.controller.HXSDKHelper;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.main.MainActivity;
@@ -23,7 +24,6 @@ import com.zenrotra.xxy.util.MD5;
 import com.zenrotra.xxy.util.SharedPreferencesUtil;
 
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 
 import org.robolectric.Robolectric;
@@ -43,11 +43,9 @@ final class Family {
 
 	/** Registers a phone user with this nickname and returns it as the server's login answers it. */
 	static UserInfo newUser(String nickName) {
-		String mobile = "13" + (100000000 + new Random().nextInt(899999999));
+		String mobile = TestSupport.newMobile();
 		String password = MD5.md5("secret");
-		post("/cms/apiuser/getMobileCode", "mobile", mobile);
-		String uid = JsonParser.parseString(post("/cms/apiuser/register", "userType", "1", "mobile", mobile,
-				"password", password)).getAsJsonObject().get("uid").getAsString();
+		String uid = TestSupport.register(mobile, "secret");
 		post("/cms/apiuser/setUserInfo", "uid", uid, "nickName", nickName);
 		String login = post("/cms/apiuser/login", "userType", "1", "mobile", mobile, "password", password);
 		return new Gson().fromJson(JsonParser.parseString(login).getAsJsonObject().get("data"), UserInfo.class);

@@ -1,15 +1,19 @@
 package com.zenrotra.xxy.family;
 
 import android.app.Activity;
+import android.app.Application;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
 import com.zenrotra.xxy.TestSupport;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
+import com.zenrotra.xxy.ui.login.LoginActivity;
+import com.zenrotra.xxy.ui.main.MainActivity;
 import com.zenrotra.xxy.ui.map.MapBaseShow;
 import com.zenrotra.xxy.ui.map.MapFootprintActivity;
 import com.zenrotra.xxy.util.SharedPreferencesUtil;
@@ -22,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -36,7 +39,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class FootprintTest {
 
 	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
@@ -97,6 +99,26 @@ public class FootprintTest {
 		assertFalse(track(me).contains("22.6, 114.1"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		waitFor(() -> track(me).contains("22.6, 114.1"));
+	}
+
+	/** A login from the login screen leaves two home screens (the one under it and the one it opens): one fix, one footprint. */
+	@Test
+	public void loginScreenLoginUploadsEachFixOnce() {
+		UserInfo me = Family.newUser("小明");
+		Family.placeDevice(22.5431, 114.0579);
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.getMainGuideStatus(app);
+		SharedPreferencesUtil.setMainGuideFinish(app);
+		open(Robolectric.buildActivity(MainActivity.class));
+		LoginActivity login = open(Robolectric.buildActivity(LoginActivity.class));
+		((EditText) login.findViewById(R.id.login_tel)).setText(me.getMobile());
+		((EditText) login.findViewById(R.id.login_password)).setText("secret");
+		login.findViewById(R.id.login_button).performClick();
+		waitFor(login::isFinishing);
+		open(Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()));
+		waitFor(() -> track(me).contains("22.5431"));
+		TestSupport.idle(2000);
+		assertEquals(2, track(me).split("22.5431").length);
 	}
 
 	private <T extends Activity> T open(ActivityController<T> screen) {

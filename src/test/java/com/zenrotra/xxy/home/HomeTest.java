@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -54,9 +53,8 @@ public class HomeTest {
 	/** A returning phone user is logged in again on start; today's score (a guided check: 20) fills a fifth of the ring (72 degrees). */
 	@Test
 	public void savedUserScoreRing() throws Exception {
-		String mobile = "139" + String.format("%08d", new Random().nextInt(100000000));
-		TestSupport.post("/cms/apiuser/getMobileCode", "mobile", mobile);
-		savedUser("userType", "1", "mobile", mobile, "password", MD5.md5("secret1"));
+		String mobile = TestSupport.newMobile();
+		savedUser(TestSupport.register(mobile, "secret1"), "userType", "1", "mobile", mobile, "password", MD5.md5("secret1"));
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(home, R.id.circle_progress_inner_text).equals("20"));
 		assertEquals("20", text(home, R.id.main_under_circle_record_txt));
@@ -76,7 +74,8 @@ public class HomeTest {
 	/** A user saved with a QQ token is logged in again through the third-party login. */
 	@Test
 	public void savedThirdPartyUser() throws Exception {
-		savedUser("userType", "2", "token", UUID.randomUUID().toString());
+		String[] qq = { "userType", "2", "token", UUID.randomUUID().toString() };
+		savedUser(new JSONObject(TestSupport.post("/cms/apiuser/register", qq)).getString("uid"), qq);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.waitFor(() -> text(home, R.id.main_under_circle_record_txt).equals("20"));
 	}
@@ -123,9 +122,8 @@ public class HomeTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	/** Registers a user (form fields of register and login), gives it a guided check (20 points) and saves it. */
-	private void savedUser(String... fields) throws Exception {
-		String uid = new JSONObject(TestSupport.post("/cms/apiuser/register", fields)).getString("uid");
+	/** Gives a registered user a guided check (20 points) and saves it as its login (these form fields) answers it. */
+	private void savedUser(String uid, String... fields) {
 		TestSupport.post("/cms/apiplan/getUserRecommendationPlan", "uid", uid, "astigmia", "");
 		SharedPreferencesUtil.getMainGuideStatus(app);
 		SharedPreferencesUtil.setMainGuideFinish(app);

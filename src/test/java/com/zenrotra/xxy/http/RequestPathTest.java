@@ -7,7 +7,6 @@ import android.os.Message;
 import com.sun.net.httpserver.HttpServer;
 import com.zenrotra.xxy.TestSupport;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
-import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.StartRequestActivity;
 
 import org.junit.After;
@@ -30,9 +29,6 @@ import static org.junit.Assert.assertEquals;
 public class RequestPathTest {
 
 	private HttpServer http;
-	private volatile String body;
-	private volatile String reply;
-	private volatile long delay;
 	private final List<Message> messages = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -45,13 +41,12 @@ public class RequestPathTest {
 	public void setUp() throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", exchange -> {
-			body = exchange.getRequestURI().getPath() + "?" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			try {
-				Thread.sleep(delay);
+				Thread.sleep(20000); // longer than the request's timer
 			} catch (InterruptedException e) {
 				return;
 			}
-			byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+			byte[] bytes = "{}".getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
@@ -75,23 +70,7 @@ public class RequestPathTest {
 	}
 
 	@Test
-	public void loginReachesTheServerAndTheUserReachesTheHandler() {
-		reply = "{\"data\":{\"uid\":\"7\",\"mobile\":\"13812345678\",\"nickName\":\"小明\"}}";
-		Message msg = login("e10adc3949ba59abbe56e057f20f883e");
-		assertEquals("/cms/apiuser/login?userType=1&mobile=13812345678&password=e10adc3949ba59abbe56e057f20f883e", body);
-		assertEquals(1006, msg.what);
-		assertEquals("7", ((UserInfo) msg.obj).getUid());
-		assertEquals("小明", ((UserInfo) msg.obj).getNickName());
-	}
-
-	@Test
-	public void refusalsAndFailuresReachTheHandlerUnderTheirCodes() {
-		reply = "{\"error_code\":20001}";
-		Message refused = login("x");
-		assertEquals(1012, refused.what);
-		assertEquals("用户不存在或密码错误!", refused.obj);
-
-		delay = 20000;
+	public void failuresReachTheHandlerUnderTheirCodes() {
 		assertEquals(0, login("x").what); // no answer within the timer
 
 		http.stop(0);

@@ -19,10 +19,8 @@ import com.zenrotra.xxy.ui.login.LoginActivity;
 import com.zenrotra.xxy.ui.login.PersonalDataActivity;
 import com.zenrotra.xxy.ui.login.RegisterActivity;
 import com.zenrotra.xxy.ui.main.MainActivity;
-import com.zenrotra.xxy.util.MD5;
 import com.zenrotra.xxy.util.SharedPreferencesUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.zenrotra.xxy.TestSupport.newMobile;
+import static com.zenrotra.xxy.TestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,16 +66,6 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-	}
-
-	static String newMobile() {
-		return "139" + String.format("%08d", new Random().nextInt(100000000));
-	}
-
-	static String register(String mobile, String password) throws Exception {
-		TestSupport.post("/cms/apiuser/getMobileCode", "mobile", mobile);
-		return new JSONObject(TestSupport.post("/cms/apiuser/register", "userType", "1", "mobile", mobile,
-				"password", MD5.md5(password))).getString("uid");
 	}
 
 	static UserInfo serverUser(String uid) {

@@ -73,7 +73,7 @@ public class PersonalDataTest {
 
 	/** A registered user saved on the device, as after a login; returns the uid. */
 	private static String loggedIn(String mobile) throws Exception {
-		String uid = LoginTest.register(mobile, "secret1");
+		String uid = TestSupport.register(mobile, "secret1");
 		SharedPreferencesUtil.putUserInfo(RuntimeEnvironment.getApplication(), LoginTest.serverUser(uid));
 		return uid;
 	}
@@ -106,7 +106,7 @@ public class PersonalDataTest {
 		assertEquals("需要先登录...", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 
-		String uid = loggedIn(LoginTest.newMobile());
+		String uid = loggedIn(TestSupport.newMobile());
 		center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		center.findViewById(R.id.personalcenter_record_btn).performClick();
 		assertEquals(MyRecordActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
@@ -126,7 +126,7 @@ public class PersonalDataTest {
 
 	@Test
 	public void personalDataSavedAndShownAgainThenLogOut() throws Exception {
-		String uid = loggedIn(LoginTest.newMobile());
+		String uid = loggedIn(TestSupport.newMobile());
 		PersonalDataActivity data = openPersonalData();
 		editNickname(data, "小明");
 		TestSupport.waitFor(() -> text(data, R.id.personal_nickname_txt_1).equals("小明"));
@@ -185,7 +185,7 @@ public class PersonalDataTest {
 
 	@Test
 	public void profileDialogsAnswerTheScreenInUse() throws Exception {
-		loggedIn(LoginTest.newMobile());
+		loggedIn(TestSupport.newMobile());
 		editNickname(openPersonalData(), "先开的");
 		TestSupport.idle(1000);
 		PersonalDataActivity now = openPersonalData();
@@ -206,7 +206,7 @@ public class PersonalDataTest {
 		assertEquals(LoginTest.serverUser(uid).getQqToken(), SharedPreferencesUtil.getUserInfo(bind).getQqToken());
 
 		MobileBindActivity mobileBind = open(bind, R.id.accountbind_tel, MobileBindActivity.class);
-		String mobile = LoginTest.newMobile();
+		String mobile = TestSupport.newMobile();
 		LoginTest.type(mobileBind, R.id.mobilebind_tel_txt, mobile);
 		mobileBind.findViewById(R.id.mobilebind_get_checkcode).performClick();
 		LoginTest.type(mobileBind, R.id.mobilebind_checkcode_txt, LoginTest.sms(mobile));
@@ -219,7 +219,7 @@ public class PersonalDataTest {
 
 	@Test
 	public void eyesDataSavedAndShownAgain() throws Exception {
-		loggedIn(LoginTest.newMobile());
+		loggedIn(TestSupport.newMobile());
 		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		EyesDataActivity eyes = open(center, R.id.personalcenter_eye_data_btn, EyesDataActivity.class);
 		TestSupport.idle(1000);
@@ -251,7 +251,7 @@ public class PersonalDataTest {
 
 	@Test
 	public void feedbackReachesTheServerAndAboutShowsTheVersion() throws Exception {
-		loggedIn(LoginTest.newMobile());
+		loggedIn(TestSupport.newMobile());
 		PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		FeedbackActivity feedback = open(center, R.id.personalcenter_feedback_btn, FeedbackActivity.class);
 		String content = "字太小 " + UUID.randomUUID();

@@ -11,18 +11,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 import com.zenrotra.xxy.R;
 import com.zenrotra.xxy.TestSupport;
-import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.login.utils.DialogsManager;
 import com.zenrotra.xxy.ui.shieldEyePlan.MyPlanActivity;
 import com.zenrotra.xxy.ui.shieldEyePlan.ShieldEyePlanActivity;
 import com.zenrotra.xxy.ui.wheelCascade.WheelView;
-import com.zenrotra.xxy.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,23 +30,6 @@ import static org.junit.Assert.assertEquals;
 /** The eye plan: its kinds and days, opening and closing it, its run time, and my plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
-
-	/** A new phone user on the stub server. */
-	static String register() {
-		TestSupport.startServer();
-		String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
-		TestSupport.post("/cms/apiuser/getMobileCode", "mobile", mobile);
-		return JsonParser.parseString(TestSupport.post("/cms/apiuser/register", "userType", "1", "mobile", mobile,
-				"password", "e10adc3949ba59abbe56e057f20f883e")).getAsJsonObject().get("uid").getAsString();
-	}
-
-	/** A new user, saved as the one logged in. */
-	static String login() {
-		UserInfo user = new UserInfo();
-		user.setUid(register());
-		SharedPreferencesUtil.putUserInfo(RuntimeEnvironment.getApplication(), user);
-		return user.getUid();
-	}
 
 	static JsonElement data(String path, String... fields) {
 		return JsonParser.parseString(TestSupport.post(path, fields)).getAsJsonObject().get("data");
@@ -66,7 +46,7 @@ public class PlanTest {
 
 	@Test
 	public void aPlanIsChosenOpenedTimedAndShownAgain() {
-		String uid = login();
+		String uid = TestSupport.login();
 		JsonObject second = data("/cms/apiplan/getPlanList").getAsJsonArray().get(1).getAsJsonObject();
 		String secondFirstDay = data("/cms/apiplan/getPlanDetail", "planId", second.get("planId").getAsString())
 				.getAsJsonArray().get(0).getAsJsonObject().get("game").getAsString();
@@ -104,7 +84,7 @@ public class PlanTest {
 
 	@Test
 	public void myPlanShowsTheOpenPlanOrThatThereIsNone() {
-		String uid = login();
+		String uid = TestSupport.login();
 		Robolectric.buildActivity(MyPlanActivity.class).setup();
 		TestSupport.waitFor(() -> "没有计划...".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -118,7 +98,7 @@ public class PlanTest {
 	/** The user's plan is asked for just before the plan's days, and its reply still arrives. */
 	@Test
 	public void theUserPlanArrivesOverASlowLink() throws IOException {
-		String uid = login();
+		String uid = TestSupport.login();
 		TestSupport.post("/cms/apiplan/openPlan", "uid", uid, "isOpened", "0", "planId", "1");
 		HttpServer slow = TestSupport.slowServer(200, null);
 		ShieldEyePlanActivity plan = Robolectric.buildActivity(ShieldEyePlanActivity.class).setup().get();

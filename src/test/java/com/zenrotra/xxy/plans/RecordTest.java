@@ -50,7 +50,7 @@ public class RecordTest {
 
 	@Test
 	public void myRecordShowsScoresTheDayAndAppUse() {
-		String uid = PlanTest.login();
+		String uid = TestSupport.login();
 		TestSupport.post("/cms/apiplan/openPlan", "uid", uid, "isOpened", "0", "planId", "1");
 		useApp(uid, "小游戏");
 		MyRecordActivity record = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
@@ -78,9 +78,9 @@ public class RecordTest {
 	/** From my friends' list to the second friend's records, then on to the next friend. */
 	@Test
 	public void friendRecordsOpenOnTheChosenFriendAndGoOn() {
-		String uid = PlanTest.login();
-		String first = PlanTest.register();
-		String second = PlanTest.register();
+		String uid = TestSupport.login();
+		String first = TestSupport.register(TestSupport.newMobile(), "123456");
+		String second = TestSupport.register(TestSupport.newMobile(), "123456");
 		TestSupport.post("/cms/apiuser/addRelation", "uid", uid, "ruid", first, "identity", "1");
 		TestSupport.post("/cms/apiuser/addRelation", "uid", uid, "ruid", second, "identity", "1");
 		useApp(second, "动画片");
@@ -102,7 +102,7 @@ public class RecordTest {
 	/** Over a slow link the day's details are not lost to the app-use request after them, and app use that comes back as no JSON leaves the screen usable. */
 	@Test
 	public void slowAndUnreadableRepliesLeaveTheRecordUsable() throws IOException {
-		String uid = PlanTest.login();
+		String uid = TestSupport.login();
 		TestSupport.post("/cms/apiplan/openPlan", "uid", uid, "isOpened", "0", "planId", "2");
 		HttpServer slow = TestSupport.slowServer(200, "/cms/apiuser/selectUserAppMonitorList");
 		MyRecordActivity record = Robolectric.buildActivity(MyRecordActivity.class).setup().get();

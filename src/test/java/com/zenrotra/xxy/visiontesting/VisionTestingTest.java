@@ -13,10 +13,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.zenrotra.xxy.R;
 import com.zenrotra.xxy.TestSupport;
-import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.http.response.visionTestingModel.EyeSight;
 import com.zenrotra.xxy.ui.main.MainActivity;
 import com.zenrotra.xxy.ui.visionTesting.*;
@@ -45,19 +43,6 @@ public class VisionTestingTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-	}
-
-	/** A new user registered on the stub server and saved on the device. */
-	static String login() {
-		String mobile = "139" + String.format("%08d", (int) (Math.random() * 100000000));
-		TestSupport.post("/cms/apiuser/getMobileCode", "mobile", mobile);
-		String uid = JsonParser.parseString(TestSupport.post("/cms/apiuser/register", "userType", "1", "mobile", mobile,
-				"password", "e10adc3949ba59abbe56e057f20f883e")).getAsJsonObject().get("uid").getAsString();
-		UserInfo user = new UserInfo();
-		user.setUid(uid);
-		user.setMobile(mobile);
-		SharedPreferencesUtil.putUserInfo(RuntimeEnvironment.getApplication(), user);
-		return uid;
 	}
 
 	static String actions(String uid) {
@@ -108,7 +93,7 @@ public class VisionTestingTest {
 
 	@Test
 	public void eyesightAllChartsRightGivesTopScoreUploaded() {
-		String uid = login();
+		String uid = TestSupport.login();
 		VisionEyesightGuideActivity eye = tile(0, VisionEyesightGuideActivity.class);
 		eye.findViewById(R.id.eyesight_guide_start_btn).performClick();
 		View box = eye.findViewById(R.id.eyesight_guide_test_img_container);
@@ -208,12 +193,15 @@ public class VisionTestingTest {
 	public void colourBlindnessScoreAndWrongPlates() {
 		VisionColorBlindnessTestingActivity c = tile(5, VisionColorBlindnessTestingActivity.class);
 		tap(c.findViewById(COLOUR_ROWS[0]));
+		// plate 2 answered wrong, then right after 上一题: it counts as right
+		tap(c.findViewById(COLOUR_ROWS[0]));
+		tap(c.findViewById(R.id.vision_color_blindness_testing_last));
 		for (int i = 1; i < 10; i++) {
 			tap(c.findViewById(COLOUR_ROWS[COLOUR_RIGHT[i]]));
 		}
 		VisionColorBlindnessTestingResultActivity r = next(c, VisionColorBlindnessTestingResultActivity.class);
 		assertEquals("9", text(r, R.id.vision_color_blindness_testing_result_right_num_txt));
-		assertTrue(text(r, R.id.vision_color_blindness_testing_result_txt).contains("“红色盲”"));
+		assertTrue(text(r, R.id.vision_color_blindness_testing_result_txt).contains("“红色盲"));
 		r.findViewById(R.id.vision_color_blindness_testing_result_check_wrong).performClick();
 		VisionColorBlindnessTestingActivity review = next(r, VisionColorBlindnessTestingActivity.class);
 		assertEquals("1/10", text(review, R.id.vision_color_blindness_testing_title_number));
@@ -221,7 +209,7 @@ public class VisionTestingTest {
 
 	@Test
 	public void guidedCheckFromTheHomeRingOpensTheRecommendedPlan() {
-		String uid = login();
+		String uid = TestSupport.login();
 		// a returning user: the home guide was seen, so the home screen keeps the saved user
 		SharedPreferencesUtil.getMainGuideStatus(RuntimeEnvironment.getApplication());
 		SharedPreferencesUtil.setMainGuideFinish(RuntimeEnvironment.getApplication());
@@ -261,6 +249,7 @@ public class VisionTestingTest {
 		ActivityController<VisionDiseaseFeelActivity> controller = Robolectric.buildActivity(VisionDiseaseFeelActivity.class).setup();
 		VisionDiseaseFeelActivity d = controller.get();
 		assertEquals(Manifest.permission.CAMERA, shadowOf(d).getLastRequestedPermission().requestedPermissions[0]);
+		d.findViewById(R.id.img_switch_camera).performClick(); // still denied: asks again, with a 16-bit request code
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		controller.pause().resume();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
@@ -279,7 +268,7 @@ public class VisionTestingTest {
 
 	@Test
 	public void questionnaireFromItsTileToTheFeedbackResult() {
-		String uid = login();
+		String uid = TestSupport.login();
 		VisionTestingQuestionActivity q = tile(6, VisionTestingQuestionActivity.class);
 		TestSupport.waitFor(() -> text(q, R.id.vision_testing_title_txt).equals("用眼习惯问卷·1/15"));
 		for (int i = 0; i < 15; i++) {

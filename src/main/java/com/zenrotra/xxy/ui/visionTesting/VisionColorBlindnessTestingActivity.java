@@ -390,6 +390,8 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
                 if (!wrongSubjectNums.contains(seri)) {
                     wrongSubjectNums.add(seri);
                 }
+            } else if (diseaseName != null) {
+                wrongSubjectNums.remove(Integer.valueOf(seri));
             }
             if (!mMGuideParameter) {
 
@@ -515,9 +517,9 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
         // no touch listener anyway.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (!isCheckWrong) {
-                // Going back does not remove a diagnosis recorded earlier. The contains checks
-                // keep a re-answered question, or a diagnosis repeated across questions, from
-                // being added twice.
+                // Going back does not remove a diagnosis recorded earlier, but a plate answered
+                // again as 正常 no longer counts as wrong. The contains checks keep a re-answered
+                // question, or a diagnosis repeated across questions, from being added twice.
                 if (diseaseName != null && !diseaseName.equals("正常")) {
                     if (!diseaseList.contains(diseaseName)) {
                         diseaseList.add(diseaseName);
@@ -526,6 +528,8 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
                     if (!wrongSubjectNums.contains(seri)) {
                         wrongSubjectNums.add(seri);
                     }
+                } else if (diseaseName != null) {
+                    wrongSubjectNums.remove(Integer.valueOf(seri));
                 }
                 // The short flow steps by 2 and stops at seri 2, so only questions 1 and 3 are
                 // shown: 0 → 2 → VisionTestingFatigueActivity. This activity is not finished on

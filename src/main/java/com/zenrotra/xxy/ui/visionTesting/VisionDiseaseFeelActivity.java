@@ -153,9 +153,10 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
     public void onClick(View v) {
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_DENIED) {
-            // The clicked view's id serves as the request code. The click itself is dropped and
-            // has to be repeated once the permission is granted.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, v.getId());
+            // Asked with the same request code as in onCreate (a support FragmentActivity takes
+            // only 16 bits). The click itself is dropped and has to be repeated once the
+            // permission is granted.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
             return;
         }
         switch (v.getId()) {
