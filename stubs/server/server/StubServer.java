@@ -264,12 +264,7 @@ public class StubServer {
                     reply = Backend.error(Backend.UNKNOWN_ERROR);
                 }
             }
-            byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
+            writeJson(exchange, reply);
         }
     }
 
@@ -298,6 +293,16 @@ public class StubServer {
             out.write(bytes);
             out.close();
         }
+    }
+
+    /** Writes the JSON reply of a request. */
+    static void writeJson(HttpExchange exchange, JsonObject reply) throws IOException {
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     static byte[] readAll(InputStream in) throws IOException {
