@@ -73,6 +73,9 @@ public class DBManager {
                 list.add(visionTestingType);
             }
         }
+        if(c != null){
+            c.close();
+        }
         return list;
     }
 
@@ -117,6 +120,9 @@ public class DBManager {
                 list.add(visionTestingQuestion);
             }
         }
+        if(c != null){
+            c.close();
+        }
         return list;
     }
 
@@ -141,6 +147,9 @@ public class DBManager {
                         .getColumnIndex("score")));
                 list.add(visionTestingAnswer);
             }
+        }
+        if(c != null){
+            c.close();
         }
         return list;
     }

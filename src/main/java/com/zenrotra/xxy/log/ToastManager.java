@@ -7,9 +7,11 @@ import com.zenrotra.xxy.R;
 
 /**
  * Static helpers for short toasts; each call builds a new Toast from the given context, so that
- * context must be valid at the time of the call.
+ * context must be valid at the time of the call. showToast cancels the toast it showed last.
  */
 public class ToastManager {
+
+	private static Toast toast = null;
 
 	public static void TimeutToast(Context mContext) {
 		Toast.makeText(mContext, mContext.getString(R.string.network_timeout),
@@ -40,7 +42,6 @@ public class ToastManager {
 	 * @param toastString
 	 */
 	public static void showToast(Context mContext, String toastString) {
-		Toast toast = null;
 		if (toast == null) {
 			toast = Toast.makeText(mContext, toastString, Toast.LENGTH_SHORT);
 		} else {

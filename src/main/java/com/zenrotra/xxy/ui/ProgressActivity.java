@@ -34,8 +34,8 @@ public class ProgressActivity extends StartRequestActivity {
 
 	/** 点击返回键弹出Loading，关闭对话框 **/
 	public void showDialog(Context mContext) {
-		// Each call builds a new dialog and replaces the field, so dismissDialog reaches only the
-		// latest one.
+		// Each call closes a dialog still showing, then builds a new one and replaces the field.
+		dismissDialog();
 		dialogs = CustomProgressDialog.createDialog(mContext);
 		dialogs.setTitle("Loading...");
 		dialogs.setMessage("数据请求中... ");
@@ -70,7 +70,8 @@ public class ProgressActivity extends StartRequestActivity {
 			}catch(Exception e){}
 			// Watchdog: polls isLoading once a second. If it is still true after timeoutSeconds
 			// polls (10 by default, so about 10 s), it cancels the request and shows the timeout
-			// toast on the UI thread.
+			// toast on the UI thread. It ends once another dialog has replaced its own.
+			final CustomProgressDialog dialog = dialogs;
 			new Thread() {
 				int currentSecond = 0;
 				@Override
@@ -79,7 +80,7 @@ public class ProgressActivity extends StartRequestActivity {
 					while(currentSecond < timeoutSeconds){
 						// A back press or dismissDialog clears isLoading, which ends this thread
 						// within about a second.
-						if(!isLoading){
+						if(!isLoading || dialog != dialogs){
 							return;
 						}
 						try {
@@ -88,6 +89,9 @@ public class ProgressActivity extends StartRequestActivity {
 							e.printStackTrace();
 						}
 						currentSecond++;
+					}
+					if(!isLoading || dialog != dialogs){
+						return;
 					}
 					
 					if(jsRequest != null){

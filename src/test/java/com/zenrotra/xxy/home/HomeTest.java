@@ -18,6 +18,7 @@ import com.zenrotra.xxy.ui.eyeExercise.VideoListActivity;
 import com.zenrotra.xxy.ui.login.LoginActivity;
 import com.zenrotra.xxy.ui.main.MainActivity;
 import com.zenrotra.xxy.ui.record.MyRecordActivity;
+import com.zenrotra.xxy.ui.viewComponent.CoCircleProgressBar;
 import com.zenrotra.xxy.ui.visionGame.VisionGameTypeActivity;
 import com.zenrotra.xxy.ui.visionTesting.VisionDiseaseFeelActivity;
 import com.zenrotra.xxy.ui.visionTesting.VisionTestingAstigmiaActivity;
@@ -120,6 +121,15 @@ public class HomeTest {
 		home.findViewById(R.id.home_safety_location_relay).performClick();
 		assertEquals("需要先登录...", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** The score ring also works when made in code. */
+	@Test
+	public void scoreRingMadeInCode() {
+		CoCircleProgressBar ring = new CoCircleProgressBar(app);
+		ring.setTotalProgress(100);
+		ring.setProgress(20);
+		assertEquals("20", ((TextView) ring.findViewById(R.id.circle_progress_inner_text)).getText().toString());
 	}
 
 	/** Gives a registered user a guided check (20 points) and saves it as its login (these form fields) answers it. */

@@ -9,10 +9,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import com.zenrotra.xxy.ui.login.PersonalDataActivity;
 import com.zenrotra.xxy.ui.login.RelateFriendActivity;
 import com.zenrotra.xxy.ui.main.MainActivity;
 import com.zenrotra.xxy.ui.record.MyRecordActivity;
+import com.zenrotra.xxy.ui.viewComponent.CoGridLayout;
 import com.zenrotra.xxy.ui.wheelCascade.WheelView;
 import com.zenrotra.xxy.util.SharedPreferencesUtil;
 
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -238,6 +242,38 @@ public class PersonalDataTest {
 		ViewGroup grid2 = (ViewGroup) again.findViewById(R.id.eyesdata_eyes_status_grid_layout);
 		assertTrue(((CheckBox) grid2.getChildAt(3)).isChecked());
 		assertFalse(((CheckBox) grid2.getChildAt(0)).isChecked());
+	}
+
+	/** The avatar popup dims the screen until it closes, by a touch outside it or beside its items, then a crop cancelled. */
+	@Test
+	public void avatarPopupClosedOutsideOrBesideItsItemsUndimsTheScreen() throws Exception {
+		loggedIn(TestSupport.newMobile());
+		PersonalDataActivity data = openPersonalData();
+		data.findViewById(R.id.personal_avatar_img).performClick();
+		assertEquals(0.7f, data.getWindow().getAttributes().alpha, 0);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertFalse(popup.isShowing());
+		assertEquals(1f, data.getWindow().getAttributes().alpha, 0);
+
+		data.findViewById(R.id.personal_avatar_img).performClick();
+		ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		items.getChildAt(2).performClick();
+		Intent pick = shadowOf(data).getNextStartedActivityForResult().intent;
+		shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(data).getNextStartedActivityForResult().intent;
+		items.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, items.getHeight() + 1, 0));
+		shadowOf(data).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		assertEquals(1f, data.getWindow().getAttributes().alpha, 0);
+	}
+
+	/** The eye conditions given again replace the grid's boxes. */
+	@Test
+	public void eyesConditionsGivenAgainReplaceTheBoxes() {
+		EyesDataActivity eyes = Robolectric.buildActivity(EyesDataActivity.class).setup().get();
+		CoGridLayout grid = eyes.findViewById(R.id.eyesdata_eyes_status_grid_layout);
+		grid.addItems(Arrays.asList("近视", "散光"));
+		assertEquals(2, grid.getChildCount());
 	}
 
 	@Test

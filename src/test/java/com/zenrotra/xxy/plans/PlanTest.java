@@ -14,6 +14,7 @@ import com.zenrotra.xxy.TestSupport;
 import com.zenrotra.xxy.ui.login.utils.DialogsManager;
 import com.zenrotra.xxy.ui.shieldEyePlan.MyPlanActivity;
 import com.zenrotra.xxy.ui.shieldEyePlan.ShieldEyePlanActivity;
+import com.zenrotra.xxy.ui.viewComponent.SpinnerLinearLayout;
 import com.zenrotra.xxy.ui.wheelCascade.WheelView;
 
 import org.junit.Test;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -93,6 +97,25 @@ public class PlanTest {
 		TestSupport.waitFor(() -> text(mine, R.id.myplan_time_total_txt).equals("7"));
 		assertEquals("0", text(mine, R.id.myplan_time_finish_txt));
 		assertEquals("7", text(mine, R.id.myplan_time_remain_txt));
+	}
+
+	/** The kinds header tapped before the kinds have come; the kinds given again from a list the caller keeps; a kinds list made in code with no listener. */
+	@Test
+	public void planKindsTappedEarlyGivenAgainAndMadeInCode() {
+		TestSupport.login();
+		ShieldEyePlanActivity plan = Robolectric.buildActivity(ShieldEyePlanActivity.class).setup().get();
+		SpinnerLinearLayout kinds = plan.findViewById(R.id.custom_spinner);
+		kinds.getChildAt(0).performClick();
+		TestSupport.waitFor(() -> text(plan, R.id.shield_eye_plan_type_introduce_txt).length() > 0);
+		List<String> names = Collections.unmodifiableList(Arrays.asList("甲", "乙", "丙"));
+		kinds.setItems(names);
+		assertEquals(2, kinds.getChildCount());
+		assertEquals(2, ((ViewGroup) kinds.getChildAt(1)).getChildCount());
+
+		SpinnerLinearLayout own = new SpinnerLinearLayout(plan);
+		own.setItems(names);
+		((ViewGroup) own.getChildAt(1)).getChildAt(1).findViewById(R.id.shield_eye_plan_type_item_txt).performClick();
+		assertEquals("丙", own.getSelectedItem());
 	}
 
 	/** The user's plan is asked for just before the plan's days, and its reply still arrives. */

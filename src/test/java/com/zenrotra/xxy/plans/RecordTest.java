@@ -1,5 +1,6 @@
 package com.zenrotra.xxy.plans;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
 
 import static com.zenrotra.xxy.plans.PlanTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +78,29 @@ public class RecordTest {
 		TestSupport.waitFor(() -> list.getChildCount() == 1);
 		assertEquals(LocalDate.now().toString(), ((TextView) list.getChildAt(0).findViewById(R.id.more_record_item_date_txt)).getText());
 		assertEquals("10分", ((TextView) list.getChildAt(0).findViewById(R.id.more_record_item_score_txt)).getText());
+	}
+
+	/** A day tapped while the first day still loads over a slow link: its dialog replaces the first, and the first one's timeout cancels nothing. */
+	@Test
+	public void aDayTappedWhileLoadingGetsItsOwnDialogAndTimeout() throws IOException {
+		String uid = TestSupport.login();
+		TestSupport.post("/cms/apiplan/openPlan", "uid", uid, "isOpened", "0", "planId", "1");
+		HttpServer slow = TestSupport.slowServer(3000, null);
+		ProgressActivity.getInstance().setDialogTimeout(4);
+		MyRecordActivity record = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
+		RecyclerView week = record.findViewById(R.id.record_linear_chart_recycler_view_week);
+		TestSupport.waitFor(() -> week.getChildCount() > 0 && ProgressActivity.getInstance().isLoading);
+		TestSupport.idle(2500);
+		week.getChildAt(0).findViewById(R.id.record_linear_chart_item_chart)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		TestSupport.waitFor(() -> !ProgressActivity.getInstance().isLoading);
+		ProgressActivity.getInstance().setDialogTimeout(10);
+		slow.stop(0);
+		TestSupport.startServer();
+		assertNotEquals("网络加载超时...", ShadowToast.getTextOfLatestToast());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
 	}
 
 	/** From my friends' list to the second friend's records, then on to the next friend. */

@@ -35,12 +35,9 @@ public class CoCircleProgressBar extends RelativeLayout {
         void onStartTestClicked(View v);
     }
 
-    /**
-     * Only the two-argument constructor builds the children. With this one the child fields stay
-     * null, and only setBtnText and setProgressText check for that.
-     */
     public CoCircleProgressBar(Context context) {
         super(context);
+        addViews(context);
     }
 
     public CoCircleProgressBar(Context context, AttributeSet attrs) {

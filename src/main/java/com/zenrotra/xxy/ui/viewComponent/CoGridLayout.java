@@ -102,6 +102,7 @@ public class CoGridLayout extends GridLayout {
         // A null or empty list leaves the current items unchanged.
         if (eyesStatusList != null && eyesStatusList.size() > 0) {
             checkBoxList.clear();
+            removeAllViews();
             for (int i = 0; i < eyesStatusList.size(); i++) {
                 CheckBox itemCheckBox = (CheckBox) LayoutInflater.from(mContext)
                         .inflate(R.layout.layout_eyesdata_status, null, false);

@@ -73,6 +73,12 @@ public class PopupWindowContainer implements View.OnKeyListener{
 
         // Sets window alpha to 0.7 while the popup is shown. Every dismiss path resets it to 1.0.
         changeShadow(activity,true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                changeShadow(activity,false);
+            }
+        });
 
         // 触摸popup界面时使其消失
         parent.setOnTouchListener(new View.OnTouchListener() {
@@ -102,7 +108,8 @@ public class PopupWindowContainer implements View.OnKeyListener{
 
     public void dismiss(){
         changeShadow(activity,false);
-        this.popupWindow.dismiss();
+        if (popupWindow != null)
+            this.popupWindow.dismiss();
     }
 
 

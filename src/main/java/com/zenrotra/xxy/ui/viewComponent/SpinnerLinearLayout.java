@@ -41,6 +41,7 @@ public class SpinnerLinearLayout extends LinearLayout {
 	public SpinnerLinearLayout(Context context) {
 		super(context);
 		mContext = context;
+		initTop();
 	}
 	
 	/**
@@ -110,7 +111,8 @@ public class SpinnerLinearLayout extends LinearLayout {
 		}
 		// Pivot at the top edge, so the list unfolds downward from the header instead of from its
 		// centre.
-		itemContainerLinear.setPivotY(0f);
+		if (itemContainerLinear != null)
+			itemContainerLinear.setPivotY(0f);
 		// With no rows nothing animates, but the arrow image and showing still flip on every
 		// click.
 		if (belowCount>0) {
@@ -126,10 +128,14 @@ public class SpinnerLinearLayout extends LinearLayout {
 	public void setItems(List<String> items){
 		if(items!=null && items.size()>0){
 			//初始化单选布局
-			selectedItem = items.remove(0);
+			selectedItem = items.get(0);
 			txtTop.setText(selectedItem);
 			
-			belowItems.addAll(items);
+			// A new list replaces the rows of the last one.
+			belowItems.clear();
+			textViewList.clear();
+			removeView(itemContainerLinear);
+			belowItems.addAll(items.subList(1, items.size()));
 			belowCount = belowItems.size();
 			
 			itemContainerLinear = new LinearLayout(mContext);
@@ -148,7 +154,7 @@ public class SpinnerLinearLayout extends LinearLayout {
 						StringUtil.dip2px(mContext, 30)));
 				TextView txtItem = (TextView) viewItem.findViewById(R.id.shield_eye_plan_type_item_txt);
 				textViewList.add(txtItem);
-				txtItem.setText(items.get(i));
+				txtItem.setText(belowItems.get(i));
 				// The tag is the row position, set once when the row is created. A click finds its
 				// item in belowItems by position, not by text.
 				txtItem.setTag(i);
@@ -166,7 +172,8 @@ public class SpinnerLinearLayout extends LinearLayout {
 						notifyDataSetChanged();
 						hide();
 						// The first argument is always null from this class.
-						listener.onSpinnerItemSelected(null, selectedItem);
+						if (listener != null)
+							listener.onSpinnerItemSelected(null, selectedItem);
 					}
 				});
 				
