@@ -2,6 +2,7 @@ package com.zenrotra.xxy.encyclopedia;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.zenrotra.xxy.ui.encyclopedia.EncycloShieldEyeGameFragment;
 import com.zenrotra.xxy.ui.encyclopedia.EncycloShieldEyeSchoolFragment;
 import com.zenrotra.xxy.ui.login.LoginActivity;
 import com.zenrotra.xxy.ui.login.MyCollectorEncycloActivity;
+import com.zenrotra.xxy.ui.shieldEye.ShieldEyeFragment;
 import com.zenrotra.xxy.ui.webview.WebViewActivity;
 
 import org.junit.Before;
@@ -34,6 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,6 +136,87 @@ public class EncycloTest {
 		TestSupport.waitFor(() -> tab.findViewById(R.id.loading_more_layout).getVisibility() == View.VISIBLE);
 		assertEquals(4, rv.getAdapter().getItemCount());
 		screen.destroy();
+	}
+
+	private static final List<String> asked = new CopyOnWriteArrayList<>();
+	private static volatile boolean failing;
+
+	/** A link to the stub backend, 500 ms slow, that notes each article list asked and fails what is asked while failing is set. */
+	private static HttpServer link() throws IOException {
+		final String stub = TestSupport.startServer();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			boolean fail = failing;
+			byte[] form = ex.getRequestBody().readAllBytes();
+			if (ex.getRequestURI().getPath().equals("/cms/apibaike/getArticleList")) {
+				asked.add(new String(form));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(stub + ex.getRequestURI()).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form);
+			byte[] reply = c.getInputStream().readAllBytes();
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				return;
+			}
+			ex.sendResponseHeaders(fail ? 500 : 200, fail ? -1 : reply.length);
+			ex.getResponseBody().write(fail ? new byte[0] : reply);
+			ex.close();
+		});
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+		System.setProperty("xxy.domain", "http://127.0.0.1:" + http.getAddress().getPort());
+		return http;
+	}
+
+	@Test
+	public void aFailedRefreshOrPageStopsTheSpinnerAndTheFailedPageIsAskedAgainOnce() throws IOException {
+		HttpServer network = link();
+		ActivityController<EncycloActivity> screen = Robolectric.buildActivity(EncycloActivity.class).setup();
+		final EncycloActivity activity = screen.get();
+		for (Class<? extends Fragment> tab : Arrays.asList(EncycloShieldEyeSchoolFragment.class,
+				EncycloShieldEyeFoodFragment.class, EncycloShieldEyeGameFragment.class)) {
+			TestSupport.waitFor(() -> count(activity, tab) == 4);
+			final RecyclerView rv = list(activity, tab);
+			View view = (View) rv.getParent().getParent();
+			SwipeRefreshLayout swipe = view.findViewById(R.id.swipe_refresh_widget);
+			failing = true;
+			ShadowToast.reset();
+			pull(swipe);
+			TestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(swipe.isRefreshing());
+
+			asked.clear();
+			ShadowToast.reset();
+			rv.smoothScrollBy(0, 100000);
+			TestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, view.findViewById(R.id.loading_ing).getVisibility());
+			failing = false;
+			// Asks the failed page again; a second scroll while it is out asks nothing more.
+			rv.smoothScrollBy(0, 100000);
+			TestSupport.waitFor(() -> asked.size() == 2);
+			rv.smoothScrollBy(0, 100000);
+			TestSupport.waitFor(() -> "没有更多内容...".equals(ShadowToast.getTextOfLatestToast()));
+			TestSupport.idle(1000);
+			assertEquals(2, asked.size());
+			assertTrue(asked.toString(), asked.get(0).contains("&page=1&") && asked.get(1).contains("&page=1&"));
+		}
+		screen.destroy();
+		network.stop(0);
+	}
+
+	@Test
+	public void theShieldEyeSlideshowStopsWithItsView() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		ShieldEyeFragment shield = new ShieldEyeFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, shield).commitNow();
+		final ViewPager banners = (ViewPager) shield.getView().findViewById(R.id.vp_ad);
+		TestSupport.waitFor(() -> banners.getCurrentItem() == 1);
+		host.pause().stop().destroy();
+		// Each idle ms is about 0.4 ms of real time, and the slideshow ticks every 4 s.
+		TestSupport.idle(15000);
+		assertEquals(1, banners.getCurrentItem());
 	}
 
 	private static ActivityController<WebViewActivity> openArticle(String f_recno) {

@@ -93,7 +93,7 @@ public class EncycloDetailActivity extends ProgressActivity implements
 			case 1059:
 				// isCollect flips only when the server answers "true". Its value decides whether
 				// the next click collects or cancels. The icon has already been switched in
-				// onClick before this reply arrives.
+				// onClick before this reply arrives, and a failure switches it back.
 				if (((String) msg.obj).equals("true")) {
 					if (isCollect.equals("true")) {
 						isCollect = "false";
@@ -103,6 +103,7 @@ public class EncycloDetailActivity extends ProgressActivity implements
 						ToastManager.showToast(mContext, "收藏成功");
 					}
 				} else {
+					encycloCollectIcon.setImageResource(isCollect.equals("true") ? R.mipmap.encyclo_collect : R.mipmap.encyclo_uncollect);
 					ToastManager.showToast(mContext, "收藏失败");
 				}
 				break;

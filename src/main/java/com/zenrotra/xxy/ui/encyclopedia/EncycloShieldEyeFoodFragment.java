@@ -57,6 +57,8 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
     private int page;
     private int lastVisibleItem = 0;
     private boolean noMore = true;
+    // True while a list request is out, so that a scroll to the bottom does not send another.
+    private boolean loading;
     // Its own requester: the three tabs load at once, and one shared requester would cancel the others.
     private ProgressActivity pa = new ProgressActivity();
 
@@ -138,6 +140,7 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
         if (f_recno != null && !f_recno.equals("")) {
             // Asks for page `page` with 10 items per page; the result comes back to mHandler.
             List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno, page, 10);
+            loading = true;
             pa.startNetRequest(parameterOne, 1004,
                     mHandler, mContext);
         }
@@ -153,6 +156,16 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
             super.handleMessage(msg);
             // The progress dialog is closed before any result code is handled, errors included.
             ProgressActivity.getInstance().dismissDialog();
+            // Every reply ends the request and the refresh spinner. A failed page is asked again on
+            // the next scroll, and the footer leaves its loading state.
+            loading = false;
+            //handler中更新UI，必须在主线程中
+            swipeRefreshWidget.setRefreshing(false);
+            if (msg.what != 1011) {
+                if (page > 0) page--;
+                loadingMore.setVisibility(View.VISIBLE);
+                loadingIng.setVisibility(View.GONE);
+            }
 
             switch (msg.what) {
                 case 0:
@@ -177,8 +190,6 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
                         // Page 0 means a first load or a pull-to-refresh, so old items are
                         // replaced; later pages are appended.
                         if (page == 0) {
-                            //handler中更新UI，必须在主线程中
-                            swipeRefreshWidget.setRefreshing(false);
                             encycloArticleList.clear();
                             encycloArticleList.addAll(eal);
                         } else {
@@ -190,6 +201,8 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
                         loadingMoreLayout.setVisibility(View.GONE);
                         ToastManager.showToast(mContext, "没有更多内容...");
                         noMore = false;
+                        // The next scroll asks this page again, not the one after it.
+                        if (page > 0) page--;
                     }
             }
 
@@ -245,7 +258,7 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
 
             // Fires when scrolling settles on the last item. With 10 items, a lastVisibleItem of 9
             // gives 9 + 1 == 10, so page 1 is requested.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == mAdapter.getItemCount()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == mAdapter.getItemCount() && !loading) {
 
                 loadingMore.setVisibility(View.GONE);
                 loadingIng.setVisibility(View.VISIBLE);

@@ -62,6 +62,8 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
      * from showing.
      */
     private boolean noMore = true;
+    // True while a list request is out, so that a scroll to the bottom does not send another.
+    private boolean loading;
     // Its own requester: the three tabs load at once, and one shared requester would cancel the others.
     private ProgressActivity pa = new ProgressActivity();
 
@@ -70,6 +72,15 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
             super.handleMessage(msg);
             // Every reply, success or failure, closes the progress dialog first.
             ProgressActivity.getInstance().dismissDialog();
+            // Every reply ends the request and the refresh spinner. A failed page is asked again on
+            // the next scroll, and the footer leaves its loading state.
+            loading = false;
+            swipeRefreshWidget.setRefreshing(false);
+            if (msg.what != 1011) {
+                if (page > 0) page--;
+                loadingMore.setVisibility(View.VISIBLE);
+                loadingIng.setVisibility(View.GONE);
+            }
             switch (msg.what) {
                 // network failure codes
                 case 0:
@@ -77,7 +88,6 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
                 case 2:
                 case 3:
                     ToastManager.showToast(mContext, "网络错误");
-                    swipeRefreshWidget.setRefreshing(false);
                     break;
 
                 case 1008:
@@ -93,6 +103,8 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
                         loadingMoreLayout.setVisibility(View.GONE);
                         ToastManager.showToast(mContext, "没有更多内容...");
                         noMore = false;
+                        // The next scroll asks this page again, not the one after it.
+                        if (page > 0) page--;
 
                         return;
                     } else {
@@ -103,7 +115,6 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
                         // the list; later pages append. The list is changed in place because the
                         // adapter was built with this instance.
                         if (page == 0) {
-                            swipeRefreshWidget.setRefreshing(false);
                             encycloArticleList.clear();
                             encycloArticleList.addAll(encycloArticleList1);
                         } else {
@@ -193,6 +204,7 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
             List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno,
                     page, 10);
             // 1004: article list request
+            loading = true;
             pa.startNetRequest(parameterOne, 1004,
                     mHandler, mContext);
         }
@@ -218,7 +230,7 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
             // Loads the next page once scrolling stops with the last item visible, e.g. 20 items
             // and last visible position 19. page is raised before the request so the reply
             // appends.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !loading) {
                 loadingMore.setVisibility(View.GONE);
                 loadingIng.setVisibility(View.VISIBLE);
                 if (noMore) {

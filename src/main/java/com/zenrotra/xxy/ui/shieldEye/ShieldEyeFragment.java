@@ -255,6 +255,13 @@ public class ShieldEyeFragment extends BaseFragment implements View.OnClickListe
 		super.onPause();
 	}
 
+	// The slideshow ends with the view; a new view asks for the carousel and starts it again.
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		stopPlay();
+	}
+
 
 	/*
 	 * 新页卡：设置文字颜色
