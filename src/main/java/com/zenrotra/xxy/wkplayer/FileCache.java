@@ -47,13 +47,13 @@ public class FileCache {
 		return is;
 	}
 
-	private byte[] getBytes(InputStream is) {
+	private byte[] getBytes(InputStream is) throws IOException {
 		byte[] content = null;
 		if (is != null) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int len = 0;
 			byte[] data = new byte[1024];
-			// on a read error, keep reading from the stream
+			// a read error ends the copy, and writeToFile fails
 			while (true) {
 				try {
 					while ((len = is.read(data)) > 0) {
@@ -61,7 +61,7 @@ public class FileCache {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-					continue;
+					throw e;
 				}
 				// Reached once read returns 0 or -1. A stream with no bytes gives an empty array.
 				content = baos.toByteArray();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,6 +92,8 @@ public class ExerciseTest {
 		Full3DActivity full = next(pictures, Full3DActivity.class).get();
 		ImageView picture = full.findViewById(R.id.full_3d_img);
 		assertEquals(R.mipmap.exercise3d_pic_2, shadowOf(picture.getDrawable()).getCreatedFromResId());
+		// The window takes touches, so the tap below reaches the picture on a device too.
+		assertEquals(0, full.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		picture.performClick();
 		assertTrue(full.isFinishing());
 	}
