@@ -146,7 +146,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startID) {
         // The extra is "start" or "cancle"; the cancel button in createNotification sends "cancle"
         // with this spelling.
-        String command = intent.getStringExtra("command");      //获取服务指令
+        String command = intent == null ? null : intent.getStringExtra("command");      //获取服务指令
 		/*开始下载*/
         if ("start".equals(command)) {
             downUrl = intent.getStringExtra("downUrl");         //获取下载地址
@@ -217,7 +217,7 @@ public class UpdateService extends Service {
                 try {
                     boolean downFile = downloadUpdateFile(downUrl, saveFile.getPath());
                     // False also follows a cancel, when the interrupted loop stops early; no
-                    // result message is sent then.
+                    // result message is sent then. Any other false is a failed download.
                     if (downFile) {
                         // Only an apk with this package name and the same signatures is offered
                         // for install; any other is deleted.
@@ -229,6 +229,9 @@ public class UpdateService extends Service {
                             message.what = DOWN_ERROR;
                             handler.sendMessageDelayed(message, 2000);
                         }
+                    } else if (!Thread.currentThread().isInterrupted()) {
+                        message.what = DOWN_ERROR;
+                        handler.sendMessageDelayed(message, 2000);
                     }
                 } catch (IOException e) {
                     message.what = DOWN_ERROR;

@@ -20,7 +20,7 @@ public class CountTimeThread extends Thread {
     private static int totalSecond = 6; // 一次累计的时间
     private int currentSecond;
     private Handler handler;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     public CountTimeThread(Handler handler) {
         this.handler = handler;

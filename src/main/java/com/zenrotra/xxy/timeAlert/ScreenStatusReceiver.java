@@ -52,10 +52,13 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Each unlock creates a new thread and overwrites the field. The duration is reread from
-     * preferences every time.
+     * Each unlock stops the running count, creates a new thread and overwrites the field. The
+     * duration is reread from preferences every time.
      */
     private void startCount(Context context) {
+        if (countTimeThread != null) {
+            countTimeThread.setRunnning(false);
+        }
         countTimeThread = new CountTimeThread(handler);
         countTimeThread.setTotalSecond(SharedPreferencesUtil.getAlertTime(context));
         countTimeThread.setRunnning(true);

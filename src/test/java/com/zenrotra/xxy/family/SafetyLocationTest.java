@@ -70,6 +70,22 @@ public class SafetyLocationTest {
 		assertEquals(new LatLng(22.5431, 114.0579), row.getTag(R.id.user_position));
 	}
 
+	/** Opened on a friend just bound, the map lists each friend once, also when it resumes again. */
+	@Test
+	public void aBoundFriendIsListedOnce() {
+		UserInfo me = Family.newUser("妈妈");
+		UserInfo child = Family.newUser("小明");
+		Family.relate(me, Family.newUser("小红"), "1");
+		Family.relate(me, child, "1");
+		home = Family.signIn(me);
+		home.pause().stop();
+		map = Robolectric.buildActivity(MapBaseShow.class,
+				new Intent(home.get(), MapBaseShow.class).putExtra("friendUserInfo", child)).setup();
+		waitFor(() -> Family.friendRows(map.get()).getChildCount() == 2);
+		map.pause().resume();
+		assertEquals(2, Family.friendRows(map.get()).getChildCount());
+	}
+
 	/** On the child's device the parent's request is answered with the device's position. */
 	@Test
 	public void childsDeviceAnswersWithItsPosition() {

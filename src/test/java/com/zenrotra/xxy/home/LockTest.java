@@ -40,16 +40,23 @@ public class LockTest {
 
 	/**
 	 * GuardService, started with the app, counts the alert time after the user unlocks, then shows the lock screen;
-	 * a short slide leaves it, sliding up a third unlocks it and the count starts again.
+	 * an unlock during the count starts it again; a short slide leaves it, sliding up a third unlocks it and the
+	 * count starts again.
 	 */
 	@Test
-	public void alertLocksAndSlideUnlocks() {
-		SharedPreferencesUtil.putAlertTime(app, 1);
+	public void alertLocksAndSlideUnlocks() throws InterruptedException {
+		SharedPreferencesUtil.putAlertTime(app, 3);
 		startGuard();
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-		TestSupport.idle(500);
+		TestSupport.idle(50);
+		Thread.sleep(1000);
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		TestSupport.idle(50);
+		Thread.sleep(2500);
+		TestSupport.idle(50);
 		assertTrue(lockViews().isEmpty());
 		TestSupport.waitFor(() -> lockViews().size() == 1);
+		SharedPreferencesUtil.putAlertTime(app, 1);
 		View slider = lockViews().get(0).findViewById(R.id.slider_layout);
 		slide(slider, 100);
 		assertEquals(1, lockViews().size());

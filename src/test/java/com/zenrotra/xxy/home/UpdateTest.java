@@ -1,5 +1,6 @@
 package com.zenrotra.xxy.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Notification;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import android.widget.TextView;
 import com.zenrotra.xxy.R;
 import com.zenrotra.xxy.TestSupport;
 import com.zenrotra.xxy.service.UpdateService;
+import com.sun.net.httpserver.HttpServer;
 import com.zenrotra.xxy.ui.main.MainActivity;
+import com.zenrotra.xxy.ui.main.UpdateDialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -91,7 +96,25 @@ public class UpdateTest {
 		assertEquals("收到替换应用广播", ShadowLog.getLogsForTag("=======================AppInstallReceiver:").get(0).msg);
 	}
 
-	/** A file that is not this app's signed package is deleted with a failure notice; without storage nothing downloads. */
+	/** A forced update offers no cancel, and back leaves it open. */
+	@Test
+	public void forcedUpdateStays() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		UpdateDialogFragment update = new UpdateDialogFragment();
+		Bundle force = new Bundle();
+		force.putString("isforce", "1");
+		update.setArguments(force);
+		update.show(screen.getFragmentManager(), "dialog");
+		screen.getFragmentManager().executePendingTransactions();
+		assertEquals(View.GONE, update.getDialog().findViewById(R.id.cancel_line).getVisibility());
+		update.getDialog().onBackPressed();
+		assertTrue(update.getDialog().isShowing());
+	}
+
+	/**
+	 * A file that is not this app's signed package, or one sent without its length, is deleted with a failure
+	 * notice; without storage nothing downloads, nor when the system restarts the service without its intent.
+	 */
 	@Test
 	public void refusedDownloads() throws Exception {
 		String url = new JSONObject(TestSupport.post("/cms/apibase/getNewAndroidPkg")).getJSONObject("data").getString("url");
@@ -102,10 +125,24 @@ public class UpdateTest {
 		assertFalse(apk.exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 
+		HttpServer unsized = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		unsized.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(new byte[100]);
+			ex.close();
+		});
+		unsized.start();
+		start.putExtra("downUrl", "http://127.0.0.1:" + unsized.getAddress().getPort() + "/leye.apk");
+		UpdateService chunked = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
+		TestSupport.waitFor(() -> shadowOf(chunked).isStoppedBySelf());
+		unsized.stop(0);
+		assertEquals("下载失败", notificationText(R.id.notificationTitle));
+
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		UpdateService noStorage = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
 		assertEquals("创建文件失败,请检查SD卡是否正常", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(noStorage).isStoppedBySelf());
+		noStorage.onStartCommand(null, 0, 2);
 	}
 
 	private String notificationText(int id) {

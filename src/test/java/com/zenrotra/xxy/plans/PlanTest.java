@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 import com.zenrotra.xxy.R;
 import com.zenrotra.xxy.TestSupport;
+import com.zenrotra.xxy.ui.ProgressActivity;
 import com.zenrotra.xxy.ui.login.utils.DialogsManager;
 import com.zenrotra.xxy.ui.shieldEyePlan.MyPlanActivity;
 import com.zenrotra.xxy.ui.shieldEyePlan.ShieldEyePlanActivity;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,6 +40,20 @@ public class PlanTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A backend that answers every request with this body; stop it to end the test. */
+	static HttpServer answering(String body) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		http.start();
+		System.setProperty("xxy.domain", "http://127.0.0.1:" + http.getAddress().getPort());
+		return http;
 	}
 
 	private static void chooseSecondKind(ShieldEyePlanActivity plan) {
@@ -107,5 +124,23 @@ public class PlanTest {
 		TestSupport.waitFor(() -> text(plan, R.id.shield_eye_plan_open_close_txt).equals("关闭"));
 		slow.stop(0);
 		assertEquals(0, data("/cms/apiplan/getUserPlan", "uid", uid).getAsJsonObject().get("isOpened").getAsInt());
+	}
+
+	/** No plan kinds served leave the screen up; before the user's plan has come (here it fails) the toggle opens the plan. */
+	@Test
+	public void thePlanScreenWithoutItsData() throws IOException {
+		String uid = TestSupport.login();
+		HttpServer none = answering("{\"data\":[]}");
+		Robolectric.buildActivity(ShieldEyePlanActivity.class).setup();
+		TestSupport.waitFor(() -> !ProgressActivity.getInstance().isLoading);
+		none.stop(0);
+
+		HttpServer broken = TestSupport.slowServer(0, "/cms/apiplan/getUserPlan");
+		ShieldEyePlanActivity plan = Robolectric.buildActivity(ShieldEyePlanActivity.class).setup().get();
+		TestSupport.waitFor(() -> text(plan, R.id.shield_eye_plan_type_introduce_txt).length() > 0);
+		plan.findViewById(R.id.shield_eye_plan_open_close_toggle_btn).performClick();
+		TestSupport.waitFor(() -> text(plan, R.id.shield_eye_plan_open_close_txt).equals("开启"));
+		broken.stop(0);
+		assertEquals(1, data("/cms/apiplan/getUserPlan", "uid", uid).getAsJsonObject().get("isOpened").getAsInt());
 	}
 }

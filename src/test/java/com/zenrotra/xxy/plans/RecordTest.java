@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.LocalDate;
 
 import static com.zenrotra.xxy.plans.PlanTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,7 @@ public class RecordTest {
 		TestSupport.post("/cms/apiuser/addRelation", "uid", uid, "ruid", first, "identity", "1");
 		TestSupport.post("/cms/apiuser/addRelation", "uid", uid, "ruid", second, "identity", "1");
 		useApp(second, "动画片");
+		TestSupport.post("/cms/apiplan/openPlan", "uid", second, "isOpened", "0", "planId", "1");
 		MyRecordActivity record = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
 		record.findViewById(R.id.record_friend_list_linear).performClick();
 		Spinner friends = record.findViewById(R.id.friend_record_friend_list_spinner);
@@ -95,8 +98,22 @@ public class RecordTest {
 		FriendRecordActivity friend = Robolectric.buildActivity(FriendRecordActivity.class, intent).setup().get();
 		assertEquals(second + "的护眼记录", text(friend, R.id.title_txt));
 		assertEquals("动画片", row(friend, 1, 0, R.id.record_app_monitor_item_name_txt));
+		assertEquals("10", text(friend, R.id.record_latest_seven_days_total_score));
 		friend.findViewById(R.id.friend_record_next_text).performClick();
 		assertEquals(first + "的护眼记录", text(friend, R.id.title_txt));
+		TestSupport.waitFor(() -> "0".equals(text(friend, R.id.record_latest_seven_days_total_score)));
+	}
+
+	/** A record without its date loads no day, and leaves no loading dialog open. */
+	@Test
+	public void aRecordWithoutItsDate() throws IOException {
+		TestSupport.login();
+		HttpServer backend = PlanTest.answering("{\"data\":[{\"trandate\":\"12-16\",\"score\":10,\"alldate\":\"\"}]}");
+		MyRecordActivity record = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
+		TestSupport.waitFor(() -> "10".equals(text(record, R.id.record_latest_seven_days_total_score)));
+		backend.stop(0);
+		TestSupport.startServer();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	/** Over a slow link the day's details are not lost to the app-use request after them, and app use that comes back as no JSON leaves the screen usable. */

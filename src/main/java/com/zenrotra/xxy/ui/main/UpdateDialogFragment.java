@@ -28,7 +28,7 @@ public class UpdateDialogFragment extends DialogFragment {
         }
         Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);//无标题
-        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.version_update_view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         dialog.setCanceledOnTouchOutside(false);//点击外部不消失
@@ -50,6 +50,11 @@ public class UpdateDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
+        // 强制更新：不能取消，也不能按返回键关闭
+        if ("1".equals(isforce)) {
+            dialog.findViewById(R.id.cancel_line).setVisibility(View.GONE);
+            setCancelable(false);
+        }
         return dialog;
     }
 }

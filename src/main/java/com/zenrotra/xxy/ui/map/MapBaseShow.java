@@ -318,11 +318,12 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         mapView.onResume();
-        // This runs on every resume, so each resume with the same friendUserInfo extra appends
-        // that friend again and re-sends the location requests.
+        // The friendUserInfo extra is taken once and removed, so a later resume does not append
+        // that friend again.
         if (getIntent() != null) {
             UserInfo userInfo = (UserInfo) getIntent().getSerializableExtra("friendUserInfo");
             if (userInfo != null) {
+                getIntent().removeExtra("friendUserInfo");
                 relationUserinfos.add(userInfo);
                 getFriendsLocation();
             }

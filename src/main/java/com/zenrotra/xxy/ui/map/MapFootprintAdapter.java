@@ -66,12 +66,13 @@ public class MapFootprintAdapter extends BaseAdapter {
 		record_txt.setText(historyFootprints.get(position).getList().size()+"条记录");
 		MapFootprintItemAdapter itemAdapter=new MapFootprintItemAdapter(mContext,historyFootprints.get(position).getList());
 		content_lv.setAdapter(itemAdapter);
-		// Both parts start hidden. Row 0 shows its list on its first bind without vv and without
-		// becoming backView.
+		// Both parts start hidden. Row 0 shows its list on its first bind without vv, and becomes
+		// backView so that a tap on another row closes it.
 		vv.setVisibility(View.GONE);
 		content_lv.setVisibility(View.GONE);
 		if(position==0&&!flag){
 			content_lv.setVisibility(View.VISIBLE);
+			backView=currentView;
 			flag=true;
 		}
 		map_footprint_item_relay.setOnClickListener(new View.OnClickListener() {

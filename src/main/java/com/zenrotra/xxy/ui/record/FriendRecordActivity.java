@@ -103,6 +103,9 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 						linearLayoutManagerWeek.scrollToPosition(list.size() - 1);
 						linearLayoutManagerMonth.smoothScrollToPosition(linearChartRVmonth, new RecyclerView.State(), list.size() - 1);
 						RadioButton rbWeek = (RadioButton) radioGroup.getChildAt(0);
+						// Cleared first, so that the check below also fires when week is already
+						// checked and the total is shown for this friend.
+						radioGroup.clearCheck();
 						rbWeek.setChecked(true);
 					}
 					break;
@@ -401,6 +404,9 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 	 * dismiss check waits for both new replies.
 	 */
 	private void startRecordRequest(String alldate) {
+		if (alldate == null || alldate.equals("")) {
+			return;
+		}
 		appMonitorLoadFinished = false;
 		recordDetailDataLoadFinished = false;
 		ProgressActivity.getInstance().showDialog(mContext);

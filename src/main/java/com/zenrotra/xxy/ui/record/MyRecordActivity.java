@@ -441,6 +441,9 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 	 * come back.
 	 */
 	private void startRecordRequest(String alldate) {
+		if (alldate == null || alldate.equals("")) {
+			return;
+		}
 		appMonitorLoadFinished = false;
 		recordDetailDataLoadFinished = false;
 		ProgressActivity.getInstance().showDialog(mContext);

@@ -193,8 +193,8 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 			int code;
 			
 			if (currentOpenState == -1) {
-				//-1代表使用当前保存的开启状态
-				code = mapPlanOpenState.get(pid);
+				//-1代表使用当前保存的开启状态，没有保存的按关闭状态
+				code = mapPlanOpenState.get(pid) == null ? 0 : mapPlanOpenState.get(pid);
 			} else {
 				code = currentOpenState;
 			}
@@ -244,6 +244,9 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 					//获取用户的计划
 					getUserPlanNetRequest();
 					sleep(50);
+					if (planKindList.isEmpty()) {
+						break;
+					}
 					//默认获取第一个计划
 					selectedPlanId = planKindList.get(0).getPlanId();
 					txtIntroduce.setText(planKindList.get(0).getDesp());
@@ -373,7 +376,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 	 * 用于开启/关闭状态，以及按钮的图片状态
 	 */
 	private void changePlanButtonState(int selectedPlanId) {
-		if(mapPlanOpenState.size() > 0 && mapPlanOpenState.get(selectedPlanId) == 1)
+		if(mapPlanOpenState.get(selectedPlanId) != null && mapPlanOpenState.get(selectedPlanId) == 1)
 		{
 			//更换按钮文字
 			btnOpenClose.setImageResource(R.mipmap.toggle_button_open);
