@@ -92,7 +92,7 @@ public class VisionTestingTest {
 	}
 
 	@Test
-	public void eyesightAllChartsRightGivesTopScoreUploaded() {
+	public void eyesightOneWrongAnswerThenAllRightGivesTopScoreUploaded() {
 		String uid = TestSupport.login();
 		VisionEyesightGuideActivity eye = tile(0, VisionEyesightGuideActivity.class);
 		eye.findViewById(R.id.eyesight_guide_start_btn).performClick();
@@ -101,6 +101,11 @@ public class VisionTestingTest {
 		Intent result = null;
 		while (result == null) {
 			e = chart(box, e);
+			if (e.getScore() == 1.5f) { // the second-to-last chart: answered wrongly, then 继续
+				swipe(box, e.getDirection() == 1 ? 2 : 1);
+				eye.findViewById(R.id.eyesight_guide_test_notice_continue).performClick();
+				continue;
+			}
 			swipe(box, e.getDirection());
 			result = shadowOf(eye).getNextStartedActivity();
 		}
@@ -120,6 +125,8 @@ public class VisionTestingTest {
 		VisionEyesightGuideActivity eye = Robolectric.buildActivity(VisionEyesightGuideActivity.class).setup().get();
 		eye.findViewById(R.id.eyesight_guide_skip_btn).performClick();
 		View box = eye.findViewById(R.id.eyesight_guide_test_img_container);
+		swipe(box, 1); // before the first chart has loaded: nothing to answer yet
+		assertEquals(View.GONE, eye.findViewById(R.id.eyesight_guide_test_notice_linear).getVisibility());
 		EyeSight first = chart(box, null);
 		swipe(box, first.getDirection() == 1 ? 2 : 1);
 		assertEquals(View.VISIBLE, eye.findViewById(R.id.eyesight_guide_test_notice_linear).getVisibility());
@@ -131,6 +138,9 @@ public class VisionTestingTest {
 		VisionEyesightGuideResultActivity r = Robolectric.buildActivity(VisionEyesightGuideResultActivity.class, result)
 				.setup().get();
 		assertEquals("极差", text(r, R.id.eyesight_guide_result_txt));
+		result.putExtra("score", 1.2f);
+		r = Robolectric.buildActivity(VisionEyesightGuideResultActivity.class, result).setup().get();
+		assertEquals("差", text(r, R.id.eyesight_guide_result_txt));
 	}
 
 	@Test
@@ -160,6 +170,8 @@ public class VisionTestingTest {
 		VisionTestingAstigmiaResultTwoActivity axis = next(a, VisionTestingAstigmiaResultTwoActivity.class);
 		((EditText) axis.findViewById(R.id.Vision_testing_astingmia_result_two_input_txt)).setText("5");
 		assertEquals("150°", text(axis, R.id.Vision_testing_astingmia_result_two_output_txt));
+		((EditText) axis.findViewById(R.id.Vision_testing_astingmia_result_two_input_txt)).setText("-");
+		assertEquals("0°", text(axis, R.id.Vision_testing_astingmia_result_two_output_txt));
 	}
 
 	@Test
@@ -280,5 +292,19 @@ public class VisionTestingTest {
 		WebView standard = f.findViewById(R.id.feedback_standard_txt);
 		assertTrue(shadowOf(standard).getLastLoadDataWithBaseURL().data.contains("用眼习惯较差"));
 		TestSupport.waitFor(() -> actions(uid).contains("用眼习惯问卷 30分"));
+		// the server's verdict on this total replaces the standard
+		TestSupport.waitFor(() -> shadowOf(standard).getLastLoadDataWithBaseURL().data.startsWith("用眼习惯问卷 30分："));
+	}
+
+	@Test
+	public void questionnaireShorterThanFifteenEndsAfterItsLastQuestion() {
+		VisionTestingQuestionActivity q = tile(7, VisionTestingQuestionActivity.class);
+		TestSupport.waitFor(() -> text(q, R.id.vision_testing_title_txt).startsWith("户外活动问卷·1/"));
+		for (int i = 0; i < 3; i++) {
+			q.findViewById(R.id.answer_four).performClick();
+			q.findViewById(R.id.confirm_btn).performClick();
+		}
+		VisionTestingFeedbackActivity f = next(q, VisionTestingFeedbackActivity.class);
+		assertEquals("9", text(f, R.id.feedback_total_record_txt));
 	}
 }

@@ -115,16 +115,20 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 
 					if (flag) {
 						flag = false;
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						View percentView = LayoutInflater.from(mContext).inflate(
 								R.layout.home_record_percent, null);
-						// Not cancelable, so only the confirm button closes it.
+						// Not cancelable, so only the confirm button closes it. It shows a second
+						// later, without holding up the main thread.
 						final AlertDialog ad = new AlertDialog.Builder(mContext)
-								.setView(percentView).setCancelable(false).show();
+								.setView(percentView).setCancelable(false).create();
+						mHandler.postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								if (isAdded()) {
+									ad.show();
+								}
+							}
+						}, 1000);
 
 						TextView todayRecordTxt = (TextView) percentView
 								.findViewById(R.id.today_record_txt);

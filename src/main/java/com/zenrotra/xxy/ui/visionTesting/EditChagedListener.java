@@ -37,10 +37,14 @@ public class EditChagedListener implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (mInputTxt.getText().toString().trim() != null
-				&& !"".equals(mInputTxt.getText().toString())) {
-			mInputStr = mInputTxt.getText().toString();			
-			mInputNum = Integer.parseInt(mInputStr);
+		if (!"".equals(mInputTxt.getText().toString().trim())) {
+			mInputStr = mInputTxt.getText().toString().trim();
+			try {
+				mInputNum = Integer.parseInt(mInputStr);
+			} catch (NumberFormatException e) {
+				// A lone minus sign or a number too long for an int is out of range too.
+				mInputNum = -1;
+			}
 			// Both bounds are inclusive: 0 shows "0°" and 12 shows "360°".
 			if (mInputNum <= 12 && mInputNum >= 0) {
 				// each step of the 0-12 input is 30 degrees

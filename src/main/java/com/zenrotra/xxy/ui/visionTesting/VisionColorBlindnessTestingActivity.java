@@ -78,10 +78,10 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
         // must run before initQuestion, which reads mQuestionList.
         initCheckWrongState();
         initTitle();
-        initView();
         // True selects the long flow through all ten questions; false selects the short flow that
-        // steps by two.
+        // steps by two. initView reads it to show the progress bar.
         mMGuideParameter = SharedPreferencesUtil.getGuideParameter(mContext);
+        initView();
         initData();
         initQuestion();
     }

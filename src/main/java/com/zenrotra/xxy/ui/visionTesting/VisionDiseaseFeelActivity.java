@@ -277,8 +277,10 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
         }
 
         public void switchCamera() {
-            // The current camera is released before the next one is opened.
-            releaseCamera();
+            // The current camera, if one could be opened, is released before the next one is opened.
+            if (mCameraInstance != null) {
+                releaseCamera();
+            }
             // Camera ids cycle in order. With two cameras the sequence is 0 → 1 → 0.
             mCurrentCameraId = (mCurrentCameraId + 1) % mCameraHelper.getNumberOfCameras();
             setUpCamera(mCurrentCameraId);
@@ -286,6 +288,10 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
 
         private void setUpCamera(final int id) {
             mCameraInstance = getCameraInstance(id);
+            // A camera that cannot be opened (busy in another app) leaves the preview empty.
+            if (mCameraInstance == null) {
+                return;
+            }
             Camera.Parameters parameters = mCameraInstance.getParameters();
             // Continuous focus is set only when the device lists it among its supported modes.
             if (parameters.getSupportedFocusModes().contains(

@@ -296,7 +296,8 @@ public class VisionEyesightGuideActivity extends ProgressActivity implements
                         isFinished = true;
                         break;
                 }
-                if (!isFinished)
+                // Before the first chart's image has loaded there is no chart to answer.
+                if (!isFinished || eyeSight == null)
                     return true;
                 // 计算用户输入的方向
                 int direction = getUserDirection(startX, startY, endX, endY);

@@ -144,8 +144,8 @@ public class VisionEyesightGuideResultActivity extends ProgressActivity
 		// 0.1–0.5 gives 0, above 0.5 to 1.2 gives 1, above 1.2 and below 1.5 gives 2, and 1.5–2.0
 		// gives 3. Anything else gives -1. For example, 1.2 gives 1 and 1.5 gives 3.
 		return score >= 0.1 && score <= 0.5 ? 0
-				: score > 0.5 && score <= 1.2 ? 1
-						: score > 1.2 && score < 1.5 ? 2 : score >= 1.5
+				: score > 0.5 && score <= 1.2f ? 1
+						: score > 1.2f && score < 1.5 ? 2 : score >= 1.5
 								&& score <= 2.0 ? 3 : -1;
 	}
 }

@@ -111,9 +111,9 @@ public class VisionTestingAstigmiaResultTwoActivity extends AppCompatActivity im
                 finish();
                 break;
             case R.id.vision_testing_astig_complete:
-               // Only an empty field is rejected, with a toast, and the screen stays open. The
-               // equals check uses the untrimmed text, so input of only spaces passes.
-               if(mInputTxt.getText().toString().trim()==null||"".equals(mInputTxt.getText().toString())){
+               // Only an empty field, or one of only spaces, is rejected, with a toast, and the
+               // screen stays open.
+               if("".equals(mInputTxt.getText().toString().trim())){
                    Toast.makeText(mContext.getApplicationContext(), "请输入具体数据！", Toast.LENGTH_SHORT).show();
                }else{
                    if (!mGuideParameter) {

@@ -145,6 +145,7 @@ public class VisionTestingFeedbackActivity extends ProgressActivity {
 			{
 				result = (String) msg.obj;
 				Log.e("视力检测得分结果同步", result);
+				feedbackStandardTxt.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
 			}
 				break;
 			// Codes 0 to 3 share one network error toast, and any code not listed here shows

@@ -200,9 +200,10 @@ public class VisionTestingQuestionActivity extends ProgressActivity implements V
 			case R.id.confirm_btn:
 				// The score is added before the count check, so the fifteenth answer is still
 				// counted. After the first load the size is 1, confirms 1 to 14 load questions 2
-				// to 15, and confirm 15 opens the feedback screen.
+				// to 15, and confirm 15 opens the feedback screen; with fewer questions from the
+				// server, the confirm of the last one opens it.
 				recordTotal += record;
-				if(intList.size() < 15) {
+				if(intList.size() < 15 && intList.size() < questionList.size()) {
 					loadingQuestion();
 					// Resets the highlight to option one, matching the default score set in
 					// loadingQuestion.
