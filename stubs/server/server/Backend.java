@@ -249,7 +249,7 @@ class Backend {
             if (byMobile(mobile) != null) {
                 return error(MOBILE_REGISTERED);
             }
-            if (isEmpty(password) || smsCodes.remove(mobile) == null) {
+            if (isEmpty(password) || !isSmsCode(mobile, f.get("code"))) {
                 return error(BAD_PARAMETER);
             }
             user = newUser();
@@ -271,7 +271,10 @@ class Backend {
         return reply;
     }
 
-    /** The stand-in for the SMS gateway: a new random code for the number, printed on the console. */
+    /**
+     * The stand-in for the SMS gateway: a new random code for the number, printed on the console.
+     * The reply only tells that it was sent; register, updatePassword and bindMobile check it.
+     */
     JsonObject mobileCode(Form f) {
         String mobile = f.get("mobile");
         if (!isMobile(mobile)) {
@@ -280,9 +283,17 @@ class Backend {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         System.out.println("[短信] " + mobile + " 的验证码: " + code);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        return reply;
+        return data(true);
+    }
+
+    /** The code last sent to the number, as the phone that gets the SMS reads it; null if none. */
+    String sms(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** Whether the code is the one sent to the number; a sent code serves one request only. */
+    private boolean isSmsCode(String mobile, String code) {
+        return code != null && code.equals(smsCodes.remove(mobile));
     }
 
     JsonObject checkMobile(Form f) {
@@ -299,7 +310,7 @@ class Backend {
             return error(NO_USER);
         }
         String password = f.get("password");
-        if (isEmpty(password) || smsCodes.remove(user.mobile) == null) {
+        if (isEmpty(password) || !isSmsCode(user.mobile, f.get("code"))) {
             return error(BAD_PARAMETER);
         }
         user.password = password;
@@ -401,7 +412,7 @@ class Backend {
         if (owner != null && owner != user) {
             return error(MOBILE_REGISTERED);
         }
-        if (isEmpty(password) || smsCodes.remove(mobile) == null) {
+        if (isEmpty(password) || !isSmsCode(mobile, f.get("code"))) {
             return error(BAD_PARAMETER);
         }
         user.mobile = mobile;

@@ -61,6 +61,13 @@ public class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The SMS code last sent to the number, as that phone reads it; null if none. */
+    public String sms(String mobile) {
+        synchronized (backend) {
+            return backend.sms(mobile);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

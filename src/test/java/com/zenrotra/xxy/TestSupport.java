@@ -54,7 +54,7 @@ public final class TestSupport {
 	public static String register(String mobile, String password) {
 		post("/cms/apiuser/getMobileCode", "mobile", mobile);
 		return JsonParser.parseString(post("/cms/apiuser/register", "userType", "1", "mobile", mobile,
-				"password", MD5.md5(password))).getAsJsonObject().get("uid").getAsString();
+				"password", MD5.md5(password), "code", server.sms(mobile))).getAsJsonObject().get("uid").getAsString();
 	}
 
 	/** A new phone user, saved on the device as the one logged in; returns the uid. */

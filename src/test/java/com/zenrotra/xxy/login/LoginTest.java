@@ -178,8 +178,7 @@ public class LoginTest {
 		type(reg, R.id.register_password, "secret1");
 		((CheckBox) reg.findViewById(R.id.register_policy_checkbox)).setChecked(true);
 		reg.findViewById(R.id.register_button).performClick();
-		assertEquals("验证码错误...", ShadowToast.getTextOfLatestToast());
-		TestSupport.idle(1000);
+		TestSupport.waitFor(() -> "验证码错误...".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(TestSupport.post("/cms/apiuser/checkMobile", "mobile", mobile).contains("false"));
 	}
 
@@ -206,6 +205,20 @@ public class LoginTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(login(mobile, "secret1").isFinishing());
 		assertTrue(login(mobile, "secret2").isFinishing());
+	}
+
+	@Test
+	public void forgottenPasswordRefusesAWrongCode() throws Exception {
+		String mobile = newMobile();
+		register(mobile, "secret1");
+		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		type(forget, R.id.forgetpwd_tel_txt, mobile);
+		forget.findViewById(R.id.forgetpwd_getcheckcode_btn).performClick();
+		type(forget, R.id.forgetpwd_checkcode_txt, "x" + sms(mobile));
+		type(forget, R.id.forgetpwd_password_txt, "secret2");
+		forget.findViewById(R.id.forgetpwd_button).performClick();
+		TestSupport.waitFor(() -> "验证码有误！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(login(mobile, "secret1").isFinishing());
 	}
 
 	@Test

@@ -47,8 +47,8 @@ public class RequestEntityFactory {
 	}
 
 	// 1006
-	public List<NameValuePair> mobileRegisterEntity(int userType, String mobile, String password) {
-		return entity("userType", userType, "mobile", mobile, "password", password);
+	public List<NameValuePair> mobileRegisterEntity(int userType, String mobile, String password, String code) {
+		return entity("userType", userType, "mobile", mobile, "password", password, "code", code);
 	}
 
 	// 1007
@@ -85,8 +85,8 @@ public class RequestEntityFactory {
 	}
 
 	// 1013
-	public List<NameValuePair> forgetPwdEntity(String mobile, String password) {
-		return entity("mobile", mobile, "password", password);
+	public List<NameValuePair> forgetPwdEntity(String mobile, String password, String code) {
+		return entity("mobile", mobile, "password", password, "code", code);
 	}
 
 	// 1014
@@ -115,8 +115,8 @@ public class RequestEntityFactory {
 	}
 
 	// 1019
-	public List<NameValuePair> bindMobileEntity(String uid, String mobile, String password) {
-		return entity("uid", uid, "mobile", mobile, "password", password);
+	public List<NameValuePair> bindMobileEntity(String uid, String mobile, String password, String code) {
+		return entity("uid", uid, "mobile", mobile, "password", password, "code", code);
 	}
 
 	// 1020

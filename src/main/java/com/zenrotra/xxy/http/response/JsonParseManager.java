@@ -381,16 +381,17 @@ public class JsonParseManager {
 		if (strResult != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
-				// When error_code exists, nothing is sent. The value is read only to choose the
-				// branch.
-				jsonObject.getString("error_code");
+				// The error code, as text, is sent under 1008. The code itself goes only by SMS:
+				// the reply tells that it was sent, and the request that uses it carries it.
+				String returnCode = jsonObject.getString("error_code");
+				handler.sendMessageDelayed(handler.obtainMessage(1008, returnCode), delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
-					String code = jsonObject.getString("code");
-					if (code != null) {
+					boolean sent = jsonObject.getBoolean("data");
+					if (sent) {
 						Message message = handler.obtainMessage(
-								1013, code);
+								1013, sent);
 						handler.sendMessageDelayed(message, delaytime);
 					} else {
 						handler.sendMessageDelayed(handler

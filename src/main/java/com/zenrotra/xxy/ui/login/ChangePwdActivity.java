@@ -31,7 +31,6 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 	private TextView txtGetCheckCode;
 	private Button btnNext;
 	private Context mContext;
-	private String smsCode;
 	private String lastTel 		= "";
 	private int totalSecond		= 30;
 	
@@ -83,7 +82,7 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 		case R.id.forgetpwd_button:
 			if(isAllInforight()){
 				String pwd = MD5.md5(txtPwd.getText().toString());
-				List<NameValuePair> paramss = RequestEntityFactory.getInstance().forgetPwdEntity(txtTel.getText().toString(),pwd);
+				List<NameValuePair> paramss = RequestEntityFactory.getInstance().forgetPwdEntity(txtTel.getText().toString(),pwd,txtCheckCode.getText().toString());
 				startNetRequest(paramss, 1013, handler, this);
 			}
 			break;
@@ -117,9 +116,9 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// SMS check code received
-			case 1013:
-				smsCode = (String)msg.obj;
+			// the server refused the request, e.g. a wrong SMS check code
+			case 3:
+				ToastManager.showToast(mContext, "验证码有误！");
 				break;
 			// countdown tick from CountThread
 			case 1014:
@@ -150,7 +149,7 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 		boolean isAllRight = false;
 		if(!lastTel.equals(txtTel.getText().toString())){
 			ToastManager.showToast(mContext, "手机号码有误！");
-		}else if(!txtCheckCode.getText().toString().equals(smsCode)){
+		}else if(txtCheckCode.getText().toString().isEmpty()){
 			ToastManager.showToast(mContext, "验证码有误！");
 		}else if(!StringUtil.isCorrectPwd(txtPwd.getText().toString())){
 			ToastManager.showToast(mContext, "密码长度不能低于6位！");

@@ -35,7 +35,6 @@ public class ForgetPwdActivity extends ProgressActivity implements
 	private View btnBack;
 	private TextView txtGetCheckCode;
 	private Button btnNext;
-	private String smsCode;
 	private String lastTel = "";
 	private Context mContext;
 
@@ -83,7 +82,7 @@ public class ForgetPwdActivity extends ProgressActivity implements
 		case R.id.forgetpwd_button:
 			if (isAllInforight()) {
 				String pwd = MD5.md5(txtPwd.getText().toString());
-				List<NameValuePair> params = RequestEntityFactory.getInstance().forgetPwdEntity(txtTel.getText().toString(), pwd);
+				List<NameValuePair> params = RequestEntityFactory.getInstance().forgetPwdEntity(txtTel.getText().toString(), pwd, txtCheckCode.getText().toString());
 				startNetRequest(params, 1013, this.handler, this);
 			}
 			break;
@@ -132,7 +131,7 @@ public class ForgetPwdActivity extends ProgressActivity implements
 		boolean rightFlag = false;
 		if (!lastTel.equals(txtTel.getText().toString())) {
 			ToastManager.showToast(mContext, "手机号码有误！");
-		} else if(!(txtCheckCode.getText().toString()).equals(smsCode)){
+		} else if((txtCheckCode.getText().toString()).isEmpty()){
 			ToastManager.showToast(mContext, "验证码有误！");
 		} else if (!StringUtil.isCorrectPwd(txtPwd.getText().toString())) {
 			ToastManager.showToast(mContext, "密码长度不能低于6位！");
@@ -171,8 +170,8 @@ public class ForgetPwdActivity extends ProgressActivity implements
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			case 1013:
-				smsCode = (String)msg.obj;
+			case 3:
+				ToastManager.showToast(mContext, "验证码有误！");
 				break;
 				
 			case 1014:

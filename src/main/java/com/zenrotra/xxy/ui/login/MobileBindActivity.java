@@ -42,7 +42,6 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 	
 	private int totalSecond = 30;
 	
-	private String smsCode;
 	private String lastTel;
 	private String uid;
 	private Context mContext;
@@ -53,11 +52,6 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			
-			//获取验证码返回
-			case 1013:
-				smsCode = (String) msg.obj;
-				break;
-				
 			//验证码倒计时
 			case 1014:
 				int currentSecond = msg.arg1;
@@ -154,7 +148,7 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 			if (isAllInforight()) {
 				String pwd = MD5.md5(txtPwd.getText().toString());
 				List<NameValuePair> params1 = RequestEntityFactory.getInstance().bindMobileEntity(
-						uid, txtTel.getText().toString(), pwd);
+						uid, txtTel.getText().toString(), pwd, txtCheckCode.getText().toString());
 				startNetRequest(params1, 1019, handler, this);
 			}
 			break;
@@ -221,7 +215,7 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 	private boolean isAllInforight() {
 		if (!txtTel.getText().toString().equals(lastTel)) {
 			ToastManager.showToast(mContext, "手机号码有误！");
-		} else if (!txtCheckCode.getText().toString().equals(smsCode)) {
+		} else if (txtCheckCode.getText().toString().isEmpty()) {
 			ToastManager.showToast(mContext, "验证码有误！");
 		} else if (!StringUtil.isCorrectPwd(txtPwd.getText().toString())) {
 			ToastManager.showToast(mContext, "密码长度不能低于6位！");

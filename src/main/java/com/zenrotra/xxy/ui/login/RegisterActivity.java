@@ -58,7 +58,6 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 	private View mLoginQQ, mLoginWechat;
 	private CheckBox cbPolicy;
 	private TextView txtPolicy;
-	private String smsCode;
 	private boolean isRegisteredMobile;
 	private String lastTel = "";
 	private LinearLayout mThirdLoginTxt;
@@ -132,7 +131,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 			if(isAllInfoRight()){
 				userTel = txtTel.getText().toString();
 				userPwd = MD5.md5(txtPwd.getText().toString());
-				List<NameValuePair> registerParams = RequestEntityFactory.getInstance().mobileRegisterEntity(1,userTel,userPwd);
+				List<NameValuePair> registerParams = RequestEntityFactory.getInstance().mobileRegisterEntity(1,userTel,userPwd,txtCheckCode.getText().toString());
 				startNetRequest(registerParams, 1006, handler, this);
 			}
 			break;
@@ -203,9 +202,8 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			String result = null;
 			switch (msg.what) {
-				case 1013://验证码获取
-					//保存服务器返回的验证码
-					smsCode = (String) msg.obj;
+				case 1008://注册被拒，如验证码错误
+					ToastManager.showToast(mContext, "\u9a8c\u8bc1\u7801\u9519\u8bef...");
 					break;
 				case 1001://注册
 					result = (String) msg.obj;
@@ -327,7 +325,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 			boolean allRight = false;
 			if(!lastTel.equals(txtTel.getText().toString())){
 				ToastManager.showToast(mContext, "\u624b\u673a\u53f7\u7801\u9519\u8bef...");
-			}else if(!txtCheckCode.getText().toString().equals(smsCode)){
+			}else if(txtCheckCode.getText().toString().isEmpty()){
 				ToastManager.showToast(mContext, "\u9a8c\u8bc1\u7801\u9519\u8bef...");
 			}else if(!StringUtil.isCorrectPwd(txtPwd.getText().toString())){
 				ToastManager.showToast(mContext, "\u5bc6\u7801\u957f\u5ea6\u4e0d\u80fd\u4f4e\u4e8e6\u4f4d...");
