@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -46,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -122,6 +125,11 @@ public class PersonalDataTest {
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
 		assertEquals(uid, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+
+		ActivityController<PersonalCenterActivity> back = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+		SharedPreferencesUtil.clearUserInfo(center);
+		back.pause().resume().get().findViewById(R.id.personalcenter_record_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(back.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -153,6 +161,9 @@ public class PersonalDataTest {
 		// avatar: the album, then the crop
 		data.findViewById(R.id.personal_avatar_img).performClick();
 		ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		popup.getChildAt(0).performClick();
+		assertNull(shadowOf(data).peekNextStartedActivity());
 		popup.getChildAt(2).performClick();
 		Intent pick = shadowOf(data).getNextStartedActivityForResult().intent;
 		shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
@@ -225,6 +236,9 @@ public class PersonalDataTest {
 		TestSupport.idle(1000);
 		LoginTest.type(eyes, R.id.eyesdata_eye_left, "4.8");
 		LoginTest.type(eyes, R.id.eyesdata_eye_right, "5.0");
+		LoginTest.type(eyes, R.id.eyesdata_eye_light_data11, ".");
+		eyes.findViewById(R.id.eyesdata_finish_btn).performClick();
+		assertEquals("验光单数据项不能大于10000...", ShadowToast.getTextOfLatestToast());
 		LoginTest.type(eyes, R.id.eyesdata_eye_light_data11, "125");
 		ViewGroup grid = (ViewGroup) eyes.findViewById(R.id.eyesdata_eyes_status_grid_layout);
 		((CheckBox) grid.getChildAt(3)).setChecked(true);

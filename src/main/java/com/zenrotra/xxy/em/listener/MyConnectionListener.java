@@ -37,7 +37,7 @@ public class MyConnectionListener implements EMConnectionListener {
 
 	@Override
 	public void onDisconnected(final int error) {
-		new Runnable() {
+		handler.post(new Runnable() {
 			public void run() {
 				if(error == -1023){
                     handler.dispatchMessage(handler.obtainMessage(2001,"显示帐号已经被移除"));
@@ -55,7 +55,7 @@ public class MyConnectionListener implements EMConnectionListener {
                     }
 				}
 			}
-		};
+		});
 
 	}
 

@@ -172,7 +172,9 @@ public class CommonUtils {
      * 发送文本消息
      * */
     public static void sendText(Context mContext,final String content,final  String toNickName){
-        EMConversation conversation = EMChatManager.getInstance().getConversationByType(toNickName, EMConversation.EMConversationType.Chat);
+        EMConversation conversation = EMChatManager.getInstance().getConversationByType(toNickName, chatType == 2
+                ? EMConversation.EMConversationType.GroupChat : chatType == 3
+                ? EMConversation.EMConversationType.ChatRoom : EMConversation.EMConversationType.Chat);
 
 
         if (content.length() > 0) {

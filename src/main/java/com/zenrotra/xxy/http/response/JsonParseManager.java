@@ -73,14 +73,15 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				String returnCode = jsonObject.getString("error_code");
 				// getString also returns numbers as text, so {"error_code":20001} and
-				// {"error_code":"20001"} both match. Only 20001 produces a message. Any other
-				// error code returns with nothing sent. A non-numeric code throws
-				// NumberFormatException to the caller, because only JSONException is caught here.
+				// {"error_code":"20001"} both match. 20001 produces 1012, any other error code
+				// 1008. A non-numeric code throws NumberFormatException to the caller, because
+				// only JSONException is caught here.
 				if (20001 == Integer.parseInt(returnCode)) {
 					handler.sendMessageDelayed(handler.obtainMessage(
 							1012, "用户不存在或密码错误!"), delaytime);
 					return;
 				}
+				handler.sendMessageDelayed(handler.obtainMessage(1008), delaytime);
 			} catch (JSONException e) {
 				try {
 					Gson gson = new Gson();

@@ -244,10 +244,14 @@ public class EyesDataActivity extends ProgressActivity implements View.OnClickLi
         for (int i=0; i<txtEyesDatas.length; i++) {
             String eyesData = txtEyesDatas[i].getText().toString();
             if (!"".equals(eyesData)) {
-                if (isAllRight && Double.parseDouble(eyesData) < 10000) {
-                    isAllRight = true;
-                }
-                else {
+                try {
+                    if (isAllRight && Double.parseDouble(eyesData) < 10000) {
+                        isAllRight = true;
+                    }
+                    else {
+                        isAllRight = false;
+                    }
+                } catch (NumberFormatException e) {
                     isAllRight = false;
                 }
             }

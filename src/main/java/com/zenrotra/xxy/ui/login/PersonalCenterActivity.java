@@ -136,6 +136,11 @@ public class PersonalCenterActivity extends ProgressActivity implements View.OnC
 				ImageLoader.getInstance().displayImage(headImg, imgAvatar);
 			}
 			txtNickname.setText(userInfo.getNickName());
+		} else {
+			isLogined = false;
+			uid = null;
+			btnLogined.setVisibility(View.GONE);
+			btnUnlogin.setVisibility(View.VISIBLE);
 		}
 	}
 

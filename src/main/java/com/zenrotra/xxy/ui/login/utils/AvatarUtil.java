@@ -41,7 +41,12 @@ public class AvatarUtil {
                     case 0:
                         // The file name is always the same, so each new capture overwrites the
                         // previous avatar.jpg.
-                        avatarUri = Uri.fromFile(getAvatarFile(AVATAR));
+                        File avatarFile = getAvatarFile(AVATAR);
+                        // Without external storage the camera has nowhere to write the photo
+                        if (avatarFile == null) {
+                            break;
+                        }
+                        avatarUri = Uri.fromFile(avatarFile);
                         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // With EXTRA_OUTPUT the camera writes the photo to this Uri, so the result
                         // is read from avatarUri rather than from the returned Intent.

@@ -108,11 +108,11 @@ public class DialogsManager implements OnWheelChangedListener {
                 int indexAmpm = ampmWheelView.getCurrentItem();
                 int index = hourWheelView.getCurrentItem();
                 // Index 1 is the afternoon entry, so 12 is added to the hour: "3" becomes "15",
-                // while "12" (noon) stays "12".
+                // while "12" (noon) stays "12". In the morning "12" (midnight) becomes "0".
                 if (indexAmpm == 1) {
                     currentHour = (Integer.parseInt(hours[index]) % 12 + 12) + "";
                 } else {
-                    currentHour = hours[index];
+                    currentHour = (Integer.parseInt(hours[index]) % 12) + "";
                 }
                 index = minuteWheel.getCurrentItem();
                 currentMinute = minutes[index];
@@ -178,9 +178,10 @@ public class DialogsManager implements OnWheelChangedListener {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         android.util.Log.d("Picker", "Correct behavior!");
-                        // Without province or city data there is nothing to look up, so the dialog
-                        // just closes.
-                        if (DialogsManager.this.provinces == null || DialogsManager.this.citys == null) {
+                        // Without province or city data (or a province without cities) there is
+                        // nothing to look up, so the dialog just closes.
+                        if (DialogsManager.this.provinces == null || DialogsManager.this.citys == null
+                                || DialogsManager.this.citys.isEmpty()) {
                             dialog.dismiss();
                         } else {
                             AreaData areaDataProvince = DialogsManager.this.provinces.get(wheelViewProvince.getCurrentItem());
