@@ -73,14 +73,15 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				String returnCode = jsonObject.getString("error_code");
 				// getString also returns numbers as text, so {"error_code":20001} and
-				// {"error_code":"20001"} both match. Only 20001 produces a message. Any other
-				// error code returns with nothing sent. A non-numeric code throws
-				// NumberFormatException to the caller, because only JSONException is caught here.
+				// {"error_code":"20001"} both match. 20001 produces 1012, any other error code
+				// 1008. A non-numeric code throws NumberFormatException to the caller, because
+				// only JSONException is caught here.
 				if (20001 == Integer.parseInt(returnCode)) {
 					handler.sendMessageDelayed(handler.obtainMessage(
 							1012, "用户不存在或密码错误!"), delaytime);
 					return;
 				}
+				handler.sendMessageDelayed(handler.obtainMessage(1008), delaytime);
 			} catch (JSONException e) {
 				try {
 					Gson gson = new Gson();
@@ -381,16 +382,17 @@ public class JsonParseManager {
 		if (strResult != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
-				// When error_code exists, nothing is sent. The value is read only to choose the
-				// branch.
-				jsonObject.getString("error_code");
+				// The error code, as text, is sent under 1008. The code itself goes only by SMS:
+				// the reply tells that it was sent, and the request that uses it carries it.
+				String returnCode = jsonObject.getString("error_code");
+				handler.sendMessageDelayed(handler.obtainMessage(1008, returnCode), delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
-					String code = jsonObject.getString("code");
-					if (code != null) {
+					boolean sent = jsonObject.getBoolean("data");
+					if (sent) {
 						Message message = handler.obtainMessage(
-								1013, code);
+								1013, sent);
 						handler.sendMessageDelayed(message, delaytime);
 					} else {
 						handler.sendMessageDelayed(handler
