@@ -291,9 +291,9 @@ class Backend {
         return smsCodes.get(mobile);
     }
 
-    /** Whether the code is the one sent to the number; a sent code serves one request only. */
+    /** Whether the code is the one sent to the number; a sent code serves the one request it lets through. */
     private boolean isSmsCode(String mobile, String code) {
-        return code != null && code.equals(smsCodes.remove(mobile));
+        return code != null && smsCodes.remove(mobile, code);
     }
 
     JsonObject checkMobile(Form f) {

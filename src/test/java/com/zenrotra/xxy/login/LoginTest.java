@@ -174,12 +174,16 @@ public class LoginTest {
 		type(reg, R.id.register_tel_txt, mobile);
 		TestSupport.waitFor(() -> reg.findViewById(R.id.register_get_checkcode).isEnabled());
 		reg.findViewById(R.id.register_get_checkcode).performClick();
-		type(reg, R.id.register_checkcode_txt, "x" + sms(mobile));
+		String code = sms(mobile);
+		type(reg, R.id.register_checkcode_txt, "x" + code);
 		type(reg, R.id.register_password, "secret1");
 		((CheckBox) reg.findViewById(R.id.register_policy_checkbox)).setChecked(true);
 		reg.findViewById(R.id.register_button).performClick();
 		TestSupport.waitFor(() -> "验证码错误...".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(TestSupport.post("/cms/apiuser/checkMobile", "mobile", mobile).contains("false"));
+		type(reg, R.id.register_checkcode_txt, code);
+		reg.findViewById(R.id.register_button).performClick();
+		TestSupport.waitFor(() -> reg.isFinishing());
 	}
 
 	/** Fills the password form shared by both screens and saves the new password. */
