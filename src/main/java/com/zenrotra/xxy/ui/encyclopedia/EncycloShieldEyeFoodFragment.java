@@ -180,8 +180,8 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
                 case 1011:
                     // The list is changed in place and never reassigned before refresh() is
                     // called.
-                    List<EncycloArticle> eal = (List<EncycloArticle>) msg.obj;
-                    if (eal != null && eal.size() != 0) {
+                    List<EncycloArticle> articles = (List<EncycloArticle>) msg.obj;
+                    if (articles != null && articles.size() != 0) {
 
                         loadingMoreLayout.setVisibility(View.VISIBLE);
                         loadingMore.setVisibility(View.VISIBLE);
@@ -191,9 +191,9 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
                         // replaced; later pages are appended.
                         if (page == 0) {
                             encycloArticleList.clear();
-                            encycloArticleList.addAll(eal);
+                            encycloArticleList.addAll(articles);
                         } else {
-                            encycloArticleList.addAll(eal);
+                            encycloArticleList.addAll(articles);
                         }
                         mAdapter.refresh();
                     } else {

@@ -179,8 +179,8 @@ public class EncycloShieldEyeGameFragment extends BaseFragment {
                 case 1011:
                     // The list is changed in place and never reassigned before refresh() is
                     // called.
-                    List<EncycloArticle> eal = (List<EncycloArticle>) msg.obj;
-                    if (eal != null && eal.size() != 0) {
+                    List<EncycloArticle> articles = (List<EncycloArticle>) msg.obj;
+                    if (articles != null && articles.size() != 0) {
 
                         loadingMoreLayout.setVisibility(View.VISIBLE);
                         loadingMore.setVisibility(View.VISIBLE);
@@ -190,9 +190,9 @@ public class EncycloShieldEyeGameFragment extends BaseFragment {
                         // replaced; later pages are appended.
                         if (page == 0) {
                             encycloArticleList.clear();
-                            encycloArticleList.addAll(eal);
+                            encycloArticleList.addAll(articles);
                         } else {
-                            encycloArticleList.addAll(eal);
+                            encycloArticleList.addAll(articles);
                         }
                         mAdapter.refresh();
                     } else {

@@ -96,10 +96,10 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
                     break;
                 // article list received
                 case 1011:
-                    List<EncycloArticle> encycloArticleList1 = (List<EncycloArticle>) msg.obj;
+                    List<EncycloArticle> articles = (List<EncycloArticle>) msg.obj;
                     // A null or empty page hides the footer and returns before the list or adapter
                     // is touched.
-                    if ((encycloArticleList1 == null) || (encycloArticleList1.size() == 0)) {
+                    if ((articles == null) || (articles.size() == 0)) {
                         loadingMoreLayout.setVisibility(View.GONE);
                         ToastManager.showToast(mContext, "没有更多内容...");
                         noMore = false;
@@ -116,9 +116,9 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
                         // adapter was built with this instance.
                         if (page == 0) {
                             encycloArticleList.clear();
-                            encycloArticleList.addAll(encycloArticleList1);
+                            encycloArticleList.addAll(articles);
                         } else {
-                            encycloArticleList.addAll(encycloArticleList1);
+                            encycloArticleList.addAll(articles);
                         }
                         mAdapter.refresh();
                     }
