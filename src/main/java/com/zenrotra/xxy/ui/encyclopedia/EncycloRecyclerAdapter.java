@@ -36,7 +36,7 @@ public class EncycloRecyclerAdapter extends
 	private LayoutInflater mInflater;
 	private List<EncycloArticle> mDatas;
 
-	private E_Listener dl;
+	private E_Listener listener;
 
 	// 文章图片参数设置
 	private DisplayImageOptions options;
@@ -74,10 +74,8 @@ public class EncycloRecyclerAdapter extends
 	@Override
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-		MyViewHolder holder = new MyViewHolder(mInflater.inflate(
+		return new MyViewHolder(mInflater.inflate(
 				R.layout.encyclo_shield_eye_item, parent, false));
-
-		return holder;
 	}
 
 	@Override
@@ -166,14 +164,14 @@ public class EncycloRecyclerAdapter extends
 	/**
 	 * Only one listener is held, and each call replaces the previous one.
 	 */
-	public void addEListener(E_Listener dls) {
-		this.dl = dls;
+	public void addEListener(E_Listener listener) {
+		this.listener = listener;
 	}
 
 	public void notifyClickEvent(E_Event event) {
 		// Clicks are dropped while no listener is set.
-		if (dl != null) {
-			dl.clickEvent(event);
+		if (listener != null) {
+			listener.clickEvent(event);
 		}
 	}
 }
