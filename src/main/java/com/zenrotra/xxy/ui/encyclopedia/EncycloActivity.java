@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.CarouselList;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloType;
@@ -114,7 +115,7 @@ public class EncycloActivity extends ProgressActivity {
 
 		dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		advertWidth = (double) dm.widthPixels;
+		advertWidth = dm.widthPixels;
 		// Keeps the banner at a 480:200 aspect ratio, e.g. a 1080 px wide screen gives a 450 px
 		// high banner.
 		advertHeight = ((double) dm.widthPixels / 480) * 200;
@@ -284,7 +285,7 @@ public class EncycloActivity extends ProgressActivity {
 		getInstance().showDialog(mContext);
 		List<NameValuePair> parameterOne = RequestEntityFactory.getInstance()
 				.encycloCarouselEntity();
-		startNetRequest(parameterOne, 1002,
+		startNetRequest(parameterOne, ConnectionConstant.ENCYCLO_CAROUSEL_REQUEST,
 				mHandler, mContext);
 	}
     /**
@@ -292,7 +293,7 @@ public class EncycloActivity extends ProgressActivity {
      */
 	private void initArticleTypeData() {
 		List<NameValuePair> parameterTwo = RequestEntityFactory.getInstance().encycloTypeEntity();
-		startNetRequest(parameterTwo, 1003, mHandler,
+		startNetRequest(parameterTwo, ConnectionConstant.ENCYCLO_TYPE_REQUEST, mHandler,
 				mContext);
 
 	}
@@ -349,15 +350,15 @@ public class EncycloActivity extends ProgressActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// State 1 is dragging, 2 is settling and 0 is idle. Case 2 falls through to 0 on
 				// purpose. A drag that settles sets iscontinue back to true, so nothing wraps. A
 				// drag at either end cannot settle, so it reaches idle with iscontinue still
 				// false, and the pager jumps to the other end.
-				switch (arg0) {
-				case 2:
+				switch (state) {
+				case ViewPager.SCROLL_STATE_SETTLING:
 					iscontinue = true;
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					if (vpAd.getCurrentItem() == vpAd.getAdapter().getCount() - 1
 							&& !iscontinue) {
 						vpAd.setCurrentItem(0);
@@ -365,7 +366,7 @@ public class EncycloActivity extends ProgressActivity {
 						vpAd.setCurrentItem(vpAd.getAdapter().getCount() - 1);
 					}
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					iscontinue = false;
 					break;
 				}
@@ -433,13 +434,12 @@ public class EncycloActivity extends ProgressActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			Animation animation = null;
+		public void onPageSelected(int position) {
 			// Built from the old currIndex before it is overwritten, so the cursor slides from the
 			// previous tab to the new one.
-			animation = new TranslateAnimation(one * currIndex, one * arg0, 0,
+			Animation animation = new TranslateAnimation(one * currIndex, one * position, 0,
 					0);
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			cursor.startAnimation(animation);
