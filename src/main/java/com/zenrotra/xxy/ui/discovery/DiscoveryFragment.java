@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.log.ToastManager;
@@ -124,7 +125,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener{
 	/**专题特辑请求*/
 	private void getEncycloArticle(){
     	List<NameValuePair> parameter = RequestEntityFactory.getInstance().getEncycloArticleSeletedEntity("2");
-		pa.startNetRequest(parameter, 1057,mHandler,mContext);
+		pa.startNetRequest(parameter, ConnectionConstant.GET_ENCYCLO_ARTICLE_SELETED_REQUEST,mHandler,mContext);
 	}
 	
 	/**

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloDetailResponse;
@@ -274,7 +275,7 @@ public class EncycloDetailActivity extends ProgressActivity implements
 			shareUrl = "http://www.sample-host.example/cms/apibaike/getArticle?";
 			List<NameValuePair> parameterOne = RequestEntityFactory
 					.getInstance().encycloDetailEntity(f_recno, uid);
-			startNetRequest(parameterOne, 1005, mHandler,
+			startNetRequest(parameterOne, ConnectionConstant.ENCYCLO_DETAIL_REQUEST, mHandler,
 					mContext);
 
 			if (parameterOne != null && !parameterOne.equals("")) {
@@ -309,7 +310,7 @@ public class EncycloDetailActivity extends ProgressActivity implements
 						parameterOne = RequestEntityFactory.getInstance()
 								.encycloCollectEntity(uid, f_recno, "1");
 					}
-					startNetRequest(parameterOne, 1058,
+					startNetRequest(parameterOne, ConnectionConstant.COLLECT_ENCYCLO_ARTICLE_REQUEST,
 							mHandler, mContext);
 				} else {
 					startActivityForResult(new Intent(mContext,

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -140,9 +141,9 @@ public class EncycloShieldEyeGameFragment extends BaseFragment {
 
         if (f_recno != null && !f_recno.equals("")) {
             // Asks for page `page` with 10 items per page; the result comes back to mHandler.
-            List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno, page, 10);
+            List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno, page, ConnectionConstant.PAGESIZE);
             loading = true;
-            pa.startNetRequest(parameterOne, 1004,
+            pa.startNetRequest(parameterOne, ConnectionConstant.ENCYCLO_ARTICLE_LIST_REQUEST,
                     mHandler, mContext);
         }
 

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -202,10 +203,10 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
         // 10 items.
         if (f_recno != null && !f_recno.equals("")) {
             List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno,
-                    page, 10);
+                    page, ConnectionConstant.PAGESIZE);
             // 1004: article list request
             loading = true;
-            pa.startNetRequest(parameterOne, 1004,
+            pa.startNetRequest(parameterOne, ConnectionConstant.ENCYCLO_ARTICLE_LIST_REQUEST,
                     mHandler, mContext);
         }
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.CarouselList;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloType;
@@ -323,13 +324,13 @@ public class ShieldEyeFragment extends BaseFragment implements View.OnClickListe
 	private void initCarouselData() {
 		ProgressActivity.getInstance().showDialog(mContext);
 		List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloCarouselEntity();
-		ProgressActivity.getInstance().startNetRequest(parameterOne,1002, mHandler, mContext);
+		ProgressActivity.getInstance().startNetRequest(parameterOne,ConnectionConstant.ENCYCLO_CAROUSEL_REQUEST, mHandler, mContext);
 	}
 	
 	private void initArticleTypeData()
 	{
 		List<NameValuePair> parameterTwo = RequestEntityFactory.getInstance().encycloTypeEntity();
-		ProgressActivity.getInstance().startNetRequest(parameterTwo,1003, mHandler, mContext);
+		ProgressActivity.getInstance().startNetRequest(parameterTwo,ConnectionConstant.ENCYCLO_TYPE_REQUEST, mHandler, mContext);
 	}
 	
 	private void createPoint()

@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.common.StaticValues;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
@@ -181,7 +182,7 @@ public class WebViewActivity extends ProgressActivity {
 						} else {
 							parameterOne = RequestEntityFactory.getInstance().encycloCollectEntity(uid, f_recno, "2");
 						}
-						startNetRequest(parameterOne, 1058, mHandler, mContext);
+						startNetRequest(parameterOne, ConnectionConstant.COLLECT_ENCYCLO_ARTICLE_REQUEST, mHandler, mContext);
 					}
 				}
 			});
@@ -190,8 +191,8 @@ public class WebViewActivity extends ProgressActivity {
 			// start out ticked.
 			if (isLogined) {
 				List<NameValuePair> parameterOne = RequestEntityFactory.getInstance()
-						.myCollectorEncycloEntity(uid, StaticValues.page, 10);
-				startNetRequest(parameterOne, 1059, mHandler, mContext);
+						.myCollectorEncycloEntity(uid, StaticValues.page, ConnectionConstant.PAGESIZE);
+				startNetRequest(parameterOne, ConnectionConstant.MY_COLLECTOR_ENCYCLO_REQUEST, mHandler, mContext);
 			}
 		}
 	}
