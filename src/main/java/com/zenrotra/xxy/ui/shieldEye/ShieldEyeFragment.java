@@ -107,7 +107,7 @@ public class ShieldEyeFragment extends BaseFragment implements View.OnClickListe
 		advertWidth = dm.widthPixels;
 		// Keeps the advert at 480:200 (2.4:1) to the screen width; a 1080 px wide screen gives
 		// 1080 / 480 * 200 = 450 px.
-		advertHeight = (double) (dm.widthPixels / 480.00) * 200;
+		advertHeight = dm.widthPixels / 480.00 * 200;
 		initCarouselData();
 		initViews(v);
 		return v;
@@ -119,9 +119,9 @@ public class ShieldEyeFragment extends BaseFragment implements View.OnClickListe
 		frameLayout = (FrameLayout) v.findViewById(R.id.frameLayout);
 		// RelativeLayout params, so frameLayout's parent in encyclo_activity must be a
 		// RelativeLayout.
-		RelativeLayout.LayoutParams ff = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				(int) advertWidth, (int) advertHeight);
-		frameLayout.setLayoutParams(ff);
+		frameLayout.setLayoutParams(params);
 		vpAd = (ViewPager)v.findViewById(R.id.vp_ad);
 		ll = (LinearLayout) v.findViewById(R.id.llayout);
 		cursor = (ImageView) v.findViewById(R.id.cursor);
@@ -295,10 +295,10 @@ public class ShieldEyeFragment extends BaseFragment implements View.OnClickListe
 
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Built before currIndex is updated, so it slides from the old tab to the new one.
-			Animation animation = new TranslateAnimation(one * currIndex, one * arg0, 0, 0);
-			currIndex = arg0;
+			Animation animation = new TranslateAnimation(one * currIndex, one * position, 0, 0);
+			currIndex = position;
 			animation.setFillAfter(true);
 			animation.setDuration(300);
 			cursor.startAnimation(animation);
@@ -384,14 +384,14 @@ public class ShieldEyeFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					// 手势滑动中
 					iscontinue = false;
 					break;
 				// Falls through to case 0 with iscontinue true, so no wrap happens while settling.
-				case 2: // 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING: // 界面切换中
 					iscontinue = true;
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					// Only a drag that reaches idle without settling leaves iscontinue false. Then
 					// the last page wraps to the first and the first to the last.
 					if (vpAd.getCurrentItem() == vpAd.getAdapter().getCount()
