@@ -101,13 +101,13 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener{
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View contactsLayout = inflater.inflate( R.layout.discovery_fragment, container,  false);
+		View view = inflater.inflate( R.layout.discovery_fragment, container,  false);
 		mContext = getActivity();
 		pa = new ProgressActivity();
-		initView(contactsLayout);	
+		initView(view);	
 		// Runs on every view creation, so the list is fetched again each time the view is rebuilt.
 		getEncycloArticle();
-		return contactsLayout;
+		return view;
 	}
 	
 	private void initView(View view){
@@ -145,7 +145,7 @@ public class DiscoveryFragment extends BaseFragment implements OnClickListener{
 		switch(v.getId()){
 		case R.id.discovery_safety_location_line:
 			//若无登录账号，提示先登录。
-			SharedPreferences userSharedPreference = mContext.getSharedPreferences("XXY_USER_INFO", 0);
+			SharedPreferences userSharedPreference = mContext.getSharedPreferences("XXY_USER_INFO", Context.MODE_PRIVATE);
 			String uId = userSharedPreference.getString("uid", "");     //账号
 			if(uId.equals("")){
 				ToastManager.showToast(mContext, "您还未登陆，请先登陆");
