@@ -38,7 +38,7 @@ public class FileCache {
 			// The 5000 ms limit covers connecting only; no read timeout is set.
 			conn.setConnectTimeout(5000);
 			conn.setDoInput(true);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 			}
 		} catch (IOException e) {
