@@ -47,7 +47,6 @@ public class VisionGameTypeActivity extends ProgressActivity implements View.OnC
 
         initTitle();
 
-        mContext = this;
         game_one_line = (LinearLayout) findViewById(R.id.game_one_line);
         game_two_line = (LinearLayout) findViewById(R.id.game_two_line);
         game_three_line = (LinearLayout) findViewById(R.id.game_three_line);
