@@ -47,7 +47,6 @@ public class VisionGameType extends ProgressActivity implements View.OnClickList
         // Runs after setContentView because it looks up views in this layout. Called earlier,
         // findViewById would return null and setting the listener would throw.
         initTitle();
-        mContext = this;
         game_one_line = findViewById(R.id.game_one_line);
         game_two_line = findViewById(R.id.game_two_line);
         game_three_line = findViewById(R.id.game_three_line);
@@ -112,11 +111,11 @@ public class VisionGameType extends ProgressActivity implements View.OnClickList
                 startActivity(intent1);
                 break;
             case R.id.game_desc_one:
-                Intent intent8 = new Intent(mContext, VisionGameDescActivity.class);
+                Intent descIntent1 = new Intent(mContext, VisionGameDescActivity.class);
                 // Indexes run 1 to 7 in row order, one per game. They must stay aligned with how
                 // VisionGameDescActivity maps each index to its text.
-                intent8.putExtra("index", 1);
-                startActivity(intent8);
+                descIntent1.putExtra("index", 1);
+                startActivity(descIntent1);
                 break;
             case R.id.game_two_line:
                 String urlTwo = "http://203.0.113.10:8080/eyehelper/static/game/yibihua/index.html";
@@ -125,9 +124,9 @@ public class VisionGameType extends ProgressActivity implements View.OnClickList
                 startActivity(intent2);
                 break;
             case R.id.game_desc_two:
-                Intent intent9 = new Intent(mContext, VisionGameDescActivity.class);
-                intent9.putExtra("index", 2);
-                startActivity(intent9);
+                Intent descIntent2 = new Intent(mContext, VisionGameDescActivity.class);
+                descIntent2.putExtra("index", 2);
+                startActivity(descIntent2);
                 break;
             case R.id.game_three_line:
                 String urlThree = "http://203.0.113.10:8080/eyehelper/static/game/taiqiu/index.html";
@@ -136,9 +135,9 @@ public class VisionGameType extends ProgressActivity implements View.OnClickList
                 startActivity(intent3);
                 break;
             case R.id.game_desc_three:
-                Intent intent11 = new Intent(mContext, VisionGameDescActivity.class);
-                intent11.putExtra("index", 3);
-                startActivity(intent11);
+                Intent descIntent3 = new Intent(mContext, VisionGameDescActivity.class);
+                descIntent3.putExtra("index", 3);
+                startActivity(descIntent3);
                 break;
             case R.id.game_four_line:
                 String urlFour = "http://203.0.113.10:8080/eyehelper/static/game/cbtm/index.html";
@@ -147,9 +146,9 @@ public class VisionGameType extends ProgressActivity implements View.OnClickList
                 startActivity(intent4);
                 break;
             case R.id.game_desc_four:
-                Intent intent22 = new Intent(mContext, VisionGameDescActivity.class);
-                intent22.putExtra("index", 4);
-                startActivity(intent22);
+                Intent descIntent4 = new Intent(mContext, VisionGameDescActivity.class);
+                descIntent4.putExtra("index", 4);
+                startActivity(descIntent4);
                 break;
             case R.id.game_five_line:
                 String urlFive = "http://203.0.113.10:8080/eyehelper/static/game/sss/index.html";
@@ -158,9 +157,9 @@ public class VisionGameType extends ProgressActivity implements View.OnClickList
                 startActivity(intent5);
                 break;
             case R.id.game_desc_five:
-                Intent intent33 = new Intent(mContext, VisionGameDescActivity.class);
-                intent33.putExtra("index", 5);
-                startActivity(intent33);
+                Intent descIntent5 = new Intent(mContext, VisionGameDescActivity.class);
+                descIntent5.putExtra("index", 5);
+                startActivity(descIntent5);
                 break;
             case R.id.game_six_line:
                 String urlSix = "http://203.0.113.10:8080/eyehelper/static/game/wgq2/index.html";
@@ -169,9 +168,9 @@ public class VisionGameType extends ProgressActivity implements View.OnClickList
                 startActivity(intent6);
                 break;
             case R.id.game_desc_six:
-                Intent intent44 = new Intent(mContext, VisionGameDescActivity.class);
-                intent44.putExtra("index", 6);
-                startActivity(intent44);
+                Intent descIntent6 = new Intent(mContext, VisionGameDescActivity.class);
+                descIntent6.putExtra("index", 6);
+                startActivity(descIntent6);
                 break;
             case R.id.game_seven_line:
                 String urlSeven = "http://203.0.113.10:8080/eyehelper/static/game/xzdsg/index.html";
@@ -180,9 +179,9 @@ public class VisionGameType extends ProgressActivity implements View.OnClickList
                 startActivity(intent7);
                 break;
             case R.id.game_desc_seven:
-                Intent intent55 = new Intent(mContext, VisionGameDescActivity.class);
-                intent55.putExtra("index", 7);
-                startActivity(intent55);
+                Intent descIntent7 = new Intent(mContext, VisionGameDescActivity.class);
+                descIntent7.putExtra("index", 7);
+                startActivity(descIntent7);
                 break;
             default:
                 break;
