@@ -198,8 +198,8 @@ public class EncycloActivity extends ProgressActivity {
 
 		private int index = 0;
 
-		public MyOnClickListener(int i) {
-			index = i;
+		public MyOnClickListener(int position) {
+			index = position;
 		}
 
 		@Override
