@@ -102,17 +102,17 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
 
 
     /**
-     * Reads only a[0] and a[1], which matches the two spans set in onCreateView. A null array
+     * Reads only positions[0] and positions[1], which matches the two spans set in onCreateView. A null array
      * yields 0.
      */
-    private int getMax(int[] a) {
+    private int getMax(int[] positions) {
         int max = 0;
-        if (a != null) {
+        if (positions != null) {
 
-            if (a[0] > a[1]) {
-                max = a[0];
+            if (positions[0] > positions[1]) {
+                max = positions[0];
             } else {
-                max = a[1];
+                max = positions[1];
             }
         }
         return max;
