@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -101,17 +102,17 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
 
 
     /**
-     * Reads only a[0] and a[1], which matches the two spans set in onCreateView. A null array
+     * Reads only positions[0] and positions[1], which matches the two spans set in onCreateView. A null array
      * yields 0.
      */
-    private int getMax(int[] a) {
+    private int getMax(int[] positions) {
         int max = 0;
-        if (a != null) {
+        if (positions != null) {
 
-            if (a[0] > a[1]) {
-                max = a[0];
+            if (positions[0] > positions[1]) {
+                max = positions[0];
             } else {
-                max = a[1];
+                max = positions[1];
             }
         }
         return max;
@@ -139,9 +140,9 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
 
         if (f_recno != null && !f_recno.equals("")) {
             // Asks for page `page` with 10 items per page; the result comes back to mHandler.
-            List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno, page, 10);
+            List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno, page, ConnectionConstant.PAGESIZE);
             loading = true;
-            pa.startNetRequest(parameterOne, 1004,
+            pa.startNetRequest(parameterOne, ConnectionConstant.ENCYCLO_ARTICLE_LIST_REQUEST,
                     mHandler, mContext);
         }
 
@@ -180,8 +181,8 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
                 case 1011:
                     // The list is changed in place and never reassigned before refresh() is
                     // called.
-                    List<EncycloArticle> eal = (List<EncycloArticle>) msg.obj;
-                    if (eal != null && eal.size() != 0) {
+                    List<EncycloArticle> articles = (List<EncycloArticle>) msg.obj;
+                    if (articles != null && articles.size() != 0) {
 
                         loadingMoreLayout.setVisibility(View.VISIBLE);
                         loadingMore.setVisibility(View.VISIBLE);
@@ -191,9 +192,9 @@ public class EncycloShieldEyeFoodFragment extends BaseFragment {
                         // replaced; later pages are appended.
                         if (page == 0) {
                             encycloArticleList.clear();
-                            encycloArticleList.addAll(eal);
+                            encycloArticleList.addAll(articles);
                         } else {
-                            encycloArticleList.addAll(eal);
+                            encycloArticleList.addAll(articles);
                         }
                         mAdapter.refresh();
                     } else {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -96,10 +97,10 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
                     break;
                 // article list received
                 case 1011:
-                    List<EncycloArticle> encycloArticleList1 = (List<EncycloArticle>) msg.obj;
+                    List<EncycloArticle> articles = (List<EncycloArticle>) msg.obj;
                     // A null or empty page hides the footer and returns before the list or adapter
                     // is touched.
-                    if ((encycloArticleList1 == null) || (encycloArticleList1.size() == 0)) {
+                    if ((articles == null) || (articles.size() == 0)) {
                         loadingMoreLayout.setVisibility(View.GONE);
                         ToastManager.showToast(mContext, "没有更多内容...");
                         noMore = false;
@@ -116,9 +117,9 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
                         // adapter was built with this instance.
                         if (page == 0) {
                             encycloArticleList.clear();
-                            encycloArticleList.addAll(encycloArticleList1);
+                            encycloArticleList.addAll(articles);
                         } else {
-                            encycloArticleList.addAll(encycloArticleList1);
+                            encycloArticleList.addAll(articles);
                         }
                         mAdapter.refresh();
                     }
@@ -202,10 +203,10 @@ public class EncycloShieldEyeSchoolFragment extends BaseFragment {
         // 10 items.
         if (f_recno != null && !f_recno.equals("")) {
             List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloArticleListEntity(f_recno,
-                    page, 10);
+                    page, ConnectionConstant.PAGESIZE);
             // 1004: article list request
             loading = true;
-            pa.startNetRequest(parameterOne, 1004,
+            pa.startNetRequest(parameterOne, ConnectionConstant.ENCYCLO_ARTICLE_LIST_REQUEST,
                     mHandler, mContext);
         }
     }
