@@ -37,10 +37,10 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 	private View mBack;
 	private TextView mTitleTxt;
 
-	private ProgressBar mProgressBor = null;
+	private ProgressBar mProgressBar = null;
 
 	private Context mContext;
-	private CrashApplication mMCrashApplication;
+	private CrashApplication mCrashApplication;
 
 	private TextView mTitleNumber;// 视疲劳答题——问题序号标题
 	private TextView mSubject;// 视疲劳答题——问题标题
@@ -94,8 +94,6 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 		// initData must run before initQuestion, which reads mQuestionList.
 		initData();
 		initQuestion();
-		
-		CrashApplication crashApplication = (CrashApplication) getApplication();
 	}
 	
 	/**
@@ -108,7 +106,7 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 
 		seri++;
 		mTitleNumber.setText(seri + "/15");
-		mProgressBor.setProgress(seri);
+		mProgressBar.setProgress(seri);
 		
 		//如果是第一题，不显示上一题按钮
 		mAnswerLast.setVisibility(seri == 1?View.GONE:View.VISIBLE);
@@ -148,7 +146,7 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 	 * 视疲劳检测题界面设置
 	 */
 	private void initView() {
-		mProgressBor = (ProgressBar) findViewById(R.id.vision_fatigue_testing_title_progressBar);
+		mProgressBar = (ProgressBar) findViewById(R.id.vision_fatigue_testing_title_progressBar);
 
 		mTitleNumber = (TextView) findViewById(R.id.vision_fatigue_testing_title_number);
 		mSubject = (TextView) findViewById(R.id.vision_fatigue_testing_subject);
@@ -178,7 +176,7 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 		// onCreate calls initView before assigning mGuideParameter, so the preference is read
 		// directly here.
 		if (!SharedPreferencesUtil.getGuideParameter(mContext)) {
-			mProgressBor.setVisibility(View.GONE);
+			mProgressBar.setVisibility(View.GONE);
 		}
 		
 		// 拦截导流层的点击，不向下层传递
@@ -285,7 +283,7 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 			
 			if (!mGuideParameter && seri == 6) {// 新用户一进来就完成6道题，显示模糊结果									
 				mGuideFatigue.setVisibility(View.VISIBLE);
-				mProgressBor.setVisibility(View.GONE);
+				mProgressBar.setVisibility(View.GONE);
 				// Thresholds on a partial total: above 14 is high, 8–14 is mild, and below 8 is
 				// not obvious.
 				if(recordTotal > 14){
@@ -438,12 +436,12 @@ public class VisionTestingFatigueActivity extends ProgressActivity implements On
 	
 	/**
 	 * 疾病信息记录
-	 * @param disease   信息项
-	 * @param mission   检查结果
+	 * @param option   信息项
+	 * @param result   检查结果
 	 */
-	private void addDiseaseInfo(String disease, String mission){
+	private void addDiseaseInfo(String option, String result){
 		// Kept in the application object so the result outlives this activity.
-		mMCrashApplication = (CrashApplication) getApplication();
-		mMCrashApplication.setDiseaseInfoMap(disease, mission);
+		mCrashApplication = (CrashApplication) getApplication();
+		mCrashApplication.setDiseaseInfoMap(option, result);
 	}
 }
