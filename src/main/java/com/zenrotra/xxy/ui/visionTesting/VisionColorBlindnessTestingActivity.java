@@ -30,7 +30,7 @@ import java.util.Map;
 public class VisionColorBlindnessTestingActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener {
 
     private Context                                mContext;
-    private ProgressBar mProgressBor = null;
+    private ProgressBar mProgressBar = null;
     private TextView                               mAnswerA;
     private TextView                               mAnswerB;
     private TextView                               mAnswerC;
@@ -59,7 +59,7 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
     private String                                  standard;
     private Intent                                  mIntent;
     private CrashApplication mCrashApplication;
-    private boolean                                mMGuideParameter;
+    private boolean                                mGuideParameter;
 
     private Map<String, String>                    mColorBlindnessMap = new HashMap<String, String>();
     private boolean                                isCheckWrong;
@@ -80,7 +80,7 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
         initTitle();
         // True selects the long flow through all ten questions; false selects the short flow that
         // steps by two. initView reads it to show the progress bar.
-        mMGuideParameter = SharedPreferencesUtil.getGuideParameter(mContext);
+        mGuideParameter = SharedPreferencesUtil.getGuideParameter(mContext);
         initView();
         initData();
         initQuestion();
@@ -136,7 +136,7 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
 
         // The counter is 1-based: seri 2 shows "3/10".
         mTitleNumber.setText((seri + 1) + "/" + "10");
-        mProgressBor.setProgress(seri + 1);
+        mProgressBar.setProgress(seri + 1);
 
     }
 
@@ -291,7 +291,7 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
   }
 
     private void initView() {
-        mProgressBor = (ProgressBar) findViewById(R.id.vision_color_blindness_testing_title_progressBar);
+        mProgressBar = (ProgressBar) findViewById(R.id.vision_color_blindness_testing_title_progressBar);
         mTitleNumber = (TextView) findViewById(R.id.vision_color_blindness_testing_title_number);
         mSubject = (TextView) findViewById(R.id.vision_color_blindness_testing_subject);
         subImg0 = (ImageView) findViewById(R.id.vision_color_blindness_testing_img_0);
@@ -316,8 +316,8 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
         // This button is handled through onTouch, not onClick.
         mAnswerLast.setOnTouchListener(this);
 
-        if (!mMGuideParameter) {
-            mProgressBor.setVisibility(View.GONE);
+        if (!mGuideParameter) {
+            mProgressBar.setVisibility(View.GONE);
         }
 
         // In review mode the answer rows get no touch listener, so they cannot be chosen. The back
@@ -360,7 +360,7 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
         String diseaseName = null;
         switch (v.getId()) {
             case R.id.vision_color_blindness_testing_last:
-                if (!mMGuideParameter) // 短流程 舍去一题
+                if (!mGuideParameter) // 短流程 舍去一题
                 {
                     seri -= 2;
                 } else {
@@ -393,7 +393,7 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
             } else if (diseaseName != null) {
                 wrongSubjectNums.remove(Integer.valueOf(seri));
             }
-            if (!mMGuideParameter) {
+            if (!mGuideParameter) {
 
                 if (seri == 2) {
                     addDiseaseInfo("colorBlindnessInfo", diseaseList);
@@ -456,7 +456,7 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
                 // review mode initQuestion replaces seri with the next wrong index while any
                 // remain, so the decrement has no lasting effect there.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (!mMGuideParameter) // 短流程 舍去一题
+                    if (!mGuideParameter) // 短流程 舍去一题
                     {
                         seri -= 2;
                     } else {
@@ -534,8 +534,8 @@ public class VisionColorBlindnessTestingActivity extends AppCompatActivity imple
                 // The short flow steps by 2 and stops at seri 2, so only questions 1 and 3 are
                 // shown: 0 → 2 → VisionTestingFatigueActivity. This activity is not finished on
                 // that path.
-                if (!mMGuideParameter) {
-                    mProgressBor.setVisibility(View.GONE);
+                if (!mGuideParameter) {
+                    mProgressBar.setVisibility(View.GONE);
                     if (seri == 2) {
                         addDiseaseInfo("colorBlindnessInfo", diseaseList);
                         mIntent = new Intent(VisionColorBlindnessTestingActivity.this,
