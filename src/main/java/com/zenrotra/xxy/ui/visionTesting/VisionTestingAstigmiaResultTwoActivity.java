@@ -35,12 +35,12 @@ public class VisionTestingAstigmiaResultTwoActivity extends AppCompatActivity im
     private TextView mEncycl;
     private ImageView mExampleImg;
     private TextView mComplete;
-    private View mMBack;
-    private TextView mMTitleTxt;
+    private View mBack;
+    private TextView mTitleTxt;
     private LinearLayout mGuideAsting;
     private RelativeLayout mGuideComplete;
     private boolean mGuideParameter;
-    private CrashApplication mMCrashApplication;
+    private CrashApplication mCrashApplication;
     private String mInputStr;
 
     @Override
@@ -78,13 +78,13 @@ public class VisionTestingAstigmiaResultTwoActivity extends AppCompatActivity im
      * 初始化Title
      */
     private void initTitle() {
-        mMTitleTxt=(TextView)findViewById(R.id.title_txt);
-        mMTitleTxt.setText("检查结果");
+        mTitleTxt=(TextView)findViewById(R.id.title_txt);
+        mTitleTxt.setText("检查结果");
         mComplete=(TextView)findViewById(R.id.vision_testing_astig_complete);
         mComplete.setVisibility(View.VISIBLE);
         mComplete.setOnClickListener(this);
-        mMBack=(View)findViewById(R.id.back);
-        mMBack.setOnClickListener(this);
+        mBack=findViewById(R.id.back);
+        mBack.setOnClickListener(this);
     }
     /**
      * 初始化数据
@@ -150,8 +150,8 @@ public class VisionTestingAstigmiaResultTwoActivity extends AppCompatActivity im
     private void addDiseaseInfo(String option,String result){
         // The cast requires the application class to be CrashApplication, otherwise it throws
         // ClassCastException.
-        mMCrashApplication=(CrashApplication)getApplication();
+        mCrashApplication=(CrashApplication)getApplication();
         // put replaces any earlier value under the same option key.
-        mMCrashApplication.getDiseaseInfoMap().put(option,result);
+        mCrashApplication.getDiseaseInfoMap().put(option,result);
     }
 }
