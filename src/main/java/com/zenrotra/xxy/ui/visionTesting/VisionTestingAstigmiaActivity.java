@@ -95,9 +95,9 @@ public class VisionTestingAstigmiaActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onClick(View id) {
+    public void onClick(View v) {
         // These are the same destinations as the ACTION_UP handling in onTouch.
-        switch (id.getId()) {
+        switch (v.getId()) {
             case R.id.Vision_testing_subject_all_answerA:
                 addDiseaseInfo("astigmiaInfo", "一样");
                 mIntent = new Intent(getApplicationContext(),
@@ -176,11 +176,11 @@ public class VisionTestingAstigmiaActivity extends AppCompatActivity implements 
     /**
      * 将疾病检测结果加入数组
      */
-    private void addDiseaseInfo(String which, String whichInfo) {
+    private void addDiseaseInfo(String option, String result) {
         // The answer is kept in the application object because this activity finishes right after
         // answering.
         mCrashApplication = (CrashApplication) getApplication();
-        mCrashApplication.setDiseaseInfoMap(which, whichInfo);
+        mCrashApplication.setDiseaseInfoMap(option, result);
 
     }
 }
