@@ -94,7 +94,7 @@ public class VisionTestingDegreeActivity extends AppCompatActivity implements Vi
     private void initTitle() {
         mTitleTxt=(TextView)findViewById(R.id.title_txt);
         mTitleTxt.setText("眼睛度数检查");
-        mBack =(View)findViewById(R.id.back);
+        mBack =findViewById(R.id.back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

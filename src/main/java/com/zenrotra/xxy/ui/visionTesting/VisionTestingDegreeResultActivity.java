@@ -94,7 +94,7 @@ public class VisionTestingDegreeResultActivity extends AppCompatActivity impleme
 	private void initTitle() {
 		mTitleTxt=(TextView)findViewById(R.id.title_txt);
 		mTitleTxt.setText("检查结果");
-		mBack =(View)findViewById(R.id.back);
+		mBack =findViewById(R.id.back);
 		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -102,7 +102,7 @@ public class VisionTestingFeedbackActivity extends ProgressActivity {
 	private void initTitle() {
 		titleTxt = (TextView) findViewById(R.id.title_txt);
 		titleTxt.setText("检测结果");
-		back = (View) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
