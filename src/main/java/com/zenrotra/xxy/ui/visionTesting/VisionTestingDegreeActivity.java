@@ -1,6 +1,7 @@
 package com.zenrotra.xxy.ui.visionTesting;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -135,7 +136,7 @@ public class VisionTestingDegreeActivity extends AppCompatActivity implements Vi
                 switch(event.getAction()){
                     case MotionEvent.ACTION_DOWN:
                         // White text for the highlighted state.
-                        answerALeft.setTextColor(0xffffffff);
+                        answerALeft.setTextColor(Color.WHITE);
                         mAnswerA.setBackgroundResource(R.mipmap.vision_testing_answer_selected_bg);
                         break;
                     case MotionEvent.ACTION_UP:
@@ -152,7 +153,7 @@ public class VisionTestingDegreeActivity extends AppCompatActivity implements Vi
             case R.id.Vision_testing_subject_all_answerB:
                 switch(event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        answerBLeft.setTextColor(0xffffffff);
+                        answerBLeft.setTextColor(Color.WHITE);
                         mAnswerB.setBackgroundResource(R.mipmap.vision_testing_answer_selected_bg);
                         break;
                     case MotionEvent.ACTION_UP:
@@ -169,7 +170,7 @@ public class VisionTestingDegreeActivity extends AppCompatActivity implements Vi
             case R.id.Vision_testing_subject_all_answerC:
                 switch(event.getAction()){
                     case MotionEvent.ACTION_DOWN:
-                        answerCLeft.setTextColor(0xffffffff);
+                        answerCLeft.setTextColor(Color.WHITE);
                         mAnswerC.setBackgroundResource(R.mipmap.vision_testing_answer_selected_bg);
 
                         break;
