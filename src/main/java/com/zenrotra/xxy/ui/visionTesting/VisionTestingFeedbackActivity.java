@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.log.ToastManager;
 import com.zenrotra.xxy.ui.ProgressActivity;
@@ -114,8 +115,7 @@ public class VisionTestingFeedbackActivity extends ProgressActivity {
 	private void initData() {
 		if (uid != null && !uid.equals("")) {
 			showDialog(mContext);
-			List<NameValuePair> parameter = null;
-			parameter = RequestEntityFactory.getInstance().visionTestingFeedbackResultEntity(uid, cid, recordTotal);
+			List<NameValuePair> parameter = RequestEntityFactory.getInstance().visionTestingFeedbackResultEntity(uid, cid, recordTotal);
 			startNetRequest(parameter, VISION_TESTING_FEEDBACK_RESULT, mHandler, mContext);
 		}
 	}
@@ -156,7 +156,7 @@ public class VisionTestingFeedbackActivity extends ProgressActivity {
 			case 3:
 				ToastManager.showToast(mContext, "网络错误");
 				break;
-			case 1008:
+			case HandlerValues.HANDLER_FALI:
 				ToastManager.showToast(mContext, "数据请求错误");
 				break;
 			}
