@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.log.ToastManager;
@@ -79,10 +81,10 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 			case 3:
 				ToastManager.showToast(mContext, "网络错误");
 				break;
-			case 9:
+			case HandlerValues.FAIL:
 				ToastManager.showToast(mContext, "数据请求错误");
 				break;
-			case 1057:
+			case HandlerValues.HANDLER_GET_USER_RECORD_SUCCESS:
 				String todayRecord = (String) msg.obj;
 				// Throws NumberFormatException unless obj is a numeric string. Scores above 100
 				// are clamped, so 130 becomes 100; negative values are not clamped.
@@ -156,7 +158,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 				}
 
 				break;
-			case 1058:
+			case HandlerValues.HANDLER_GET_ENCYCLO_ARTICLE_SELECTED_SUCCESS:
 				encycloArticles = (List<EncycloArticle>) msg.obj;
 				initEncycloListView();
 				break;
@@ -188,13 +190,13 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 	private void getUserRecord() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 				.getUserRecordEntity(uid);
-		pa.startNetRequest(parameter, 1056, mHandler, mContext);
+		pa.startNetRequest(parameter, ConnectionConstant.GET_USER_RECORD_REQUEST, mHandler, mContext);
 	}
 
 	private void getEncycloArticle() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 				.getEncycloArticleSeletedEntity("1");
-		pa.startNetRequest(parameter, 1057, mHandler, mContext);
+		pa.startNetRequest(parameter, ConnectionConstant.GET_ENCYCLO_ARTICLE_SELETED_REQUEST, mHandler, mContext);
 	}
 
 	private void initViews(View view) {

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.visionTestingModel.EyeSight;
 import com.zenrotra.xxy.log.ToastManager;
@@ -91,7 +93,7 @@ public class VisionEyesightGuideActivity extends ProgressActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1066:
+                case HandlerValues.HANDLER_GET_EYE_SIGHT_SUCCESS:
                     // 初始化视力表格
                     eyeSightList = (List<EyeSight>) msg.obj;
                     initQuestion(eyeSightList.get(seri));
@@ -201,7 +203,7 @@ public class VisionEyesightGuideActivity extends ProgressActivity implements
     private void getEyeSightRequest() {
         List<NameValuePair> parameter = RequestEntityFactory.getInstance()
                 .getEyeSightEntity();
-        startNetRequest(parameter, 1035, mHandler,
+        startNetRequest(parameter, ConnectionConstant.GET_EYE_SIGHT_REQUEST, mHandler,
                 mContext);
     }
 

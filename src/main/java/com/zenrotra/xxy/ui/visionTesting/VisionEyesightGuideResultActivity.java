@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.ProgressActivity;
@@ -41,7 +43,7 @@ public class VisionEyesightGuideResultActivity extends ProgressActivity
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1068:
+			case HandlerValues.HANDLER_UPLOAD_EYE_SIGHT_SUCCESS:
 				boolean status = (boolean) msg.obj;
 				break;
 			}
@@ -122,7 +124,7 @@ public class VisionEyesightGuideResultActivity extends ProgressActivity
 	private void uploadEyeSightRequest(float score) {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 				.uploadEyeSightEntity(uid, score);
-		startNetRequest(parameter, 1037, mHandler,
+		startNetRequest(parameter, ConnectionConstant.UPLOAD_EYE_SIGHT_REQUEST, mHandler,
 				mContext);
 	}
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.http.response.visionTestingModel.GuideResultPlan;
@@ -334,7 +335,7 @@ public class VisionTestingGuideResultActivity extends ProgressActivity implement
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1045: {
+			case HandlerValues.HANDLER_OPEN_CLOSE_PLAN_SUCCESS: {
 				// msg.obj must be a non-null Boolean, because unboxing null throws.
 				boolean result = (Boolean) msg.obj;
 

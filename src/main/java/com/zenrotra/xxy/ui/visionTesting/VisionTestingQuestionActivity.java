@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.db.DBManager;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.visionTestingModel.VisionTestingQuestion;
@@ -97,7 +99,7 @@ public class VisionTestingQuestionActivity extends ProgressActivity implements V
 		ProgressActivity.getInstance().showDialog(mContext);
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance().visionTestingQuestionEntity(cid);
 		// 1051: 题目列表请求
-		startNetRequest(parameter, 1051, mHandler, mContext);
+		startNetRequest(parameter, ConnectionConstant.VISION_TESTING_QUESTION_REQUEST, mHandler, mContext);
 	}
 
 	private void saveQuestionAndAnswerData() {
@@ -186,7 +188,7 @@ public class VisionTestingQuestionActivity extends ProgressActivity implements V
 					ToastManager.showToast(mContext, "网络错误");
 					break;
 				// Must match the request code 1051 passed in initData.
-				case 1051:
+				case HandlerValues.HANDLER_VISION_TESTING_QUESTION_LIST_SUCCESS:
 					questionList = (List<VisionTestingQuestion>) msg.obj;
 					loadingQuestion();
 					break;

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.db.DBManager;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.visionTestingModel.VisionTestingType;
@@ -101,7 +103,7 @@ public class VisionTestingTypeActivity extends ProgressActivity {
 		ProgressActivity.getInstance().showDialog(mContext);
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance().visionTestingTypeEntity();
 		// 1050: 检测类型列表请求
-		startNetRequest(parameter, 1050, mHandler, mContext);
+		startNetRequest(parameter, ConnectionConstant.VISION_TESTING_TYPE_REQUEST, mHandler, mContext);
 	}
 
 	private void saveTypeData() {
@@ -194,7 +196,7 @@ public class VisionTestingTypeActivity extends ProgressActivity {
 				case 3:
 					ToastManager.showToast(mContext, "网络错误");
 					break;
-				case 1050:
+				case HandlerValues.HANDLER_VISION_TESTING_TYPE_LIST_SUCCESS:
 					typeList = (List<VisionTestingType>) msg.obj;
 					initView();
 					break;
