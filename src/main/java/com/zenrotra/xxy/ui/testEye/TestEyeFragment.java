@@ -55,7 +55,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 
 	private EncycloArticleSelectedAdapter encycloArticleAdapter;
 
-	private ProgressActivity pa;
+	private ProgressActivity progressActivity;
 	/**
 	 * Static, so it outlives this fragment. A score equal to the last one shown gives no dialog
 	 * and no toast.
@@ -69,7 +69,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 	 * Only the first new score for this fragment instance gets the dialog; later new scores get a
 	 * toast.
 	 */
-	private boolean flag = true;
+	private boolean firstNewScore = true;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -115,8 +115,8 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 					tempRecord = todayRecord;
 					String percentage = StringUtil.getHintTxt(Integer.valueOf(todayRecord));
 
-					if (flag) {
-						flag = false;
+					if (firstNewScore) {
+						firstNewScore = false;
 						View percentView = LayoutInflater.from(mContext).inflate(
 								R.layout.home_record_percent, null);
 						// Not cancelable, so only the confirm button closes it. It shows a second
@@ -175,7 +175,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 				false);
 		// The handler and onClick use this context; it is null until this runs.
 		mContext = getActivity();
-		pa = new ProgressActivity();
+		progressActivity = new ProgressActivity();
 		SharedPreferences userInfo = mContext.getSharedPreferences(
 				"XXY_USER_INFO", Context.MODE_PRIVATE);
 		// An empty string means no user is saved. onClick reads it again, so a login made after
@@ -190,13 +190,13 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 	private void getUserRecord() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 				.getUserRecordEntity(uid);
-		pa.startNetRequest(parameter, ConnectionConstant.GET_USER_RECORD_REQUEST, mHandler, mContext);
+		progressActivity.startNetRequest(parameter, ConnectionConstant.GET_USER_RECORD_REQUEST, mHandler, mContext);
 	}
 
 	private void getEncycloArticle() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 				.getEncycloArticleSeletedEntity("1");
-		pa.startNetRequest(parameter, ConnectionConstant.GET_ENCYCLO_ARTICLE_SELETED_REQUEST, mHandler, mContext);
+		progressActivity.startNetRequest(parameter, ConnectionConstant.GET_ENCYCLO_ARTICLE_SELETED_REQUEST, mHandler, mContext);
 	}
 
 	private void initViews(View view) {
@@ -231,7 +231,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 		// Sized from its rows only after the adapter is set. Rows inflated later are not
 		// re-measured.
 		StringUtil.setListViewHeightBasedOnChildren(encycloSelectedLv);
-		encycloArticleAdapter.addEListener(els);
+		encycloArticleAdapter.addEListener(encycloListener);
 		// 屏蔽listview焦点
 		encycloSelectedLv.setFocusable(false);
 	}
@@ -270,15 +270,15 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.home_vision_game_relay:
 			// 视力游戏
-			Intent dgame = new Intent(mContext, VisionGameTypeActivity.class);
-			startActivity(dgame);
+			Intent gameIntent = new Intent(mContext, VisionGameTypeActivity.class);
+			startActivity(gameIntent);
 			break;
 		}
 	}
 
 	// ***精选百科点击事件监听
 	
-	E_Listener els = new E_Listener() {
+	E_Listener encycloListener = new E_Listener() {
 		
 		@Override
 		public void clickEvent(E_Event e) {
