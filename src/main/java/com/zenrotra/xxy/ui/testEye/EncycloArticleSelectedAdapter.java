@@ -29,7 +29,7 @@ import java.util.List;
 public class EncycloArticleSelectedAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private E_Listener dl;
+	private E_Listener listener;
 
 	private List<EncycloArticle> encycloArticles;
 	/**
@@ -83,12 +83,12 @@ public class EncycloArticleSelectedAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View Encycloview = LayoutInflater.from(mContext).inflate(
+		View encycloView = LayoutInflater.from(mContext).inflate(
 				R.layout.encyclo_article_selected_item, null);
-		TextView home_encyclo_selected_title = (TextView) Encycloview
+		TextView home_encyclo_selected_title = (TextView) encycloView
 				.findViewById(R.id.home_encyclo_selected_title);
 		
-		ImageView home_encyclo_selected_image = (ImageView) Encycloview
+		ImageView home_encyclo_selected_image = (ImageView) encycloView
 				.findViewById(R.id.home_encyclo_selected_image);
 		
 		// The image height is 0.4 of the screen width. For example, 1080 px wide gives 432 px
@@ -135,14 +135,14 @@ public class EncycloArticleSelectedAdapter extends BaseAdapter {
 			}
 		});
 		
-		return Encycloview;
+		return encycloView;
 	}
 
 	/**
 	 * Only one listener is held; a later call replaces the earlier one.
 	 */
-	public void addEListener(E_Listener dls) {
-		this.dl = dls;
+	public void addEListener(E_Listener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class EncycloArticleSelectedAdapter extends BaseAdapter {
 	 ***/
 	public void notifyClickEvent(E_Event e) {
 		// Clicks that happen before addEListener are dropped.
-		if (dl != null) {
-			dl.clickEvent(e);
+		if (listener != null) {
+			listener.clickEvent(e);
 		}
 	}
 
