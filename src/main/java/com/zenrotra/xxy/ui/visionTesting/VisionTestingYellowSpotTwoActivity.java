@@ -75,24 +75,24 @@ public class VisionTestingYellowSpotTwoActivity extends ProgressActivity impleme
                 break;
             case R.id.vision_testing_yellow_spot_answer_a:
                 // Answers A, B and C map to codes 1, 2 and 3.
-                myIntent(1);
+                showResult(1);
                 break;
             case R.id.vision_testing_yellow_spot_answer_b:
-                myIntent(2);
+                showResult(2);
                 break;
             case R.id.vision_testing_yellow_spot_answer_c:
-                myIntent(3);
+                showResult(3);
                 break;
         }
     }
 
     /**
-     * r is sent under "yellow_spot_result". The result screen picks its text only from the
+     * result is sent under "yellow_spot_result". The result screen picks its text only from the
      * "health" extra, which reads as false when absent.
      */
-    private void myIntent(int r) {
+    private void showResult(int result) {
         Intent intent = new Intent(getApplicationContext(),VisionTestingYellowSpotResultActivity.class);
-        intent.putExtra("yellow_spot_result",r);
+        intent.putExtra("yellow_spot_result",result);
         startActivity(intent);
         // finish() removes this question, so going back from the result skips it.
         finish();
