@@ -51,7 +51,7 @@ public class VisionTestingQuestionActivity extends ProgressActivity implements V
 	 * Holds every question index shown so far. Its size is the count of questions asked, and
 	 * onClick uses that count to decide when to stop.
 	 */
-	private List<Integer> intList = new ArrayList<Integer>();//出题数字队列
+	private List<Integer> askedIndexes = new ArrayList<Integer>();//出题数字队列
 	private int recordTotal = 0;
 	private int record = 0;
 	private List<VisionTestingQuestion> questionList;
@@ -135,12 +135,12 @@ public class VisionTestingQuestionActivity extends ProgressActivity implements V
 	 */
 	private void loadingQuestion() {
 		int random = -1;
-		// judgeRandomNumber returns -1 for an index already in intList, so this keeps drawing
+		// judgeRandomNumber returns -1 for an index already in askedIndexes, so this keeps drawing
 		// until an unused index comes up.
 		while (random == -1) {
 			random = judgeRandomNumber();
 		}
-		intList.add(random);
+		askedIndexes.add(random);
 		visionTestingQuestion = questionList.get(random);
 		seri++;
 		// For example, the third question shows as name·3/15.
@@ -160,10 +160,10 @@ public class VisionTestingQuestionActivity extends ProgressActivity implements V
 	// 返回未出过的随机题号，已出过则返回-1
 	private int judgeRandomNumber() {
 		int random = StringUtil.createRandomNumber(questionList.size());
-		for (int i=0;i<intList.size();i++) {
+		for (int i=0;i<askedIndexes.size();i++) {
 			// Integer is compared with int here, so it is unboxed and compared by value, not by
 			// reference.
-			if(intList.get(i) == random) {
+			if(askedIndexes.get(i) == random) {
 				random = -1;
 				break;
 			}
@@ -205,7 +205,7 @@ public class VisionTestingQuestionActivity extends ProgressActivity implements V
 				// to 15, and confirm 15 opens the feedback screen; with fewer questions from the
 				// server, the confirm of the last one opens it.
 				recordTotal += record;
-				if(intList.size() < 15 && intList.size() < questionList.size()) {
+				if(askedIndexes.size() < 15 && askedIndexes.size() < questionList.size()) {
 					loadingQuestion();
 					// Resets the highlight to option one, matching the default score set in
 					// loadingQuestion.
