@@ -53,14 +53,14 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
     private WebView mWebView;
 
     /**
-     * Type 2 matches the vision_disease tab, and "A1" is the first entry in illNoDrr. The quotes
+     * Type 2 matches the vision_disease tab, and "A1" is the first entry in illNoArr. The quotes
      * are part of the value handed to the URL builder.
      */
     private int mType = 2;
     private String mDieaseDetailUrl;
     private String illNo = "\"A1\"";
     private boolean hasFinishSwitchCamera = true;
-    private String[] illNoDrr;
+    private String[] illNoArr;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -199,7 +199,6 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
 
 
     private void switchFilterTo(final GPUImageFilter filter, int position) {
-        mFilter = null;
         mFilter = filter;
         mGPUImage.setFilter(mFilter);
         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
@@ -211,14 +210,14 @@ public class VisionDiseaseFeelActivity extends ProgressActivity implements View.
     }
 
     /**
-     * position indexes disease and illNoDrr in parallel. It must be 0–9, and both arrays must keep
+     * position indexes disease and illNoArr in parallel. It must be 0–9, and both arrays must keep
      * the same order and length.
      */
     private void changeVisionDiseaseName(int position) {
         String[] disease = {"红色盲", "绿色盲", "全色盲", "全色反", "重影", "雾视", "黄斑变性", "近远视", "青光", "白内障",};
-        illNoDrr = new String[]{"\"A1\"", "\"B2\"", "\"C3\"", "\"D4\"", "\"F6\"", "\"G7\"", "\"H8\"", "\"I9\"", "\"J10\"", "\"K11\"",};
+        illNoArr = new String[]{"\"A1\"", "\"B2\"", "\"C3\"", "\"D4\"", "\"F6\"", "\"G7\"", "\"H8\"", "\"I9\"", "\"J10\"", "\"K11\"",};
         mVisionDiseaseName.setText(disease[position]);
-        illNo = illNoDrr[position];
+        illNo = illNoArr[position];
         mChooseFilter.setBackgroundResource(R.mipmap.vision_disease_feel_fold_bg);
         showRadioGroup();
     }
