@@ -204,12 +204,12 @@ public class VisionTestingGuideResultActivity extends ProgressActivity implement
 
 	private void setRecommendPlan(String title) {
 		if (null != title) {
-			mResultPlan.setTextColor(-15281524);
+			mResultPlan.setTextColor(0xff16d28c);
 			mResultPlan.setText("根据您的检查结果，我们帮您制定了" + title + "，快去看看吧！");
 
 			// The first 16 characters (the lead-in before the title) and the last 7 ("，快去看看吧！")
 			// get the span color, while the title keeps the base color.
-			setSpecialTextColor(mResultPlan, -7237231, 0, 16, 7, 0);
+			setSpecialTextColor(mResultPlan, 0xff919191, 0, 16, 7, 0);
 		}
 	}
 
@@ -221,19 +221,19 @@ public class VisionTestingGuideResultActivity extends ProgressActivity implement
 	 */
 	private void setColorBlindnessResult(String colorBlindnessInfo) {
 		if (null != colorBlindnessInfo) {
-			mResultColorBlinbness.setTextColor(-35724);
+			mResultColorBlinbness.setTextColor(0xffff7474);
 			mResultColorBlinbness.setText("经过检查您可能患上“" + colorBlindnessInfo + "”，请到眼科医院确诊，或者重新检查!");
 
 			// Colors the first 9 characters and the last 17, so both quotes and the condition name
 			// keep the base color.
-			setSpecialTextColor(mResultColorBlinbness, -7237231, 0, 9, 17, 0);
+			setSpecialTextColor(mResultColorBlinbness, 0xff919191, 0, 9, 17, 0);
 		} else {
-			mResultColorBlinbness.setTextColor(-35724);
+			mResultColorBlinbness.setTextColor(0xffff7474);
 			mResultColorBlinbness.setText("恭喜！根据结果，你的眼睛没有色盲色弱症状，请注意定期检查。");
 
 			// Colors the first 14 and the last 11 characters, leaving only "色盲色弱" in the base
 			// color.
-			setSpecialTextColor(mResultColorBlinbness, -7237231, 0, 14, 11, 0);
+			setSpecialTextColor(mResultColorBlinbness, 0xff919191, 0, 14, 11, 0);
 		}
 	}
 
@@ -260,19 +260,19 @@ public class VisionTestingGuideResultActivity extends ProgressActivity implement
 		if (VisionTestingFatigueActivity.recordTotal > 14) {
 			// 表示高度视疲劳症状
 			mResultFatigue.setText("高度视疲劳症状");
-			mResultFatigue.setTextColor(-37523);
+			mResultFatigue.setTextColor(0xffff6d6d);
 			mResultFatigueResult.setText("测试结果分析：\n" +
 					"建议家庭迅雷配合训练室强化训练方案同时进行，针对近视的快速发展、视疲劳症状明显、弱视以及眼科术后进行视功能重塑训练。");
 		} else if ((8 <= VisionTestingFatigueActivity.recordTotal && VisionTestingFatigueActivity.recordTotal <= 14)) {
 			// 表示轻度视疲劳症状
 			mResultFatigue.setText("轻度视疲劳症状");
-			mResultFatigue.setTextColor(-14164021);
+			mResultFatigue.setTextColor(0xff27dfcb);
 
 			mResultFatigueResult.setText("测试结果分析：\n" + "建议家庭训练为主，进行近视防控训练、改善视疲劳症状训练、预防老花眼训练，针对眼科术后进行视功能重塑训练。");
 		} else {
 			// 非视疲劳症状
 			mResultFatigue.setText("视疲劳症状不明显");
-			mResultFatigue.setTextColor(-10690902);
+			mResultFatigue.setTextColor(0xff5cdeaa);
 
 			mResultFatigueResult.setText("测试结果分析：\n" + "建议家庭训练为主，进行近视防控训练、改善视疲劳症状训练、预防老花眼训练，针对眼科术后进行视功能重塑训练。");
 		}
@@ -349,10 +349,10 @@ public class VisionTestingGuideResultActivity extends ProgressActivity implement
 				ToastManager.showToast(mContext, desc);
 
 				// 无论成功与否都回到首页
-				Intent intent2 = new Intent();
-				intent2.setClass(mContext, MainActivity.class);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent2);
+				Intent intent = new Intent();
+				intent.setClass(mContext, MainActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 
 				finish();
 			}
@@ -392,9 +392,9 @@ public class VisionTestingGuideResultActivity extends ProgressActivity implement
 		if (pid >= 0) {
 			String exeTime = "20:00:00";
 
-			List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().openClosePlanEntity(uid, 0, DateUtil.currentDate(), exeTime, pid);
+			List<NameValuePair> parameter = RequestEntityFactory.getInstance().openClosePlanEntity(uid, 0, DateUtil.currentDate(), exeTime, pid);
 
-			startNetRequest(parameterOne, OPEN_CLOSE_PLAN, mHandler, mContext);
+			startNetRequest(parameter, OPEN_CLOSE_PLAN, mHandler, mContext);
 		}
 	}
 }
