@@ -65,12 +65,12 @@ public class VisionTestingAstigmiaResultActivity extends AppCompatActivity imple
     /**
      * 设置不同颜色的字体
      */
-    private void setSpecialTextColor(TextView resultColorBlinbness,int color,int foreStart,int foreEnd,int afterStart,int afterEnd) {
+    private void setSpecialTextColor(TextView textView,int color,int foreStart,int foreEnd,int afterStart,int afterEnd) {
         // Works on the text already set, so call it after setText. Only the plain string is
         // copied, so earlier spans on the view are dropped.
-        String resultColorBlinbnessTxt = resultColorBlinbness.getText().toString();// 得到文本
-        int length = resultColorBlinbnessTxt.length();
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(resultColorBlinbnessTxt);// 创建有变颜色的对象
+        String text = textView.getText().toString();// 得到文本
+        int length = text.length();
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);// 创建有变颜色的对象
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color); // 创建颜色对象
         // A second span object is needed. Setting the same span instance again on one Spannable
         // moves it instead of adding a second range.
@@ -79,7 +79,7 @@ public class VisionTestingAstigmiaResultActivity extends AppCompatActivity imple
         // The second range is counted back from the end: afterStart and afterEnd are distances
         // from length. Ranges outside 0..length make setSpan throw IndexOutOfBoundsException.
         spannableStringBuilder.setSpan(aftergroundColorSpan, length - afterStart, length - afterEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        resultColorBlinbness.setText(spannableStringBuilder);
+        textView.setText(spannableStringBuilder);
     }
 
     /**

@@ -242,16 +242,16 @@ public class VisionTestingGuideResultActivity extends ProgressActivity implement
 	 * afterStart, length - afterEnd) counted from the end. The offsets must fit the text, or
 	 * setSpan throws IndexOutOfBoundsException.
 	 */
-	private void setSpecialTextColor(TextView resultColorBlinbness, int color, int foreStart, int foreEnd, int afterStart, int afterEnd) {
-		String resultColorBlinbnessTxt = resultColorBlinbness.getText().toString();
-		int length = resultColorBlinbnessTxt.length();
-		SpannableStringBuilder builder = new SpannableStringBuilder(resultColorBlinbnessTxt);
+	private void setSpecialTextColor(TextView textView, int color, int foreStart, int foreEnd, int afterStart, int afterEnd) {
+		String text = textView.getText().toString();
+		int length = text.length();
+		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 		final ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
 		final ForegroundColorSpan aftergroundColorSpan = new ForegroundColorSpan(color);
 
 		builder.setSpan(foregroundColorSpan, foreStart, foreEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.setSpan(aftergroundColorSpan, length - afterStart, length - afterEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		resultColorBlinbness.setText(builder);
+		textView.setText(builder);
 	}
 
 	private void setFatigueResult() {
