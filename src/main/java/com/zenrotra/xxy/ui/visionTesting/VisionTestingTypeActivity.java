@@ -45,10 +45,10 @@ public class VisionTestingTypeActivity extends ProgressActivity {
 	private DBManager dbManager;
 	private VisionTestingTypeAdapter typeAdapter;
 	private DisplayImageOptions options;// 图片设置
-	private GridLayout type_grid;
+	private GridLayout typeGrid;
 
 	private DisplayMetrics dm;
-	private int advertWidth;
+	private int screenWidth;
 
 	private VisionTestingType visionTestingType;
 	private List<VisionTestingType> typeList = new ArrayList<VisionTestingType>();
@@ -65,7 +65,7 @@ public class VisionTestingTypeActivity extends ProgressActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		// Screen width in pixels, used to size the grid cells.
-		advertWidth = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.mipmap.image_loading_icon)
@@ -115,28 +115,28 @@ public class VisionTestingTypeActivity extends ProgressActivity {
 	 * fixed first tile.
 	 */
 	private void initView() {
-		type_grid = (GridLayout) findViewById(R.id.type_grid);
+		typeGrid = (GridLayout) findViewById(R.id.type_grid);
 
 		final LayoutInflater inflater = LayoutInflater.from(mContext);
 		// Each cell is (screen width − 10dp) / 3. For example, 1080 px at density 3 gives (1080 −
 		// 30) / 3 = 350 px. All tiles share this one params object.
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((advertWidth - StringUtil.dip2px(mContext, 10)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
-		View vv = inflater.inflate(R.layout.vision_testing_type_item, null);
-		vv.setLayoutParams(params);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((screenWidth - StringUtil.dip2px(mContext, 10)) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+		View eyesightItem = inflater.inflate(R.layout.vision_testing_type_item, null);
+		eyesightItem.setLayoutParams(params);
 		//两个组件的间隔都设置成5px
-		vv.setPadding(0, 5, 5, 5);
-		TextView tvv = (TextView) vv.findViewById(R.id.txt);
-		ImageView ivv = (ImageView) vv.findViewById(R.id.image);
-		tvv.setText("双眼视力检测");
-		ivv.setImageResource(R.mipmap.vision_testing_item_icon);
-		ivv.setOnClickListener(new View.OnClickListener() {
+		eyesightItem.setPadding(0, 5, 5, 5);
+		TextView eyesightTxt = (TextView) eyesightItem.findViewById(R.id.txt);
+		ImageView eyesightImg = (ImageView) eyesightItem.findViewById(R.id.image);
+		eyesightTxt.setText("双眼视力检测");
+		eyesightImg.setImageResource(R.mipmap.vision_testing_item_icon);
+		eyesightImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(mContext, VisionEyesightGuideActivity.class);
 				startActivity(intent);
 			}
 		});
-		type_grid.addView(vv);
+		typeGrid.addView(eyesightItem);
 
 		for (int i = 0; i < typeList.size(); i++){
 			// The listener needs a final copy of the loop index.
@@ -180,7 +180,7 @@ public class VisionTestingTypeActivity extends ProgressActivity {
 					}
 				}
 			});
-			type_grid.addView(v);
+			typeGrid.addView(v);
 		}
 	}
 
