@@ -44,7 +44,6 @@ public class VisionEyesightGuideResultActivity extends ProgressActivity
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case HandlerValues.HANDLER_UPLOAD_EYE_SIGHT_SUCCESS:
-				boolean status = (boolean) msg.obj;
 				break;
 			}
 		}
