@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.log.ToastManager;
@@ -53,7 +55,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 
 	private EncycloArticleSelectedAdapter encycloArticleAdapter;
 
-	private ProgressActivity pa;
+	private ProgressActivity progressActivity;
 	/**
 	 * Static, so it outlives this fragment. A score equal to the last one shown gives no dialog
 	 * and no toast.
@@ -67,7 +69,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 	 * Only the first new score for this fragment instance gets the dialog; later new scores get a
 	 * toast.
 	 */
-	private boolean flag = true;
+	private boolean firstNewScore = true;
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -79,10 +81,10 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 			case 3:
 				ToastManager.showToast(mContext, "网络错误");
 				break;
-			case 9:
+			case HandlerValues.FAIL:
 				ToastManager.showToast(mContext, "数据请求错误");
 				break;
-			case 1057:
+			case HandlerValues.HANDLER_GET_USER_RECORD_SUCCESS:
 				String todayRecord = (String) msg.obj;
 				// Throws NumberFormatException unless obj is a numeric string. Scores above 100
 				// are clamped, so 130 becomes 100; negative values are not clamped.
@@ -113,8 +115,8 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 					tempRecord = todayRecord;
 					String percentage = StringUtil.getHintTxt(Integer.valueOf(todayRecord));
 
-					if (flag) {
-						flag = false;
+					if (firstNewScore) {
+						firstNewScore = false;
 						View percentView = LayoutInflater.from(mContext).inflate(
 								R.layout.home_record_percent, null);
 						// Not cancelable, so only the confirm button closes it. It shows a second
@@ -156,7 +158,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 				}
 
 				break;
-			case 1058:
+			case HandlerValues.HANDLER_GET_ENCYCLO_ARTICLE_SELECTED_SUCCESS:
 				encycloArticles = (List<EncycloArticle>) msg.obj;
 				initEncycloListView();
 				break;
@@ -173,7 +175,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 				false);
 		// The handler and onClick use this context; it is null until this runs.
 		mContext = getActivity();
-		pa = new ProgressActivity();
+		progressActivity = new ProgressActivity();
 		SharedPreferences userInfo = mContext.getSharedPreferences(
 				"XXY_USER_INFO", Context.MODE_PRIVATE);
 		// An empty string means no user is saved. onClick reads it again, so a login made after
@@ -188,13 +190,13 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 	private void getUserRecord() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 				.getUserRecordEntity(uid);
-		pa.startNetRequest(parameter, 1056, mHandler, mContext);
+		progressActivity.startNetRequest(parameter, ConnectionConstant.GET_USER_RECORD_REQUEST, mHandler, mContext);
 	}
 
 	private void getEncycloArticle() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance()
 				.getEncycloArticleSeletedEntity("1");
-		pa.startNetRequest(parameter, 1057, mHandler, mContext);
+		progressActivity.startNetRequest(parameter, ConnectionConstant.GET_ENCYCLO_ARTICLE_SELETED_REQUEST, mHandler, mContext);
 	}
 
 	private void initViews(View view) {
@@ -229,7 +231,7 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 		// Sized from its rows only after the adapter is set. Rows inflated later are not
 		// re-measured.
 		StringUtil.setListViewHeightBasedOnChildren(encycloSelectedLv);
-		encycloArticleAdapter.addEListener(els);
+		encycloArticleAdapter.addEListener(encycloListener);
 		// 屏蔽listview焦点
 		encycloSelectedLv.setFocusable(false);
 	}
@@ -268,15 +270,15 @@ public class TestEyeFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.home_vision_game_relay:
 			// 视力游戏
-			Intent dgame = new Intent(mContext, VisionGameTypeActivity.class);
-			startActivity(dgame);
+			Intent gameIntent = new Intent(mContext, VisionGameTypeActivity.class);
+			startActivity(gameIntent);
 			break;
 		}
 	}
 
 	// ***精选百科点击事件监听
 	
-	E_Listener els = new E_Listener() {
+	E_Listener encycloListener = new E_Listener() {
 		
 		@Override
 		public void clickEvent(E_Event e) {
