@@ -17,7 +17,9 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.em.utils.CommonUtils;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -103,16 +105,16 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1001: {
+			case HandlerValues.HANDLER_REGISTER_SUCCESS: {
 				String newUid = (String) msg.obj;
 				ToastManager.showToast(mContext, "第三方注册成功");
 				List<NameValuePair> params = RequestEntityFactory.getInstance().completedInfoEntity(newUid,
 						thirdElement.getNickname(), thirdElement.getAvatar(), null, 0, 0, 0, null);
-				startNetRequest(params, 1011, mHandler, mContext);
+				startNetRequest(params, ConnectionConstant.COMPLETED_INFO_REQUEST, mHandler, mContext);
 				break;
 			}
 
-			case 1006:
+			case HandlerValues.HANDLER_LOGIN_SUCCESS:
 
 				UserInfo userInfo = (UserInfo) msg.obj;
 				String registrationID = JPushInterface.getRegistrationID(mContext);
@@ -147,7 +149,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 
 				break;
 				
-			case 1012:
+			case HandlerValues.HANDLER_LOGIN_USER_NOT_EXIST_OR_PWD_WRONG:
 				if (StringUtil.isMobileNO(txtTel.getText().toString())) {
 					ToastManager.showToast(mContext, msg.obj.toString());
 				} else {
@@ -155,14 +157,13 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 				}
 				
 				break;
-			case 1018:
-				UserInfo info = (UserInfo) msg.obj;
+			case HandlerValues.HANDLER_COMPLETED_INFO_SUCCESS:
 				if (platformName != null && thirdToken != null) {
 					startThirdLoginRequest(platformName, thirdToken);
 				}
 				break;
 
-			case 1008:
+			case HandlerValues.HANDLER_FALI:
 				ToastManager.showToast(mContext, "请求失败，请重新登录...");
 				break;
 				
@@ -184,7 +185,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 				int userType = 1;
 				String pwd = MD5.md5(txtPwd.getText().toString()); 
 				List<NameValuePair> params = RequestEntityFactory.getInstance().mobileLoginEntity(userType, txtTel.getText().toString(), pwd);
-				startNetRequest(params, 1001, mHandler, this);
+				startNetRequest(params, ConnectionConstant.LOGIN_REQUEST, mHandler, this);
 			}
 			break;
 		case R.id.login_forget:
@@ -238,8 +239,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 			this.thirdElement = thirdElement;
 			this.platformName = loginMark;
 			if (thirdElement != null) {
-				String token = thirdElement.getOpenId();
-				this.thirdToken = token;
+				this.thirdToken = thirdElement.getOpenId();
 				startThirdLoginRequest(platformName, thirdToken);
 			} else {
 				ToastManager.showToast(mContext, "第三方授权失败，请重试...");
@@ -264,21 +264,21 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 	private void startChangeUidRegidBindRequest(String uid, String jpushRegid) {
 		List<NameValuePair> params = RequestEntityFactory.getInstance().changeUidRegidBindEntity(uid, jpushRegid);
 		// Its own requester, so finish() (onDestroy) does not cancel it
-		new StartRequestActivity().startNetRequest(params, 1033, mHandler, this);
+		new StartRequestActivity().startNetRequest(params, ConnectionConstant.CHANGE_UID_REGID_BIND_REQUEST, mHandler, this);
 
 	}
 
 	private void startThirdLoginRequest(String platformName, String token) {
 		int thirdPlatform = StringUtil.generatePlatformType(platformName);
 		List<NameValuePair> params = RequestEntityFactory.getInstance().thirdLoginEntity(thirdPlatform, token);
-		startNetRequest(params, 1001, mHandler, this);
+		startNetRequest(params, ConnectionConstant.LOGIN_REQUEST, mHandler, this);
 
 	}
 
 	private void registerUser() {
 		int thirdPlatform = StringUtil.generatePlatformType(platformName);
 		List<NameValuePair> params = RequestEntityFactory.getInstance().thirdRegisterEntity(thirdPlatform, thirdElement.getOpenId());
-		startNetRequest(params, 1006, mHandler, this);
+		startNetRequest(params, ConnectionConstant.REGISTER_REQUEST, mHandler, this);
 
 	}
 	
