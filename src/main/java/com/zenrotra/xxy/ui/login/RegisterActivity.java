@@ -22,7 +22,10 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.ConstantsValues;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.em.utils.CommonUtils;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -118,7 +121,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 			thread.start();
 			String mobile = txtTel.getText().toString();
 			List<NameValuePair> params = RequestEntityFactory.getInstance().smsCheckCodeEntity(mobile);
-			startNetRequest(params, 1007, handler, this);
+			startNetRequest(params, ConnectionConstant.SMS_CODE_REQUEST, handler, this);
 			txtGetCheckCode.setEnabled(false);
 			txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.gray));
 			lastTel = mobile;
@@ -132,7 +135,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 				userTel = txtTel.getText().toString();
 				userPwd = MD5.md5(txtPwd.getText().toString());
 				List<NameValuePair> registerParams = RequestEntityFactory.getInstance().mobileRegisterEntity(1,userTel,userPwd,txtCheckCode.getText().toString());
-				startNetRequest(registerParams, 1006, handler, this);
+				startNetRequest(registerParams, ConnectionConstant.REGISTER_REQUEST, handler, this);
 			}
 			break;
 		case R.id.register_login_wechat:
@@ -156,7 +159,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 	private void startChangeUidRegidBindRequest(String uid, String regId) {
 		List<NameValuePair> params = RequestEntityFactory.getInstance().changeUidRegidBindEntity(uid, regId);
 		// Its own requester, so finish() (onDestroy) does not cancel it
-		new StartRequestActivity().startNetRequest(params, 1033, handler, this);
+		new StartRequestActivity().startNetRequest(params, ConnectionConstant.CHANGE_UID_REGID_BIND_REQUEST, handler, this);
 	}
 	
 	/**
@@ -191,7 +194,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 	public void afterTextChanged(Editable s) {
 		if(StringUtil.isMobileNO(s.toString())){
 			List<NameValuePair> checkParams = RequestEntityFactory.getInstance().checkMobileEntity(s.toString());
-			startNetRequest(checkParams, 1009, handler, this);
+			startNetRequest(checkParams, ConnectionConstant.CHECK_MOBILE_REQUEST, handler, this);
 		}else{
 			txtGetCheckCode.setEnabled(false);
 			txtGetCheckCode.setTextColor(0xffadadad);
@@ -200,20 +203,18 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String result = null;
 			switch (msg.what) {
-				case 1008://注册被拒，如验证码错误
+				case HandlerValues.HANDLER_FALI://注册被拒，如验证码错误
 					ToastManager.showToast(mContext, "\u9a8c\u8bc1\u7801\u9519\u8bef...");
 					break;
-				case 1001://注册
-					result = (String) msg.obj;
+				case HandlerValues.HANDLER_REGISTER_SUCCESS://注册
 					ToastManager.showToast(mContext, "\u6ce8\u518c\u6210\u529f\uff01");
 					if(userTel != null && StringUtil.isMobileNO(userTel) && userPwd != null){
 						List<NameValuePair> params = RequestEntityFactory.getInstance().mobileLoginEntity(1, userTel, userPwd) ;
-						startNetRequest(params, 1001, handler, RegisterActivity.this) ;
+						startNetRequest(params, ConnectionConstant.LOGIN_REQUEST, handler, RegisterActivity.this) ;
 					}
 					break;
-				case 1006://登录
+				case HandlerValues.HANDLER_LOGIN_SUCCESS://登录
 					UserInfo userInfo = (UserInfo) msg.obj;
 					String regId =  JPushInterface.getRegistrationID(mContext);
 					//登录成功之后绑定regid和uid
@@ -244,7 +245,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 					setResult(17, intent);
 					finish();
 					break;
-				case 1016://检查该号码是否注册
+				case HandlerValues.HANDLER_CHECK_MOBILE_SUCCESS://检查该号码是否注册
 					isRegisteredMobile = (Boolean) msg.obj;
 					if(!isRegisteredMobile){
 						//允许点击获取验证码按钮
@@ -256,7 +257,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 						txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.gray));
 					}
 					break;
-				case 1014://计数
+				case HandlerValues.HANDLER_SMS_TIME_COUNT://计数
 					int currentSecond = msg.arg1;
 					txtGetCheckCode.setText(currentSecond+"\u79d2");
 					if(currentSecond <= 0){
@@ -275,7 +276,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 		 * 计时服务的线程
 		 */
 		class CountThread extends Thread{
-			private int currentSecond = 60;
+			private int currentSecond = ConstantsValues.GET_SMS_CODE_THREAD_TIME;
 			@Override
 			public void run() {
 				while(currentSecond >= 0){
@@ -283,7 +284,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 						Thread.sleep(1000);
 						currentSecond--;
 						Message message = new Message();
-						message.what = 1014;
+						message.what = HandlerValues.HANDLER_SMS_TIME_COUNT;
 						message.arg1 = currentSecond;
 						handler.sendMessage(message);
 					} catch (InterruptedException e) {
@@ -296,17 +297,17 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 		 * 第三方登录完成
 		 */
 		@Override
-		public void onFinishedLogin(String plateform, String loginLogo, ThirdElement element) {
-			if(loginLogo.equals("\u7b2c\u4e09\u65b9\u767b\u5f55\u6210\u529f...")){
+		public void onFinishedLogin(String platform, String loginState, ThirdElement element) {
+			if(loginState.equals("\u7b2c\u4e09\u65b9\u767b\u5f55\u6210\u529f...")){
 				thirdElement = element;
-				platformName = plateform;
+				platformName = platform;
 				if(thirdElement != null){
 					thirdToken = element.getOpenId();
 					startThirdLoginRequest(platformName,thirdToken);
 				}else{
 					ToastManager.showToast(mContext, "\u7b2c\u4e09\u65b9\u6388\u6743\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5...");
 				}
-			}else if(loginLogo.equals("\u7b2c\u4e09\u65b9\u767b\u5f55\u5df2\u53d6\u6d88...")){
+			}else if(loginState.equals("\u7b2c\u4e09\u65b9\u767b\u5f55\u5df2\u53d6\u6d88...")){
 				ToastManager.showToast(mContext, "\u7b2c\u4e09\u65b9\u767b\u5f55\u5df2\u53d6\u6d88...");
 			}
 			mLoginQQ.setEnabled(true);
@@ -319,7 +320,7 @@ public class RegisterActivity extends ProgressActivity implements View.OnClickLi
 		 */
 		private void startThirdLoginRequest(String platformName, String token){
 			List<NameValuePair> params = RequestEntityFactory.getInstance().thirdLoginEntity(StringUtil.generatePlatformType(platformName), token);
-			startNetRequest(params, 1001, handler, this);
+			startNetRequest(params, ConnectionConstant.LOGIN_REQUEST, handler, this);
 		}
 		private boolean isAllInfoRight(){
 			boolean allRight = false;
