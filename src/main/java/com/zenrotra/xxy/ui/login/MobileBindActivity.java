@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.ConstantsValues;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -53,7 +56,7 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 			switch (msg.what) {
 			
 			//验证码倒计时
-			case 1014:
+			case HandlerValues.HANDLER_SMS_TIME_COUNT:
 				int currentSecond = msg.arg1;
 				txtGetCheckCode.setText(currentSecond + "秒");
 				txtGetCheckCode.setEnabled(false);
@@ -65,23 +68,23 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 				break;
 				
 			//获取用户信息
-			case 1022:
+			case HandlerValues.HANDLER_USER_INFO_SUCCESS:
 				UserInfo userInfo = (UserInfo) msg.obj;
 				SharedPreferencesUtil.putUserInfo(mContext, userInfo);
 				finish();
 				break;
 				
-			case 1032:
+			case HandlerValues.HANDLER_BIND_MOBILE_ERROR:
 				int errorCode = (Integer) msg.obj;
 				ToastManager.showToast(mContext, ToastManager.errorType(errorCode));
 				break;
 				
-			case 1033:
+			case HandlerValues.HANDLER_BIND_MOBILE_SUCCESS:
 				boolean result = (Boolean) msg.obj;
 				ToastManager.showToast(mContext, result ? "绑定手机号成功..." : "绑定手机号失败...");
 				if (result) {
 					List<NameValuePair> params = RequestEntityFactory.getInstance().getUserInfoEntity(uid);
-					startNetRequest(params, 1014, handler, mContext);;
+					startNetRequest(params, ConnectionConstant.USER_INFO_REQUEST, handler, mContext);
 				}
 				break;
 				
@@ -137,7 +140,7 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 			thread.start();
 			String mobile = txtTel.getText().toString();
 			List<NameValuePair> params = RequestEntityFactory.getInstance().smsCheckCodeEntity(mobile);
-			startNetRequest(params, 1007, handler, this);
+			startNetRequest(params, ConnectionConstant.SMS_CODE_REQUEST, handler, this);
 			txtGetCheckCode.setEnabled(false);
 			txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.gray));
 			lastTel = mobile;
@@ -147,9 +150,9 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 		case R.id.mobilebind_button:
 			if (isAllInforight()) {
 				String pwd = MD5.md5(txtPwd.getText().toString());
-				List<NameValuePair> params1 = RequestEntityFactory.getInstance().bindMobileEntity(
+				List<NameValuePair> bindParams = RequestEntityFactory.getInstance().bindMobileEntity(
 						uid, txtTel.getText().toString(), pwd, txtCheckCode.getText().toString());
-				startNetRequest(params1, 1019, handler, this);
+				startNetRequest(bindParams, ConnectionConstant.BIND_MOBILE_REQUEST, handler, this);
 			}
 			break;
 			
@@ -162,7 +165,7 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 	 * 验证码倒计时，每秒通知一次剩余秒数
 	 */
 	class CountThread extends Thread {
-		private int currentSecond = 60;
+		private int currentSecond = ConstantsValues.GET_SMS_CODE_THREAD_TIME;
 		@Override
 		public void run() {
 			while (currentSecond >= 0) {
@@ -170,7 +173,7 @@ public class MobileBindActivity extends ProgressActivity implements View.OnClick
 					Thread.sleep(1000);
 					currentSecond--;
 					Message message = new Message();
-					message.what = 1014;
+					message.what = HandlerValues.HANDLER_SMS_TIME_COUNT;
 					message.arg1 = currentSecond;
 					handler.sendMessage(message);
 				} catch (InterruptedException e) {
