@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.ConstantsValues;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.log.ToastManager;
 import com.zenrotra.xxy.ui.ProgressActivity;
@@ -73,7 +76,7 @@ public class ForgetPwdActivity extends ProgressActivity implements
 			countThread.start();
 			String tel = txtTel.getText().toString();
 			List<NameValuePair> paramsTel = RequestEntityFactory.getInstance().smsCheckCodeEntity(tel);
-			startNetRequest(paramsTel, 1007, handler, this);
+			startNetRequest(paramsTel, ConnectionConstant.SMS_CODE_REQUEST, handler, this);
 			txtGetCheckCode.setEnabled(false);
 			txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.gray));
 			lastTel = tel;
@@ -83,7 +86,7 @@ public class ForgetPwdActivity extends ProgressActivity implements
 			if (isAllInforight()) {
 				String pwd = MD5.md5(txtPwd.getText().toString());
 				List<NameValuePair> params = RequestEntityFactory.getInstance().forgetPwdEntity(txtTel.getText().toString(), pwd, txtCheckCode.getText().toString());
-				startNetRequest(params, 1013, this.handler, this);
+				startNetRequest(params, ConnectionConstant.FORGET_PASSWORD_REQUEST, this.handler, this);
 			}
 			break;
 			
@@ -144,7 +147,7 @@ public class ForgetPwdActivity extends ProgressActivity implements
 	// Posts the remaining seconds of the check code countdown once per second
 	class CountThread extends Thread {
 
-		private int currentSecond = 60;
+		private int currentSecond = ConstantsValues.GET_SMS_CODE_THREAD_TIME;
 
 		@Override
 		public void run() {
@@ -153,7 +156,7 @@ public class ForgetPwdActivity extends ProgressActivity implements
 					sleep(1000);
 					currentSecond--;
 					Message message = new Message();
-					message.what = 1014;
+					message.what = HandlerValues.HANDLER_SMS_TIME_COUNT;
 					message.arg1 = currentSecond;
 					handler.sendMessage(message);
 				} catch (InterruptedException e) {
@@ -170,11 +173,11 @@ public class ForgetPwdActivity extends ProgressActivity implements
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.showToast(mContext, "验证码有误！");
 				break;
 				
-			case 1014:
+			case HandlerValues.HANDLER_SMS_TIME_COUNT:
 				int currentSecond = msg.arg1;
 				txtGetCheckCode.setText(currentSecond+"秒");
 				txtGetCheckCode.setEnabled(false);
@@ -184,7 +187,7 @@ public class ForgetPwdActivity extends ProgressActivity implements
 					txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.home_title_bg));
 				}
 				break;
-			case 1021:
+			case HandlerValues.HANDLER_FORGET_PASSWORD_SUCCESS:
 				boolean flag = (Boolean) msg.obj;
 				ToastManager.showToast(mContext, flag ? "密码修改成功！" : "密码修改失败！");
 				startActivity(new Intent(mContext, LoginActivity.class));
