@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.ConstantsValues;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.log.ToastManager;
 import com.zenrotra.xxy.ui.ProgressActivity;
@@ -74,7 +77,7 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 			thread.start();
 			String mobile = txtTel.getText().toString();
 			List<NameValuePair> params = RequestEntityFactory.getInstance().smsCheckCodeEntity(mobile);
-			startNetRequest(params, 1007, handler, this);
+			startNetRequest(params, ConnectionConstant.SMS_CODE_REQUEST, handler, this);
 			txtGetCheckCode.setEnabled(false);
 			txtGetCheckCode.setTextColor(mContext.getResources().getColor(R.color.gray));
 			lastTel = mobile;
@@ -82,8 +85,8 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 		case R.id.forgetpwd_button:
 			if(isAllInforight()){
 				String pwd = MD5.md5(txtPwd.getText().toString());
-				List<NameValuePair> paramss = RequestEntityFactory.getInstance().forgetPwdEntity(txtTel.getText().toString(),pwd,txtCheckCode.getText().toString());
-				startNetRequest(paramss, 1013, handler, this);
+				List<NameValuePair> pwdParams = RequestEntityFactory.getInstance().forgetPwdEntity(txtTel.getText().toString(),pwd,txtCheckCode.getText().toString());
+				startNetRequest(pwdParams, ConnectionConstant.FORGET_PASSWORD_REQUEST, handler, this);
 			}
 			break;
 		case R.id.back:
@@ -117,11 +120,11 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// the server refused the request, e.g. a wrong SMS check code
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.showToast(mContext, "验证码有误！");
 				break;
 			// countdown tick from CountThread
-			case 1014:
+			case HandlerValues.HANDLER_SMS_TIME_COUNT:
 				int currentSecond = msg.arg1;
 				txtGetCheckCode.setText(currentSecond+"秒");
 				txtGetCheckCode.setEnabled(false);
@@ -133,7 +136,7 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 				break;
 				
 			// password change result
-			case 1021:
+			case HandlerValues.HANDLER_FORGET_PASSWORD_SUCCESS:
 				boolean success = (Boolean)msg.obj;
 				ToastManager.showToast(mContext, success?"密码修改成功！":"密码修改失败！");
 				finish();
@@ -161,7 +164,7 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 	
 	
 	class CountThread extends Thread{
-		private int currentSecond = 60;
+		private int currentSecond = ConstantsValues.GET_SMS_CODE_THREAD_TIME;
 		@Override
 		public void run() {
 			while(currentSecond>=0){
@@ -169,7 +172,7 @@ public class ChangePwdActivity extends ProgressActivity implements View.OnClickL
 					Thread.sleep(1000);
 					currentSecond--;
 					Message message = new Message();
-					message.what = 1014;
+					message.what = HandlerValues.HANDLER_SMS_TIME_COUNT;
 					message.arg1 = currentSecond;
 					handler.sendMessage(message);
 				} catch (InterruptedException e) {
