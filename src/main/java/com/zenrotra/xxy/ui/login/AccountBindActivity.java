@@ -13,6 +13,8 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -50,33 +52,33 @@ public class AccountBindActivity extends ProgressActivity implements View.OnClic
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// request failures
-			case 0:
-			case 1:
-			case 2:
-			case 3:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
+			case HandlerValues.NETWORK_ERROR:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
 				ToastManager.showToast(mContext, "网络错误");
 				break;
-			case 9:
+			case HandlerValues.FAIL:
 				ToastManager.showToast(mContext, "数据请求错误");
 				break;
 			// third-party bind result
-			case 1031:
+			case HandlerValues.HANDLER_BIND_THIRD_SUCCESS:
 				boolean success = (Boolean)msg.obj;
 				if(success){
 					ToastManager.showToast(mContext, "绑定成功...");
 					List<NameValuePair> params = RequestEntityFactory.getInstance().getUserInfoEntity(uid);
-					startNetRequest(params, 1014, mHandler, mContext);
+					startNetRequest(params, ConnectionConstant.USER_INFO_REQUEST, mHandler, mContext);
 				}else{
 					ToastManager.showToast(mContext, "绑定失败...");
 				}
 				break;
 			// third-party bind error code
-			case 1030:
+			case HandlerValues.HANDLER_BIND_THIRD_ERROR:
 				int errorCode = (Integer)msg.obj;
 				ToastManager.showToast(mContext, ToastManager.errorType(errorCode));
 				break;
 			// refreshed user info
-			case 1022:
+			case HandlerValues.HANDLER_USER_INFO_SUCCESS:
 				UserInfo userInfo = (UserInfo)msg.obj;
 				SharedPreferencesUtil.putUserInfo(mContext, userInfo);
 				initDatas();
@@ -197,7 +199,7 @@ public class AccountBindActivity extends ProgressActivity implements View.OnClic
 			if(thirdElement != null){
 				String token = thirdElement.getOpenId();
 				List<NameValuePair> params = RequestEntityFactory.getInstance().bindThirdEntity(uid, token, StringUtil.generatePlatformType(platformName));
-				startNetRequest(params, 1018, mHandler, this);
+				startNetRequest(params, ConnectionConstant.BIND_THIRD_REQUEST, mHandler, this);
 			}else{
 				ToastManager.showToast(mContext, "第三方授权失败，请重试...");
 			}
