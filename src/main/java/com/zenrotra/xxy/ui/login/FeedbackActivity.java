@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -44,20 +46,20 @@ public class FeedbackActivity extends ProgressActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
+                case HandlerValues.NETWORK_ERROR:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
                     ToastManager.showToast(mContext, "网络错误");
                     break;
-                case 9:
+                case HandlerValues.FAIL:
                     ToastManager.showToast(mContext, "数据请求错误");
                     break;
-                case 1028://反馈提交失败
+                case HandlerValues.HANDLER_FEEDBACK_ERROR://反馈提交失败
                     int errorCode = (int) msg.obj;
                     ToastManager.showToast(mContext, ToastManager.errorType(errorCode));
                     break;
-                case 1029://反馈提交的结果
+                case HandlerValues.HANDLER_FEEDBACK_SUCCESS://反馈提交的结果
                     boolean isSuccess = (boolean) msg.obj;
                     ToastManager.showToast(mContext, isSuccess ? "反馈成功..." : "反馈结果提交失败...");
                     if (isSuccess) {
@@ -115,7 +117,7 @@ public class FeedbackActivity extends ProgressActivity implements View.OnClickLi
                 if (hasFillFeedback()) {
                     List<NameValuePair> params = RequestEntityFactory.getInstance().feedbackEntity(uid,
                             txtFeedbackTitle.getText().toString(), txtContent.getText().toString(), txtTel.getText().toString());
-                    startNetRequest(params, 1017, mHandler, this);
+                    startNetRequest(params, ConnectionConstant.FEEDBACK_REQUEST, mHandler, this);
                 }
                 break;
             case R.id.back:
