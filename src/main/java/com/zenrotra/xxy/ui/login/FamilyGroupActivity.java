@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.http.response.loginModel.UserTodayRecord;
@@ -63,24 +65,24 @@ public class FamilyGroupActivity extends ProgressActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
+                case HandlerValues.NETWORK_ERROR:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
                     ToastManager.showToast(mContext, "网络错误");
                     break;
-                case 9:
+                case HandlerValues.FAIL:
                     ToastManager.showToast(mContext, "数据请求错误");
                     break;
-                case 1026://解除关联失败
+                case HandlerValues.HANDLER_UNBIND_FRIEND_ERROR://解除关联失败
                     int errorCode = (int) msg.obj;
                     ToastManager.showToast(mContext, ToastManager.errorType(errorCode));
                     break;
-                case 1027://解除关联的结果
-                    boolean isBindRelatesSuccess = (boolean) msg.obj;
-                    ToastManager.showToast(mContext, isBindRelatesSuccess ? "解除关联成功..." : "解除关联失败...");
+                case HandlerValues.HANDLER_UNBIND_FRIEND_SUCCESS://解除关联的结果
+                    boolean isUnbindSuccess = (boolean) msg.obj;
+                    ToastManager.showToast(mContext, isUnbindSuccess ? "解除关联成功..." : "解除关联失败...");
 
-                    if (isBindRelatesSuccess) {
+                    if (isUnbindSuccess) {
                         // The removal uses the old count, so it must come before the decrement.
                         // With 3 friends and currentIndex 4, position 1 is removed, the count
                         // drops to 2, and 4 % 2 = 0 becomes the shown friend.
@@ -94,7 +96,7 @@ public class FamilyGroupActivity extends ProgressActivity implements View.OnClic
                         }
                     }
                     break;
-                case 1057://获取好友今日记录成功
+                case HandlerValues.HANDLER_GET_USER_RECORD_SUCCESS://获取好友今日记录成功
                     UserTodayRecord userTodayRecord = (UserTodayRecord) msg.obj;
                     txtScore.setText(userTodayRecord.getScore()+"");
                     break;
@@ -164,7 +166,7 @@ public class FamilyGroupActivity extends ProgressActivity implements View.OnClic
         if (currentFriendInfo != null) {
 
             List<NameValuePair> parameter = RequestEntityFactory.getInstance().getUserRecordEntity(currentFriendInfo.getUid());
-            startNetRequest(parameter, 1056, mHandler, mContext);
+            startNetRequest(parameter, ConnectionConstant.GET_USER_RECORD_REQUEST, mHandler, mContext);
 
             // identity must be a decimal integer string or parseInt throws. Values other than 1
             // and 2 leave the kind label and image of the previous friend.
@@ -206,7 +208,7 @@ public class FamilyGroupActivity extends ProgressActivity implements View.OnClic
             case R.id.familygroup_unbind_relate:
                 if (currentFriendInfo != null) {
                     List<NameValuePair> parameter = RequestEntityFactory.getInstance().unbindFriendEntity(uid, currentFriendInfo.getUid());
-                    startNetRequest(parameter, 1016, mHandler, mContext);
+                    startNetRequest(parameter, ConnectionConstant.UNBIND_FRIEND_REQUEST, mHandler, mContext);
                 }
                 break;
             case R.id.familygroup_eyes_state:
