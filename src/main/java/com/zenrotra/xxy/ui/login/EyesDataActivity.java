@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.eyesDataModel.EyesData;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -64,16 +66,16 @@ public class EyesDataActivity extends ProgressActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1051://获取用户眼部数据成功
+                case HandlerValues.HANDLER_GET_EYES_DATA_SUCCESS://获取用户眼部数据成功
                     EyesData eyesData = (EyesData) msg.obj;
                     setDatas(eyesData);
                     break;
-                case 1050://获取用户眼部数据失败
-                case 1052://更新用户眼部数据失败
+                case HandlerValues.HANDLER_GET_EYES_DATA_ERROR://获取用户眼部数据失败
+                case HandlerValues.HANDLER_UPDATE_EYES_DATA_ERROR://更新用户眼部数据失败
                     int errorCode = (int) msg.obj;
                     ToastManager.showToast(mContext, ToastManager.errorType(errorCode));
                     break;
-                case 1053://更新用户眼部数据的结果
+                case HandlerValues.HANDLER_UPDATE_EYES_DATA_SUCCESS://更新用户眼部数据的结果
                     boolean isResultSuccess = (boolean) msg.obj;
                     ToastManager.showToast(mContext, isResultSuccess ? "数据成功保存..." : "数据保存失败...");
                     if (isResultSuccess) {
@@ -275,13 +277,13 @@ public class EyesDataActivity extends ProgressActivity implements View.OnClickLi
     }
 
     private void getEyesDataNetRequest() {
-        List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().getEyesDataEntity(uid);
-        startNetRequest(parameterOne, 1028, mHandler, mContext);
+        List<NameValuePair> params = RequestEntityFactory.getInstance().getEyesDataEntity(uid);
+        startNetRequest(params, ConnectionConstant.GET_EYES_DATA_REQUEST, mHandler, mContext);
     }
 
-    private void updateEyesDataNetRequest(String dataLeft, String dateRight, String[] eyesDatas, String problems) {
-        List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().updateEyesDataEntity(uid, dataLeft, dateRight, eyesDatas, problems);
-        startNetRequest(parameterOne, 1029, mHandler, mContext);
+    private void updateEyesDataNetRequest(String dataLeft, String dataRight, String[] eyesDatas, String problems) {
+        List<NameValuePair> params = RequestEntityFactory.getInstance().updateEyesDataEntity(uid, dataLeft, dataRight, eyesDatas, problems);
+        startNetRequest(params, ConnectionConstant.UPDATE_EYES_DATA_REQUEST, mHandler, mContext);
     }
 
     /**
