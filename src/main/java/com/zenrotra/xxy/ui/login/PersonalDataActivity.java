@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.em.utils.CommonUtils;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.AreaData;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -73,7 +75,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 1015:
+			case HandlerValues.HANDLER_AREA_DATA_SUCCESS:
 				// areaDatas
 				ProgressActivity.getInstance().dismissDialog();
 				areaDataList = (List<AreaData>) msg.obj;
@@ -86,7 +88,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 				// here once the data arrives.
 				generateAreaString(areaDataList, currentProvinceId, currentCityId);
 				break;
-			case 1018:
+			case HandlerValues.HANDLER_COMPLETED_INFO_SUCCESS:
 				// userinfo
 				UserInfo userInfo = (UserInfo) msg.obj;
 				ToastManager.showToast(mContext, "修改成功...");
@@ -94,7 +96,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 				// Re-reads the stored info just saved so every field shows the new values.
 				initDatas();
 				break;
-			case 1017:
+			case HandlerValues.HANDLER_USER_AVATAR_SUCCESS:
 				String headImg = (String) msg.obj;
 				// A new head image is persisted only when user info was loaded.
 				if (currentUserInfo != null) {
@@ -189,7 +191,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 				// get area data
 				List<NameValuePair> areaDataEntity = RequestEntityFactory
 						.getInstance().areaDataEntity();
-				startNetRequest(areaDataEntity, 1008,
+				startNetRequest(areaDataEntity, ConnectionConstant.AREA_DATA_REQUEST,
 						mHandler, this);
 				ProgressActivity.getInstance().showDialog(mContext);
 			}
@@ -286,21 +288,21 @@ public class PersonalDataActivity extends ProgressActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
+		case AvatarUtil.REQUEST_CODE_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				// The camera result is cropped from AvatarUtil.avatarUri, not from the returned
 				// intent.
 				AvatarUtil.startPhotoCrop(AvatarUtil.avatarUri, this);
 			}
 			break;
-		case 1:
+		case AvatarUtil.REQUEST_CODE_ALBUM:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				Uri selectedImageUri = data.getData();
 				AvatarUtil.startPhotoCrop(selectedImageUri, this);
 			}
 			break;
-		case 2:
-		case 3:
+		case AvatarUtil.REQUEST_CODE_PHOTO_CROP_BITMAP:
+		case AvatarUtil.REQUEST_CODE_PHOTO_CROP_URI:
 			// Both crop results close the avatar popup first, even when the crop was cancelled.
 			popupWindowContainer.dismiss();
 			// crop cancelled
@@ -319,7 +321,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 					.getInstance().userAvatarEntity(currentUid,
 							StringUtil.toBase64(bytes));
 			startNetRequest(uploadAvatarEntity,
-					1010, mHandler, this);
+					ConnectionConstant.USER_AVATAR_REQUEST, mHandler, this);
 			break;
 		}
 	}
@@ -329,27 +331,27 @@ public class PersonalDataActivity extends ProgressActivity implements
 		List<NameValuePair> entities = RequestEntityFactory.getInstance()
 				.changeUidRegidBindEntity(uid, regId);
 		// Its own requester, so finish() (onDestroy) does not cancel it
-		new StartRequestActivity().startNetRequest(entities, 1033,
+		new StartRequestActivity().startNetRequest(entities, ConnectionConstant.CHANGE_UID_REGID_BIND_REQUEST,
 				mHandler, this);
 	}
 
 	// 生成并显示地址信息String
-	private void generateAreaString(List<AreaData> areaDataList, int p, int c) {
-		if (areaDataList != null && p != 0 && c != 0) {
-			String sp = "";
-			String sc = "";
+	private void generateAreaString(List<AreaData> areaDataList, int provinceId, int cityId) {
+		if (areaDataList != null && provinceId != 0 && cityId != 0) {
+			String provinceName = "";
+			String cityName = "";
 			// One pass matches both ids. Because of the else-if, a city id equal to the province
 			// id never fills the city name.
 			for (AreaData areaData : areaDataList) {
-				if (areaData.getF_recno() == p) {
-					sp = areaData.getTitle();
-				} else if (areaData.getF_recno() == c) {
-					sc = areaData.getTitle();
+				if (areaData.getF_recno() == provinceId) {
+					provinceName = areaData.getTitle();
+				} else if (areaData.getF_recno() == cityId) {
+					cityName = areaData.getTitle();
 				}
 			}
 			// The text changes only when both names were found; otherwise the previous text stays.
-			if (!("".equals(sp) || "".equals(sc))) {
-				txtArea.setText(sp + " " + sc);
+			if (!("".equals(provinceName) || "".equals(cityName))) {
+				txtArea.setText(provinceName + " " + cityName);
 			}
 		}
 	}
