@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -89,14 +91,14 @@ public class PersonalCenterActivity extends ProgressActivity implements View.OnC
 			super.handleMessage(msg);
 			switch (msg.what) {
 				
-			case 1053:
+			case HandlerValues.HANDLER_GET_RELATION_FRIENDS_SUCCESS:
 				relationUserInfos = (List<UserInfo>) msg.obj;
 				Intent familyGroupIntent = new Intent(mContext, FamilyGroupActivity.class);
 				familyGroupIntent.putExtra("relatedFriendInfos", (Serializable) relationUserInfos);
 				startActivity(familyGroupIntent);
 				break;
 				
-			case 1054:
+			case HandlerValues.HANDLER_GET_RELATION_FRIENDS_NO_FRIEND:
 				ToastManager.showToast(mContext, "需要先关联好友...");
 				startActivity(new Intent(mContext, RelateFriendActivity.class));
 				break;
@@ -268,6 +270,6 @@ public class PersonalCenterActivity extends ProgressActivity implements View.OnC
 	 */
 	private void getRelationFriends() {
 		List<NameValuePair> parameter = RequestEntityFactory.getInstance().mapRelationFrendsEntity(uid);
-		startNetRequest(parameter, 1053, mHandler, mContext);
+		startNetRequest(parameter, ConnectionConstant.MAP_GET_RELATION_FRIENDS_REQUEST, mHandler, mContext);
 	}
 }
