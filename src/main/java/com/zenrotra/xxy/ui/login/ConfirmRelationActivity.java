@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -47,7 +49,7 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// relate friend result
-			case 1020:
+			case HandlerValues.HANDLER_RELATE_FRIEND_SUCCESS:
 				boolean success = (Boolean) msg.obj;
 				if (success) {
 					ToastManager.showToast(mContext, "关联成功");
@@ -61,7 +63,7 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 				}
 				break;
 			// relate friend error code
-			case 1019:
+			case HandlerValues.HANDLER_RELATE_FRIEND_ERROR:
 				int errorCode = (Integer) msg.obj;
 				ToastManager.showToast(mContext, ToastManager.errorType(errorCode));
 				break;
@@ -134,12 +136,12 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.role_select_parent_line:
-			List<NameValuePair> params2 = RequestEntityFactory.getInstance().relateFriendEntity(currentUid, ruid, "1");
-			startNetRequest(params2, 1012, handler, this);
+			List<NameValuePair> parentParams = RequestEntityFactory.getInstance().relateFriendEntity(currentUid, ruid, "1");
+			startNetRequest(parentParams, ConnectionConstant.RELATE_FRIEND_REQUEST, handler, this);
 			break;
 		case R.id.role_select_child_line:
-			List<NameValuePair> params1 = RequestEntityFactory.getInstance().relateFriendEntity(currentUid, ruid, "2");
-			startNetRequest(params1, 1012, handler, this);
+			List<NameValuePair> childParams = RequestEntityFactory.getInstance().relateFriendEntity(currentUid, ruid, "2");
+			startNetRequest(childParams, ConnectionConstant.RELATE_FRIEND_REQUEST, handler, this);
 			break;
 		default:
 			break;
