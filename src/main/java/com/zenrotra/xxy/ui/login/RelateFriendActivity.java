@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -94,7 +96,7 @@ public class RelateFriendActivity extends ProgressActivity implements View.OnCli
 				}
 				if(!ruid.equals("")){
 					List<NameValuePair> params = RequestEntityFactory.getInstance().getUserInfoEntity(ruid);
-					startNetRequest(params, 1014,handler, this);
+					startNetRequest(params, ConnectionConstant.USER_INFO_REQUEST,handler, this);
 				}
 				break;
 			case R.id.relatefriend_qrcode_scan:
@@ -117,7 +119,7 @@ public class RelateFriendActivity extends ProgressActivity implements View.OnCli
 		public void handleMessage(Message msg) {
 			String result=null;
 			switch(msg.what){
-			case 1022:
+			case HandlerValues.HANDLER_USER_INFO_SUCCESS:
 				friendUserInfo = (UserInfo) msg.obj;
 				if(friendUserInfo != null){
 					Intent confirmRelationIntent = new Intent(RelateFriendActivity.this, ConfirmRelationActivity.class);
@@ -127,7 +129,7 @@ public class RelateFriendActivity extends ProgressActivity implements View.OnCli
 					finish();
 				}
 				break;
-			case 1008://错误信息
+			case HandlerValues.HANDLER_FALI://错误信息
 				result=(String)msg.obj;
 				ToastManager.showToast(mContext, ToastManager.errorType(Integer.valueOf(result)));
 				break;
