@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.common.StaticValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.encycloModel.EncycloArticle;
 import com.zenrotra.xxy.log.ToastManager;
@@ -49,7 +51,7 @@ public class MyCollectorEncycloActivity extends ProgressActivity {
 			getInstance().dismissDialog();
 			switch (msg.what) {
 				
-			case 1011:
+			case HandlerValues.HANDLER_ENCYCLO_ARTICLE_LIST_SUCCESS:
 				uncollect_txt.setVisibility(View.GONE);
 				uncollect_line.setVisibility(View.GONE);
 				collectLv.setVisibility(View.VISIBLE);
@@ -59,15 +61,15 @@ public class MyCollectorEncycloActivity extends ProgressActivity {
 				initListView();
 				break;
 				
-			case 1059:
+			case HandlerValues.HANDLER_ENCYCLO_DETAIL_COLLECT_SUCCESS:
 				String data = (String) msg.obj;
 				ToastManager.showToast(mContext, data.equals("true") ? "删除成功" : "删除失败");
 				break;
 				
-			case 0:
-			case 1:
-			case 2:
-			case 3:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
+			case HandlerValues.NETWORK_ERROR:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
 				swipeRefreshWidget.setRefreshing(false);
 				ToastManager.showToast(mContext, "网络错误");
 				uncollect_txt.setText("网络错误,请检测网络");
@@ -76,7 +78,7 @@ public class MyCollectorEncycloActivity extends ProgressActivity {
 				collectLv.setVisibility(View.GONE);
 				break;
 				
-			case 1008:
+			case HandlerValues.HANDLER_FALI:
 				swipeRefreshWidget.setRefreshing(false);
 				ToastManager.showToast(mContext, getResources().getString(R.string.data_quest_error));
 				uncollect_txt.setText("网络错误,请检测网络");
@@ -85,7 +87,7 @@ public class MyCollectorEncycloActivity extends ProgressActivity {
 				uncollect_line.setVisibility(View.VISIBLE);
 				break;
 				
-			case 1061:
+			case HandlerValues.HANDLER_ENCYCLO_ARTICLE_COLLECT_NULL:
 				swipeRefreshWidget.setRefreshing(false);
 				uncollect_txt.setText("你还未收藏文章");
 				uncollect_txt.setVisibility(View.VISIBLE);
@@ -131,8 +133,8 @@ public class MyCollectorEncycloActivity extends ProgressActivity {
 		getInstance().showDialog(mContext);
 		
 		// 获取眼健康收藏
-		List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().myCollectorEncycloEntity(uid, StaticValues.page, 10);
-		startNetRequest(parameterOne, 1059, mHandler, mContext);
+		List<NameValuePair> params = RequestEntityFactory.getInstance().myCollectorEncycloEntity(uid, StaticValues.page, StaticValues.pagesize);
+		startNetRequest(params, ConnectionConstant.MY_COLLECTOR_ENCYCLO_REQUEST, mHandler, mContext);
 	}
 
 	private void initView() {
@@ -170,8 +172,8 @@ public class MyCollectorEncycloActivity extends ProgressActivity {
 							collectorAdapter.reFresh();
 							dialog.dismiss();
 							
-							List<NameValuePair> parameterOne = RequestEntityFactory.getInstance().encycloCollectEntity(uid, item.getF_recno(), "2");
-							startNetRequest(parameterOne, 1058, mHandler, mContext);
+							List<NameValuePair> params = RequestEntityFactory.getInstance().encycloCollectEntity(uid, item.getF_recno(), "2");
+							startNetRequest(params, ConnectionConstant.COLLECT_ENCYCLO_ARTICLE_REQUEST, mHandler, mContext);
 							break;
 
 						case 5:
