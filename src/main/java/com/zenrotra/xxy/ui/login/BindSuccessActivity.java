@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.ConstantsValues;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.ProgressActivity;
 import com.zenrotra.xxy.ui.map.MapBaseShow;
@@ -72,14 +73,14 @@ public class BindSuccessActivity extends ProgressActivity implements View.OnClic
 	private void startActivityAction(int relateFrom) {
 		switch (relateFrom) {
 		// relation started from the map: open the friend's map
-		case 0:
+		case ConstantsValues.RELATE_FROM.MAP_SHOW:
 			Intent mapBaseShowIntent = new Intent(mContext, MapBaseShow.class);
 			mapBaseShowIntent.putExtra("friendUserInfo", friendUserInfo);
 			startActivity(mapBaseShowIntent);
 			finish();
 			break;
-		case 1:
-		case 2:
+		case ConstantsValues.RELATE_FROM.FRIEND_RECORD:
+		case ConstantsValues.RELATE_FROM.FAMILY_GROUP:
 			finish();
 			break;
 		default:
