@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.AreaData;
 import com.zenrotra.xxy.ui.ProgressActivity;
@@ -103,7 +105,7 @@ public class DialogsManager implements OnWheelChangedListener {
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String currentHour, cuttentTime;
+                String currentHour, currentTime;
                 String currentMinute;
                 int indexAmpm = ampmWheelView.getCurrentItem();
                 int index = hourWheelView.getCurrentItem();
@@ -116,15 +118,15 @@ public class DialogsManager implements OnWheelChangedListener {
                 }
                 index = minuteWheel.getCurrentItem();
                 currentMinute = minutes[index];
-                cuttentTime = StringUtil.getTwo(currentHour) + ":" +
+                currentTime = StringUtil.getTwo(currentHour) + ":" +
                         StringUtil.getTwo(currentMinute);
                 // Message 10086 carries the time string and is sent only when it differs from the
                 // last confirmed time. selectedTime lives on the singleton, so it persists across
                 // dialogs.
-                if (!selectedTime.equals(cuttentTime)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(10086, cuttentTime));
+                if (!selectedTime.equals(currentTime)) {
+                    mHandler.sendMessage(mHandler.obtainMessage(HandlerValues.HANDLER_EYE_PLAN_GET_SELECTED_TIME, currentTime));
                 }
-                selectedTime = cuttentTime;
+                selectedTime = currentTime;
             }
         });
 
@@ -199,7 +201,7 @@ public class DialogsManager implements OnWheelChangedListener {
                                                 areaDataCity.getF_recno(), null);
                                 // Every profile edit in this class uses request code 1011 and the
                                 // shared handler.
-                                activity.startNetRequest(params, 1011, mHandler, mContext);
+                                activity.startNetRequest(params, ConnectionConstant.COMPLETED_INFO_REQUEST, mHandler, mContext);
                             }
                         }
                     }
@@ -246,7 +248,7 @@ public class DialogsManager implements OnWheelChangedListener {
                         String date = year + "-" + StringUtil.getTwo(month + 1) + "-" + StringUtil.getTwo(day);
                         List<NameValuePair> params = RequestEntityFactory.getInstance()
                                 .completedInfoEntity(currentUid, null, null, date, 0, 0, 0, null);
-                        activity.startNetRequest(params, 1011, mHandler, mContext);
+                        activity.startNetRequest(params, ConnectionConstant.COMPLETED_INFO_REQUEST, mHandler, mContext);
                     }
                 });
         datePickerDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "取消",
@@ -293,7 +295,7 @@ public class DialogsManager implements OnWheelChangedListener {
                 }
                 List<NameValuePair> params = RequestEntityFactory.getInstance()
                         .completedInfoEntity(currentUid, null, null, null, resultSex, 0, 0, null);
-                activity.startNetRequest(params, 1011, mHandler, mContext);
+                activity.startNetRequest(params, ConnectionConstant.COMPLETED_INFO_REQUEST, mHandler, mContext);
             }
         });
         alertDialog.show();
@@ -322,7 +324,7 @@ public class DialogsManager implements OnWheelChangedListener {
                 String txtContent = txtItemName.getText().toString();
                 List<NameValuePair> params = RequestEntityFactory.getInstance()
                         .completedInfoEntity(currentUid, txtContent, null, null, 0, 0, 0, null);
-                activity.startNetRequest(params, 1011, mHandler, mContext);
+                activity.startNetRequest(params, ConnectionConstant.COMPLETED_INFO_REQUEST, mHandler, mContext);
             }
         });
         alertDialog.show();
