@@ -11,6 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.NetUtils;
+import com.zenrotra.xxy.common.HandlerValues;
 
 /**
  * 登录并配置环信环境
@@ -25,20 +26,20 @@ public class EMBaseConfig {
         try {
             EMChatManager.getInstance().createAccountOnServer(username, pwd);
             Log.d("main", "注册聊天服务器成功！");
-            handler.sendMessage(handler.obtainMessage(1001, "注册成功 "));
+            handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_REGISTER_SUCCESS, "注册成功 "));
         } catch (final EaseMobException e) {
             int errorCode = e.getErrorCode();
             // -1001 maps to a network error, -1015 to an existing user and -1021 to no permission.
             // Any other code gets the generic 1005.
             if (errorCode == -1001) {
                 handler.sendMessage(handler
-                        .obtainMessage(1002, "网络异常，请检查网络！"));
+                        .obtainMessage(HandlerValues.HANDLER_NONETWORK_ERROR, "网络异常，请检查网络！"));
             } else if (errorCode == -1015) {
-                handler.sendMessage(handler.obtainMessage(1003, "用户已存在！"));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_USER_ALREADY_EXISTS, "用户已存在！"));
             } else if (errorCode == -1021) {
-                handler.sendMessage(handler.obtainMessage(1004, "注册失败，无权限！ "));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_UNAUTHORIZED, "注册失败，无权限！ "));
             } else {
-                handler.sendMessage(handler.obtainMessage(1005, "注册失败 "));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_REGISTER_FAILED, "注册失败 "));
             }
         }
     }
@@ -62,7 +63,7 @@ public class EMBaseConfig {
                         // 加载所有会话到内存中，包括最近的聊天
                         EMChatManager.getInstance().loadAllConversations();
                         Log.d("main", "登陆聊天服务器成功！");
-                        handler.sendMessage(handler.obtainMessage(1006, "登陆成功"));
+                        handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_LOGIN_SUCCESS, "登陆成功"));
                     }
                 });
             }
@@ -77,7 +78,7 @@ public class EMBaseConfig {
                 // Unlike onSuccess, this sends to the handler directly from the callback thread,
                 // without going through runOnUiThread.
                 Log.d("main", message);
-                handler.sendMessage(handler.obtainMessage(1007, "登陆失败"));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_LOGIN_FAILER, "登陆失败"));
             }
 
         });
