@@ -14,12 +14,14 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.EMLog;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.em.Constants;
 
 import java.util.List;
 
 public class CommonUtils {
     private static final String TAG = "CommonUtils";
-    public static int chatType = 1;//默认是单聊
+    public static int chatType = Constants.CHATTYPE_SINGLE;//默认是单聊
 
     public static String getMessageDigest(EMMessage message, Context context) {
         String digest = "";
@@ -90,18 +92,18 @@ public class CommonUtils {
         try {
             EMChatManager.getInstance().createAccountOnServer(username, pwd);
             Log.d("main", "注册聊天服务器成功！");
-            handler.sendMessage(handler.obtainMessage(1001, "注册成功 "));
+            handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_REGISTER_SUCCESS, "注册成功 "));
         } catch (EaseMobException e) {
             //注册失败
             int errorCode = e.getErrorCode();
             if (errorCode == -1001) {
-                handler.sendMessage(handler.obtainMessage(1002, "网络异常，请检查网络！"));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_NONETWORK_ERROR, "网络异常，请检查网络！"));
             } else if (errorCode == -1015) {
-                handler.sendMessage(handler.obtainMessage(1003, "用户已存在！"));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_USER_ALREADY_EXISTS, "用户已存在！"));
             } else if (errorCode == -1021) {
-                handler.sendMessage(handler.obtainMessage(1004, "注册失败，无权限！ "));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_UNAUTHORIZED, "注册失败，无权限！ "));
             } else {
-                handler.sendMessage(handler.obtainMessage(1005, "注册失败 "));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_REGISTER_FAILED, "注册失败 "));
             }
         }
     }
@@ -138,7 +140,7 @@ public class CommonUtils {
             @Override
             public void onError(int code, String message) {
                 Log.e("main", "登陆聊天服务器失败 "+message);
-                handler.sendMessage(handler.obtainMessage(1007, "登陆失败" ));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.HANDLER_LOGIN_FAILER, "登陆失败" ));
             }
         });
 
@@ -171,18 +173,18 @@ public class CommonUtils {
     /**
      * 发送文本消息
      * */
-    public static void sendText(Context mContext,final String content,final  String toNickName){
-        EMConversation conversation = EMChatManager.getInstance().getConversationByType(toNickName, chatType == 2
-                ? EMConversation.EMConversationType.GroupChat : chatType == 3
+    public static void sendText(Context mContext,final String content,final  String toUsername){
+        EMConversation conversation = EMChatManager.getInstance().getConversationByType(toUsername, chatType == Constants.CHATTYPE_GROUP
+                ? EMConversation.EMConversationType.GroupChat : chatType == Constants.CHATTYPE_CHATROOM
                 ? EMConversation.EMConversationType.ChatRoom : EMConversation.EMConversationType.Chat);
 
 
         if (content.length() > 0) {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
             //如果是群聊，设置chattype,默认是单聊
-            if (chatType == 2) {
+            if (chatType == Constants.CHATTYPE_GROUP) {
                 message.setChatType(EMMessage.ChatType.GroupChat);
-            } else if (chatType == 3) {
+            } else if (chatType == Constants.CHATTYPE_CHATROOM) {
                 message.setChatType(EMMessage.ChatType.ChatRoom);
             }
 
@@ -190,7 +192,7 @@ public class CommonUtils {
             // 设置消息body
             message.addBody(txtBody);
             // 设置要发给谁,用户username或者群聊groupid
-            message.setReceipt(toNickName);
+            message.setReceipt(toUsername);
             // 把messgage加到conversation中
             conversation.addMessage(message);
             //发送消息
@@ -200,14 +202,14 @@ public class CommonUtils {
                 @Override
                 public void onSuccess() {
 
-                    Log.e("消息发送成功","toNickName:"+toNickName+" content:"+content);
+                    Log.e("消息发送成功","toUsername:"+toUsername+" content:"+content);
 
 
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.e("消息发送失败","toNickName:"+toNickName+" content:"+content);
+                public void onError(int code, String error) {
+                    Log.e("消息发送失败","toUsername:"+toUsername+" content:"+content);
                 }
 
                 @Override
