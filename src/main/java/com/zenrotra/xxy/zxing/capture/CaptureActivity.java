@@ -22,6 +22,8 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -62,15 +64,15 @@ public class CaptureActivity extends ProgressActivity implements SurfaceHolder.C
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
+			case HandlerValues.NETWORK_ERROR:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
 				ToastManager.showToast(mContext, "网络错误");
 				rescanLater();
 				break;
 			// 好友信息
-			case 1022:
+			case HandlerValues.HANDLER_USER_INFO_SUCCESS:
 				UserInfo friendUserInfo = (UserInfo) msg.obj;
 				Intent confirmRelationIntent = new Intent(mContext, ConfirmRelationActivity.class);
 				confirmRelationIntent.putExtra("friendUserInfo", friendUserInfo);
@@ -79,7 +81,7 @@ public class CaptureActivity extends ProgressActivity implements SurfaceHolder.C
 				finish();
 				break;
 			// 错误信息: the error code as text, or nothing when the reply could not be read
-			case 1008:
+			case HandlerValues.HANDLER_FALI:
 				if (msg.obj != null) {
 					ToastManager.showToast(mContext, ToastManager.errorType(Integer.valueOf((String) msg.obj)));
 				} else {
@@ -247,7 +249,7 @@ public class CaptureActivity extends ProgressActivity implements SurfaceHolder.C
 			return;
 		}
 		List<NameValuePair> params = RequestEntityFactory.getInstance().getUserInfoEntity(friendUid);
-		startNetRequest(params, 1014, handler, this);
+		startNetRequest(params, ConnectionConstant.USER_INFO_REQUEST, handler, this);
 	}
 
 	private void rescanLater() {
