@@ -57,14 +57,14 @@ public class ShareSDKLogin {
         platform.showUser(null);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 if (listener != null) {
                     listener.onFinishedLogin(platform.getName(), "第三方请求错误，请重试...", null);
                 }
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> res) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 // A null result starts another showLogin, and the listener below still runs, with
                 // a null element.
                 if (res == null) { // if auth failed,retry to auth
@@ -76,7 +76,7 @@ public class ShareSDKLogin {
                 }
             };
 
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 if (listener != null) {
                     listener.onFinishedLogin(platform.getName(), "第三方登录已取消...", null);
                 }
@@ -120,8 +120,8 @@ public class ShareSDKLogin {
      */
     private String splitToOpenId(String minAvatar) {
         int index = minAvatar.lastIndexOf("/");
-        String s = minAvatar.substring(0, index);
-        return s.substring(s.lastIndexOf("/") + 1, s.length());
+        String parentPath = minAvatar.substring(0, index);
+        return parentPath.substring(parentPath.lastIndexOf("/") + 1, parentPath.length());
     }
 
     /**
