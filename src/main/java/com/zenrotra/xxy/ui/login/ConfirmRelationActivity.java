@@ -31,8 +31,8 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 
 	private LinearLayout roleSelectChildLine;
 	private LinearLayout roleSelectParentLine;
-	private TextView txtFriend0;
-	private TextView txtFriend1;
+	private TextView txtParentRole;
+	private TextView txtChildRole;
 
 	private SpinnerArrayAdapter adapter;
 
@@ -98,8 +98,8 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 	}
 
 	private void initViews() {
-		txtFriend0 = (TextView) findViewById(R.id.confirmrelation_friend_txt_0);
-		txtFriend1 = (TextView) findViewById(R.id.confirmrelation_friend_txt_1);
+		txtParentRole = (TextView) findViewById(R.id.confirmrelation_friend_txt_0);
+		txtChildRole = (TextView) findViewById(R.id.confirmrelation_friend_txt_1);
 		roleSelectChildLine 	= (LinearLayout)findViewById(R.id.role_select_child_line);
 		roleSelectParentLine 	= (LinearLayout)findViewById(R.id.role_select_parent_line);
 	}
@@ -118,11 +118,11 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 			ruid = friendUserInfo.getUid();
 			String nickName = friendUserInfo.getNickName();
 			if (nickName != null && !nickName.equals("")) {
-				txtFriend0.setText("我是" + nickName + "家长");
-				txtFriend1.setText("我是" + nickName + "孩子");
+				txtParentRole.setText("我是" + nickName + "家长");
+				txtChildRole.setText("我是" + nickName + "孩子");
 			} else {
-				txtFriend0.setText("我是" + ruid + "家长");
-				txtFriend1.setText("我是" + ruid + "孩子");
+				txtParentRole.setText("我是" + ruid + "家长");
+				txtChildRole.setText("我是" + ruid + "孩子");
 			}
 		}
 
