@@ -233,11 +233,11 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 		
 	}
 	@Override
-	public void onFinishedLogin(String loginMark, String loginState, ThirdElement thirdElement) {
+	public void onFinishedLogin(String platformName, String loginState, ThirdElement thirdElement) {
 		if (loginState.equals("第三方登录成功...")) {
 			
 			this.thirdElement = thirdElement;
-			this.platformName = loginMark;
+			this.platformName = platformName;
 			if (thirdElement != null) {
 				this.thirdToken = thirdElement.getOpenId();
 				startThirdLoginRequest(platformName, thirdToken);
