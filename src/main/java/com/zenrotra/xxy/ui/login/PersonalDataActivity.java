@@ -45,7 +45,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 	private TextView txtTitle;
 	private ImageView imgAvatar;
 	private View avatarArrow;
-	private TextView txtNickname1;
+	private TextView txtNickname;
 	private View nicknameArrow;
 	private TextView txtSex;
 	private View sexArrow;
@@ -132,7 +132,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 		txtTitle = (TextView) findViewById(R.id.title_txt);
 		imgAvatar = (ImageView) findViewById(R.id.personal_avatar_img);
 		avatarArrow = findViewById(R.id.personal_avatar_arrow);
-		txtNickname1 = (TextView) findViewById(R.id.personal_nickname_txt_1);
+		txtNickname = (TextView) findViewById(R.id.personal_nickname_txt_1);
 		nicknameArrow = findViewById(R.id.personal_nickname_arrow);
 		txtSex = (TextView) findViewById(R.id.personal_sex_txt);
 		sexArrow = findViewById(R.id.personal_sex_arrow);
@@ -176,7 +176,7 @@ public class PersonalDataActivity extends ProgressActivity implements
 			if (headImg != null && !headImg.equals("")) {
 				ImageLoader.getInstance().displayImage(headImg, imgAvatar);
 			}
-			txtNickname1.setText(userInfo.getNickName());
+			txtNickname.setText(userInfo.getNickName());
 			txtBirthdate.setText(userInfo.getBirthdate());
 			// parseInt throws on a null or non-numeric value. Sex 1 shows as male; any other
 			// number shows as female.
