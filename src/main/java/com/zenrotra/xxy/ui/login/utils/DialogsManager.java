@@ -306,7 +306,7 @@ public class DialogsManager implements OnWheelChangedListener {
      */
     public void showNicknameDialog(final String currentUid) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_dialog_edittext, null, false);
-        final EditText txtItemName = (EditText) view.findViewById(R.id.confirmrelation_dialog_txt);
+        final EditText txtNickname = (EditText) view.findViewById(R.id.confirmrelation_dialog_txt);
 
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext).setTitle("修改昵称:")
                 .setView(view).create();
@@ -321,7 +321,7 @@ public class DialogsManager implements OnWheelChangedListener {
             public void onClick(DialogInterface dialog, int which) {
 
                 // The text is sent as typed, even when empty.
-                String txtContent = txtItemName.getText().toString();
+                String txtContent = txtNickname.getText().toString();
                 List<NameValuePair> params = RequestEntityFactory.getInstance()
                         .completedInfoEntity(currentUid, txtContent, null, null, 0, 0, 0, null);
                 activity.startNetRequest(params, ConnectionConstant.COMPLETED_INFO_REQUEST, mHandler, mContext);
