@@ -15,8 +15,8 @@ public class CaptureResultAtivity extends ProgressActivity {
 		this.setContentView(R.layout.activity_capture_result);
 		scanResult = (TextView) findViewById(R.id.scan_result);
 		// The launching intent must carry extras, because getExtras() returns null otherwise.
-		String s = this.getIntent().getExtras().getString("result");
-		scanResult.setText(s);
+		String result = this.getIntent().getExtras().getString("result");
+		scanResult.setText(result);
 	}
 
 }
