@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -29,8 +31,8 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 
 	private LinearLayout roleSelectChildLine;
 	private LinearLayout roleSelectParentLine;
-	private TextView txtFriend0;
-	private TextView txtFriend1;
+	private TextView txtParentRole;
+	private TextView txtChildRole;
 
 	private SpinnerArrayAdapter adapter;
 
@@ -47,7 +49,7 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// relate friend result
-			case 1020:
+			case HandlerValues.HANDLER_RELATE_FRIEND_SUCCESS:
 				boolean success = (Boolean) msg.obj;
 				if (success) {
 					ToastManager.showToast(mContext, "关联成功");
@@ -61,7 +63,7 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 				}
 				break;
 			// relate friend error code
-			case 1019:
+			case HandlerValues.HANDLER_RELATE_FRIEND_ERROR:
 				int errorCode = (Integer) msg.obj;
 				ToastManager.showToast(mContext, ToastManager.errorType(errorCode));
 				break;
@@ -96,8 +98,8 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 	}
 
 	private void initViews() {
-		txtFriend0 = (TextView) findViewById(R.id.confirmrelation_friend_txt_0);
-		txtFriend1 = (TextView) findViewById(R.id.confirmrelation_friend_txt_1);
+		txtParentRole = (TextView) findViewById(R.id.confirmrelation_friend_txt_0);
+		txtChildRole = (TextView) findViewById(R.id.confirmrelation_friend_txt_1);
 		roleSelectChildLine 	= (LinearLayout)findViewById(R.id.role_select_child_line);
 		roleSelectParentLine 	= (LinearLayout)findViewById(R.id.role_select_parent_line);
 	}
@@ -116,11 +118,11 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 			ruid = friendUserInfo.getUid();
 			String nickName = friendUserInfo.getNickName();
 			if (nickName != null && !nickName.equals("")) {
-				txtFriend0.setText("我是" + nickName + "家长");
-				txtFriend1.setText("我是" + nickName + "孩子");
+				txtParentRole.setText("我是" + nickName + "家长");
+				txtChildRole.setText("我是" + nickName + "孩子");
 			} else {
-				txtFriend0.setText("我是" + ruid + "家长");
-				txtFriend1.setText("我是" + ruid + "孩子");
+				txtParentRole.setText("我是" + ruid + "家长");
+				txtChildRole.setText("我是" + ruid + "孩子");
 			}
 		}
 
@@ -134,12 +136,12 @@ public class ConfirmRelationActivity extends ProgressActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.role_select_parent_line:
-			List<NameValuePair> params2 = RequestEntityFactory.getInstance().relateFriendEntity(currentUid, ruid, "1");
-			startNetRequest(params2, 1012, handler, this);
+			List<NameValuePair> parentParams = RequestEntityFactory.getInstance().relateFriendEntity(currentUid, ruid, "1");
+			startNetRequest(parentParams, ConnectionConstant.RELATE_FRIEND_REQUEST, handler, this);
 			break;
 		case R.id.role_select_child_line:
-			List<NameValuePair> params1 = RequestEntityFactory.getInstance().relateFriendEntity(currentUid, ruid, "2");
-			startNetRequest(params1, 1012, handler, this);
+			List<NameValuePair> childParams = RequestEntityFactory.getInstance().relateFriendEntity(currentUid, ruid, "2");
+			startNetRequest(childParams, ConnectionConstant.RELATE_FRIEND_REQUEST, handler, this);
 			break;
 		default:
 			break;
