@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.zenrotra.xxy.common.ConstantsValues;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.http.response.appMonitorModel.MonitorInfoResponse;
 import com.zenrotra.xxy.http.response.encycloModel.CarouselList;
 import com.zenrotra.xxy.http.response.encycloModel.CarouselResponse;
@@ -76,12 +78,12 @@ public class JsonParseManager {
 				// {"error_code":"20001"} both match. 20001 produces 1012, any other error code
 				// 1008. A non-numeric code throws NumberFormatException to the caller, because
 				// only JSONException is caught here.
-				if (20001 == Integer.parseInt(returnCode)) {
+				if (ConstantsValues.NET_REQUEST_UID_OR_PASSWORD_ERROR == Integer.parseInt(returnCode)) {
 					handler.sendMessageDelayed(handler.obtainMessage(
-							1012, "用户不存在或密码错误!"), delaytime);
+							HandlerValues.HANDLER_LOGIN_USER_NOT_EXIST_OR_PWD_WRONG, "用户不存在或密码错误!"), delaytime);
 					return;
 				}
-				handler.sendMessageDelayed(handler.obtainMessage(1008), delaytime);
+				handler.sendMessageDelayed(handler.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			} catch (JSONException e) {
 				try {
 					Gson gson = new Gson();
@@ -92,25 +94,25 @@ public class JsonParseManager {
 						if (loginResponse.getData() != null) {
 							UserInfo result = loginResponse.getData();
 							Message msg = handler.obtainMessage(
-									1006, result);
+									HandlerValues.HANDLER_LOGIN_SUCCESS, result);
 							handler.sendMessageDelayed(msg, delaytime);
 						}
 					} else {
 						// Gson returns null for an empty body, so an empty login response is
 						// reported as 1008.
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1008),
+								.obtainMessage(HandlerValues.HANDLER_FALI),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
 			// A null body is reported at once, without the delay and without an obj.
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -122,14 +124,14 @@ public class JsonParseManager {
 				// and is reported as 1008.
 				String uid = jsonObject.getString("uid");
 				Message message = handler.obtainMessage(
-						1001, uid);
+						HandlerValues.HANDLER_REGISTER_SUCCESS, uid);
 				handler.sendMessageDelayed(message, delaytime);
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -141,7 +143,7 @@ public class JsonParseManager {
 				// carry no obj.
 				String returnCode = jsonObject.getString("error_code");
 				Message msg = handler.obtainMessage(
-						1008, returnCode);
+						HandlerValues.HANDLER_FALI, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -150,16 +152,16 @@ public class JsonParseManager {
 					// value throws and ends as 1008.
 					boolean data = jsonObject.getBoolean("data");
 					Message msg = handler.obtainMessage(
-							1016, data);
+							HandlerValues.HANDLER_CHECK_MOBILE_SUCCESS, data);
 					handler.sendMessageDelayed(msg, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -177,21 +179,21 @@ public class JsonParseManager {
 							&& carouselResponse.getData().size() != 0) {
 						List<CarouselList> data = carouselResponse.getData();
 						Message message = handler.obtainMessage(
-								1009, data);
+								HandlerValues.HANDLER_ENCYCLO_CAROUSEL_SUCCESS, data);
 						handler.sendMessageDelayed(message, delaytime);
 
 					}
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -208,20 +210,20 @@ public class JsonParseManager {
 							&& encycloTypeResponse.getData().size() != 0) {
 						List<EncycloType> data = encycloTypeResponse.getData();
 						Message message = handler.obtainMessage(
-								1010, data);
+								HandlerValues.HANDLER_ENCYCLO_TYPE_SUCCESS, data);
 						handler.sendMessageDelayed(message, delaytime);
 					}
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -238,24 +240,24 @@ public class JsonParseManager {
 						List<EncycloArticle> data = encycloArticleListResponse
 								.getData();
 						Message message = handler.obtainMessage(
-								1011, data);
+								HandlerValues.HANDLER_ENCYCLO_ARTICLE_LIST_SUCCESS, data);
 						handler.sendMessageDelayed(message, delaytime);
 					} else {
 						Message message = handler.obtainMessage(
-								1011, null);
+								HandlerValues.HANDLER_ENCYCLO_ARTICLE_LIST_SUCCESS, null);
 						handler.sendMessageDelayed(message, delaytime);
 					}
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -270,21 +272,21 @@ public class JsonParseManager {
 						// 1011 also carries article lists, where obj is a List. Here obj is the
 						// whole EncycloDetailResponse, not its data.
 						Message message = handler.obtainMessage(
-								1011,
+								HandlerValues.HANDLER_ENCYCLO_ARTICLE_LIST_SUCCESS,
 								encycloDetailResponse);
 						handler.sendMessageDelayed(message, delaytime);
 					}
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -301,19 +303,19 @@ public class JsonParseManager {
 					List<VisionTestingType> data = visionTestingTypeResponse
 							.getData();
 					Message message = handler.obtainMessage(
-							1050, data);
+							HandlerValues.HANDLER_VISION_TESTING_TYPE_LIST_SUCCESS, data);
 					handler.sendMessageDelayed(message, delaytime);
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -332,19 +334,19 @@ public class JsonParseManager {
 					List<VisionTestingQuestion> data = visionTestingQuestionResponse
 							.getData();
 					Message message = handler.obtainMessage(
-							1051, data);
+							HandlerValues.HANDLER_VISION_TESTING_QUESTION_LIST_SUCCESS, data);
 					handler.sendMessageDelayed(message, delaytime);
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -361,20 +363,20 @@ public class JsonParseManager {
 						&& response.getData().equals("") == false) {
 					String data = response.getData();
 					Message message = handler.obtainMessage(
-							1052,
+							HandlerValues.HANDLER_VISION_TESTING_FEEDBACK_RESULT_SUCCESS,
 							data);
 					handler.sendMessageDelayed(message, delaytime);
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -385,28 +387,28 @@ public class JsonParseManager {
 				// The error code, as text, is sent under 1008. The code itself goes only by SMS:
 				// the reply tells that it was sent, and the request that uses it carries it.
 				String returnCode = jsonObject.getString("error_code");
-				handler.sendMessageDelayed(handler.obtainMessage(1008, returnCode), delaytime);
+				handler.sendMessageDelayed(handler.obtainMessage(HandlerValues.HANDLER_FALI, returnCode), delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean sent = jsonObject.getBoolean("data");
 					if (sent) {
 						Message message = handler.obtainMessage(
-								1013, sent);
+								HandlerValues.HANDLER_SMS_CODE_SUCCESS, sent);
 						handler.sendMessageDelayed(message, delaytime);
 					} else {
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1008),
+								.obtainMessage(HandlerValues.HANDLER_FALI),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -416,7 +418,7 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				jsonObject.getString("error_code");
 				handler.sendMessageDelayed(
-						handler.obtainMessage(1008), delaytime);
+						handler.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			} catch (JSONException e) {
 				try {
 
@@ -428,21 +430,21 @@ public class JsonParseManager {
 					if (areaDataResponse != null
 							&& areaDataResponse.getData().size() > 0) {
 						handler.sendMessageDelayed(
-								handler.obtainMessage(1015,
+								handler.obtainMessage(HandlerValues.HANDLER_AREA_DATA_SUCCESS,
 										areaDataResponse.getData()), delaytime);
 					} else {
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1008),
+								.obtainMessage(HandlerValues.HANDLER_FALI),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -452,7 +454,7 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				jsonObject.getString("error_code");
 				handler.sendMessageDelayed(
-						handler.obtainMessage(1008), delaytime);
+						handler.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
@@ -461,17 +463,17 @@ public class JsonParseManager {
 					String data = jsonObject.getString("headImgUrl");
 					if (data != null) {
 						handler.sendMessageDelayed(handler.obtainMessage(
-								1017, data),
+								HandlerValues.HANDLER_USER_AVATAR_SUCCESS, data),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 
 	}
@@ -484,7 +486,7 @@ public class JsonParseManager {
 				// error code text instead.
 				jsonObject.getString("error_code");
 				handler.sendMessageDelayed(
-						handler.obtainMessage(1008), delaytime);
+						handler.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			} catch (JSONException e) {
 				try {
 					Gson gson = new Gson();
@@ -494,19 +496,19 @@ public class JsonParseManager {
 					if (userInfoResponse != null
 							&& userInfoResponse.getData() != null) {
 						Message message = handler.obtainMessage(
-								1018,
+								HandlerValues.HANDLER_COMPLETED_INFO_SUCCESS,
 								userInfoResponse.getData());
 						handler.sendMessageDelayed(message, delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -516,7 +518,7 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				String returnCode = jsonObject.getString("error_code");
 				handler.sendMessageDelayed(handler.obtainMessage(
-						1008, returnCode),
+						HandlerValues.HANDLER_FALI, returnCode),
 						delaytime);
 			} catch (JSONException e) {
 				try {
@@ -526,18 +528,18 @@ public class JsonParseManager {
 					if (userInfoResponse != null
 							&& userInfoResponse.getData() != null) {
 						Message message = handler
-								.obtainMessage(1022,
+								.obtainMessage(HandlerValues.HANDLER_USER_INFO_SUCCESS,
 										userInfoResponse.getData());
 						handler.sendMessageDelayed(message, delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -549,23 +551,23 @@ public class JsonParseManager {
 				// to the caller.
 				String returnCode = jsonObject.getString("error_code");
 				handler.sendMessageDelayed(handler.obtainMessage(
-						1019,
+						HandlerValues.HANDLER_RELATE_FRIEND_ERROR,
 						Integer.parseInt(returnCode)), delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
 					Message message = handler.obtainMessage(
-							1020, data);
+							HandlerValues.HANDLER_RELATE_FRIEND_SUCCESS, data);
 					handler.sendMessageDelayed(message, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -577,23 +579,23 @@ public class JsonParseManager {
 				// receiver can tell them apart only by obj: an Integer here, null there.
 				String returnCode = jsonObject.getString("error_code");
 				handler.sendMessageDelayed(handler.obtainMessage(
-						3,
+						HandlerValues.HTTPERROR,
 						Integer.parseInt(returnCode)), delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
 					Message message = handler.obtainMessage(
-							1021, data);
+							HandlerValues.HANDLER_FORGET_PASSWORD_SUCCESS, data);
 					handler.sendMessageDelayed(message, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 
 	}
@@ -610,22 +612,22 @@ public class JsonParseManager {
 						&& gottenFriendsResponse.getData().size() != 0) {
 					List<UserInfo> data = gottenFriendsResponse.getData();
 					Message message = handler
-							.obtainMessage(1053,
+							.obtainMessage(HandlerValues.HANDLER_GET_RELATION_FRIENDS_SUCCESS,
 									data);
 					handler.sendMessageDelayed(message, delaytime);
 				} else {
 					// No related friends gives 1054, kept apart from the 1008 used for a failed
 					// parse.
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1054),
+							.obtainMessage(HandlerValues.HANDLER_GET_RELATION_FRIENDS_NO_FRIEND),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -639,19 +641,19 @@ public class JsonParseManager {
 						&& !uploadFootprintResponse.getData().equals("")) {
 					String data = uploadFootprintResponse.getData();
 					Message message = handler.obtainMessage(
-							1055, data);
+							HandlerValues.HANDLER_UPLOAD_FOOTPRINT_SUCCESS, data);
 					handler.sendMessageDelayed(message, delaytime);
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -669,19 +671,19 @@ public class JsonParseManager {
 					List<MapHistoryFootprint> data = mapHistoryFootprintResponse
 							.getData();
 					Message msg = handler.obtainMessage(
-							1056, data);
+							HandlerValues.HANDLER_GET_HISTORY_FOOTPRINT_SUCCESS, data);
 					handler.sendMessageDelayed(msg, delaytime);
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -696,20 +698,20 @@ public class JsonParseManager {
 						&& userTodayRecordResponse.getData() != null) {
 					Message msg = handler
 							.obtainMessage(
-									1057,
+									HandlerValues.HANDLER_GET_USER_RECORD_SUCCESS,
 									userTodayRecordResponse.getData());
 					handler.sendMessageDelayed(msg, delaytime);
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -728,19 +730,19 @@ public class JsonParseManager {
 					List<EncycloArticle> data = encycloArticleSelectedResponse
 							.getData();
 					Message msg = handler.obtainMessage(
-							1058, data);
+							HandlerValues.HANDLER_GET_ENCYCLO_ARTICLE_SELECTED_SUCCESS, data);
 					handler.sendMessageDelayed(msg, delaytime);
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -758,19 +760,19 @@ public class JsonParseManager {
 						&& encycloDetailCollectResponse.getData().equals("") == false) {
 					String data = encycloDetailCollectResponse.getData();
 					Message message = handler.obtainMessage(
-							1059, data);
+							HandlerValues.HANDLER_ENCYCLO_DETAIL_COLLECT_SUCCESS, data);
 					handler.sendMessageDelayed(message, delaytime);
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -783,7 +785,7 @@ public class JsonParseManager {
 				// success result. A numeric string such as "20" is accepted as 20.
 				int returnCode = jsonObject.getInt("error_code");
 				Message message = handler.obtainMessage(
-						1025, returnCode);
+						HandlerValues.HANDLER_HISTORY_RECORD_ERROR, returnCode);
 				handler.sendMessageDelayed(message, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -794,22 +796,22 @@ public class JsonParseManager {
 					// must accept null.
 					if (historyRecordResponse != null) {
 						Message message = handler.obtainMessage(
-								1024,
+								HandlerValues.HANDLER_HISTORY_RECORD_SUCCESS,
 								historyRecordResponse.getData());
 						handler.sendMessageDelayed(message, delaytime);
 					} else {
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1008),
+								.obtainMessage(HandlerValues.HANDLER_FALI),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -819,7 +821,7 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
 				Message message = handler.obtainMessage(
-						1034, returnCode);
+						HandlerValues.HANDLER_RECORD_DETAIL_ERROR, returnCode);
 				handler.sendMessageDelayed(message, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -829,7 +831,7 @@ public class JsonParseManager {
 					// data is forwarded even when null.
 					if (recordDetailResponse != null) {
 						Message message = handler.obtainMessage(
-								1035,
+								HandlerValues.HANDLER_RECORD_DETAIL_SUCCESS,
 								recordDetailResponse.getData());
 						handler.sendMessageDelayed(message, delaytime);
 					} else {
@@ -837,17 +839,17 @@ public class JsonParseManager {
 						// Integer obj means a server error, and with a null obj it means an
 						// unreadable body.
 						handler.sendMessageDelayed(
-								handler.obtainMessage(1034),
+								handler.obtainMessage(HandlerValues.HANDLER_RECORD_DETAIL_ERROR),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(
-							handler.obtainMessage(1034),
+							handler.obtainMessage(HandlerValues.HANDLER_RECORD_DETAIL_ERROR),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -857,23 +859,23 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
 				Message message = handler.obtainMessage(
-						1026, returnCode);
+						HandlerValues.HANDLER_UNBIND_FRIEND_ERROR, returnCode);
 				handler.sendMessageDelayed(message, delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
 					Message msg = handler.obtainMessage(
-							1027, data);
+							HandlerValues.HANDLER_UNBIND_FRIEND_SUCCESS, data);
 					handler.sendMessageDelayed(msg, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -882,22 +884,22 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message message = handler.obtainMessage(1028, returnCode);
+				Message message = handler.obtainMessage(HandlerValues.HANDLER_FEEDBACK_ERROR, returnCode);
 				handler.sendMessageDelayed(message, delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
-					Message msg = handler.obtainMessage(1029, data);
+					Message msg = handler.obtainMessage(HandlerValues.HANDLER_FEEDBACK_SUCCESS, data);
 					handler.sendMessageDelayed(msg, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -906,22 +908,22 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message message = handler.obtainMessage(1030, returnCode);
+				Message message = handler.obtainMessage(HandlerValues.HANDLER_BIND_THIRD_ERROR, returnCode);
 				handler.sendMessageDelayed(message, delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
-					Message msg = handler.obtainMessage(1031, data);
+					Message msg = handler.obtainMessage(HandlerValues.HANDLER_BIND_THIRD_SUCCESS, data);
 					handler.sendMessageDelayed(msg, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -930,22 +932,22 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1032, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_BIND_MOBILE_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
-					Message msg1 = handler.obtainMessage(1033, data);
+					Message msg1 = handler.obtainMessage(HandlerValues.HANDLER_BIND_MOBILE_SUCCESS, data);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -962,26 +964,26 @@ public class JsonParseManager {
 						List<EncycloArticle> data = encycloArticleListResponse
 								.getData();
 						Message message = handler.obtainMessage(
-								1011, data);
+								HandlerValues.HANDLER_ENCYCLO_ARTICLE_LIST_SUCCESS, data);
 						handler.sendMessageDelayed(message, delaytime);
 					} else {
 						// An empty collection gives 1061, which is kept apart from 1008. 1061 is
 						// also the error-code message of parseHaveGuideResultResponse.
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1061),
+								.obtainMessage(HandlerValues.HANDLER_ENCYCLO_ARTICLE_COLLECT_NULL),
 								delaytime);
 					}
 				} else {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -995,19 +997,19 @@ public class JsonParseManager {
 					// parseChangeUidRegidBindResponse.
 					if (versionUpdateResponse.getData() != null) {
 						VersionUpdate data = versionUpdateResponse.getData();
-						Message msg = handler.obtainMessage(1060, data);
+						Message msg = handler.obtainMessage(HandlerValues.HANDLER_VERSION_UPDATE_SUCCESS, data);
 						handler.sendMessageDelayed(msg, delaytime);
 					}
 				} else {
-					handler.sendMessageDelayed(handler.obtainMessage(1008),
+					handler.sendMessageDelayed(handler.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			} catch (Exception e) {
 				handler.sendMessageDelayed(handler
-						.obtainMessage(1008), delaytime);
+						.obtainMessage(HandlerValues.HANDLER_FALI), delaytime);
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1017,7 +1019,7 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1036, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_UPLOAD_APP_MONITOR_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1025,16 +1027,16 @@ public class JsonParseManager {
 					boolean data = jsonObject.getBoolean("data");
 					Message msg1 = handler
 							.obtainMessage(
-									1037, data);
+									HandlerValues.HANDLER_UPLOAD_APP_MONITOR_SUCCESS, data);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1044,7 +1046,7 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1048, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1054,24 +1056,24 @@ public class JsonParseManager {
 					if (monitorInfoResponse != null) {
 						Message msg1 = handler
 								.obtainMessage(
-										1049,
+										HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_SUCCESS,
 										monitorInfoResponse.getData());
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else {
 						// As in parseRecordDetailResponse, a failed parse reuses the error what
 						// (1048) with no obj.
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1048),
+								.obtainMessage(HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_ERROR),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1048),
+							.obtainMessage(HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_ERROR),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1080,7 +1082,7 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1038, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_GET_PLAN_KINDS_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1089,24 +1091,24 @@ public class JsonParseManager {
 					if (planResponse != null) {
 						Message msg1 = handler
 								.obtainMessage(
-										1039,
+										HandlerValues.HANDLER_GET_PLAN_KINDS_SUCCESS,
 										planResponse.getData());
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else {
 						// A failed parse reuses 1038 with no obj, and the receiver of 1038 must
 						// accept both that and an Integer.
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1038),
+								.obtainMessage(HandlerValues.HANDLER_GET_PLAN_KINDS_ERROR),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1038),
+							.obtainMessage(HandlerValues.HANDLER_GET_PLAN_KINDS_ERROR),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1116,7 +1118,7 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
 				Message msg = handler.obtainMessage(
-						1040, returnCode);
+						HandlerValues.HANDLER_GET_PLAN_DETAIL_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1125,24 +1127,24 @@ public class JsonParseManager {
 							strResult, PlanDetailResponse.class);
 					if (planDetailResponse != null) {
 						Message msg1 = handler.obtainMessage(
-								1041,
+								HandlerValues.HANDLER_GET_PLAN_DETAIL_SUCCESS,
 								planDetailResponse.getData());
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else {
 						// A failed parse reuses 1040 with no obj, the same what that carries
 						// Integer error codes.
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1040),
+								.obtainMessage(HandlerValues.HANDLER_GET_PLAN_DETAIL_ERROR),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1040),
+							.obtainMessage(HandlerValues.HANDLER_GET_PLAN_DETAIL_ERROR),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1151,7 +1153,7 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1042, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_GET_USER_PLAN_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1165,25 +1167,25 @@ public class JsonParseManager {
 					UserPlan userPlan = gson.fromJson(dataStr, UserPlan.class);
 					if (userPlan != null) {
 						Message msg1 = handler.obtainMessage(
-								1043, userPlan);
+								HandlerValues.HANDLER_GET_USER_PLAN_SUCCESS, userPlan);
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else if ("null".equals(dataStr)) {
 						Message msg1 = handler.obtainMessage(
-								1043, userPlan);
+								HandlerValues.HANDLER_GET_USER_PLAN_SUCCESS, userPlan);
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else {
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1042),
+								.obtainMessage(HandlerValues.HANDLER_GET_USER_PLAN_ERROR),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1193,23 +1195,23 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
 				Message msg = handler
-						.obtainMessage(1044, returnCode);
+						.obtainMessage(HandlerValues.HANDLER_OPEN_CLOSE_PLAN_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
 					Message msg1 = handler.obtainMessage(
-							1045, data);
+							HandlerValues.HANDLER_OPEN_CLOSE_PLAN_SUCCESS, data);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1220,7 +1222,7 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
 				Message msg = handler.obtainMessage(
-						1046,
+						HandlerValues.HANDLER_CHANGE_PLAN_EXE_TIME_ERROR,
 						returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
@@ -1228,16 +1230,16 @@ public class JsonParseManager {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
 					Message msg1 = handler.obtainMessage(
-							1047, data);
+							HandlerValues.HANDLER_CHANGE_PLAN_EXE_TIME_SUCCESS, data);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1248,7 +1250,7 @@ public class JsonParseManager {
 				int returnCode = jsonObject.getInt("error_code");
 				// 1057 and 1058 are also used by parseGetUserRecordResponse and
 				// parseGetEncycloArticleSelstedResponse with different obj types.
-				Message msg = handler.obtainMessage(1057, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_GET_GUIDE_RESULT_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1261,21 +1263,21 @@ public class JsonParseManager {
 					GuideResultPlan plan = gson.fromJson(datastr, GuideResultPlan.class);
 					if (plan != null) {
 						Message msg1 = handler.obtainMessage(
-								1058, plan);
+								HandlerValues.HANDLER_GET_GUIDE_RESULT_SUCCESS, plan);
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else {
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1008),
+								.obtainMessage(HandlerValues.HANDLER_FALI),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1285,7 +1287,7 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
 				Message msg = handler
-						.obtainMessage(1050, returnCode);
+						.obtainMessage(HandlerValues.HANDLER_GET_EYES_DATA_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1299,22 +1301,22 @@ public class JsonParseManager {
 						// throws is caught below as 1008.
 						eyesData.parseJson(data);
 						Message msg1 = handler.obtainMessage(
-								1051,
+								HandlerValues.HANDLER_GET_EYES_DATA_SUCCESS,
 								eyesData);
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else {
 						handler.sendMessageDelayed(
-								handler.obtainMessage(1056),
+								handler.obtainMessage(HandlerValues.HANDLER_GET_EYES_DATA_NO_DATA),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1323,23 +1325,23 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1052, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_UPDATE_EYES_DATA_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
 					Message msg1 = handler.obtainMessage(
-							1053, data);
+							HandlerValues.HANDLER_UPDATE_EYES_DATA_SUCCESS, data);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1348,7 +1350,7 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1054, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_GET_USER_PLAN_DETAIL_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1361,22 +1363,22 @@ public class JsonParseManager {
 					UserPlanDetail detail = gson.fromJson(data, UserPlanDetail.class);
 					if (detail != null) {
 						Message msg1 = handler.obtainMessage(
-								1055,
+								HandlerValues.HANDLER_GET_USER_PLAN_DETAIL_SUCCESS,
 								detail);
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else {
 						handler.sendMessageDelayed(handler
-								.obtainMessage(1054),
+								.obtainMessage(HandlerValues.HANDLER_GET_USER_PLAN_DETAIL_ERROR),
 								delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1389,23 +1391,23 @@ public class JsonParseManager {
 				// 1059 and 1060 also carry the collect result and a VersionUpdate in other
 				// parsers. A handler shared with those calls must check obj's type.
 				Message msg = handler
-						.obtainMessage(1059, returnCode);
+						.obtainMessage(HandlerValues.HANDLER_CHANGE_UID_REGID_BIND_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
 					JSONObject jsonObject = new JSONObject(strResult);
 					boolean data = jsonObject.getBoolean("data");
 					Message msg1 = handler.obtainMessage(
-							1060, data);
+							HandlerValues.HANDLER_CHANGE_UID_REGID_BIND_SUCCESS, data);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1414,7 +1416,7 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1061, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_HAVE_GUIDE_RESULT_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1423,16 +1425,16 @@ public class JsonParseManager {
 					// 1008.
 					int data = jsonObject.getInt("data");
 					Message msg1 = handler.obtainMessage(
-							1062, data);
+							HandlerValues.HANDLER_HAVE_GUIDE_RESULT_SUCCESS, data);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 
@@ -1441,7 +1443,7 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1065, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_GET_EYE_SIGHT_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1450,20 +1452,20 @@ public class JsonParseManager {
 					// A null data list throws inside the try and is sent as 1008. An empty list
 					// reuses 1065 with a null obj, the same what that carries Integer error codes.
 					if (eye != null && eye.getData().size() > 0) {
-						Message msg1 = handler.obtainMessage(1066, eye.getData());
+						Message msg1 = handler.obtainMessage(HandlerValues.HANDLER_GET_EYE_SIGHT_SUCCESS, eye.getData());
 						handler.sendMessageDelayed(msg1, delaytime);
 					} else {
-						Message msg1 = handler.obtainMessage(1065, null);
+						Message msg1 = handler.obtainMessage(HandlerValues.HANDLER_GET_EYE_SIGHT_ERROR, null);
 						handler.sendMessageDelayed(msg1, delaytime);
 					}
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 
 	}
@@ -1473,7 +1475,7 @@ public class JsonParseManager {
 			try {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
-				Message msg = handler.obtainMessage(1063, returnCode);
+				Message msg = handler.obtainMessage(HandlerValues.HANDLER_DISEASE_CASE_CURE_RESULT_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1481,16 +1483,16 @@ public class JsonParseManager {
 					// The integer is forwarded as is. A non-numeric value throws and is reported
 					// as 1008.
 					int data = jsonObject.getInt("data");
-					Message msg1 = handler.obtainMessage(1064, data);
+					Message msg1 = handler.obtainMessage(HandlerValues.HANDLER_DISEASE_CASE_CURE_RESULT_SUCCESS, data);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 
 	}
@@ -1501,7 +1503,7 @@ public class JsonParseManager {
 				JSONObject jsonObject = new JSONObject(strResult);
 				int returnCode = jsonObject.getInt("error_code");
 				Message msg = handler
-						.obtainMessage(1067, returnCode);
+						.obtainMessage(HandlerValues.HANDLER_UPLOAD_EYE_SIGHT_ERROR, returnCode);
 				handler.sendMessageDelayed(msg, delaytime);
 			} catch (JSONException e) {
 				try {
@@ -1509,17 +1511,17 @@ public class JsonParseManager {
 					int data = jsonObject.getInt("data");
 					// Only data == 1 maps to true. 0, 2 or any other number gives false.
 					Message msg1 = handler.obtainMessage(
-							1068, data == 1 ? true
+							HandlerValues.HANDLER_UPLOAD_EYE_SIGHT_SUCCESS, data == 1 ? true
 									: false);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
-							.obtainMessage(1008),
+							.obtainMessage(HandlerValues.HANDLER_FALI),
 							delaytime);
 				}
 			}
 		} else {
-			handler.sendMessage(handler.obtainMessage(3));
+			handler.sendMessage(handler.obtainMessage(HandlerValues.HTTPERROR));
 		}
 	}
 }
