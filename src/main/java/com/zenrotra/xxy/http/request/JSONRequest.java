@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zenrotra.xxy.http.connection.BaseRequestTask;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.connection.ConnectionTask;
 import com.zenrotra.xxy.http.connection.IRequestCallback;
 import com.zenrotra.xxy.http.response.JsonParseManager;
@@ -30,195 +31,195 @@ public class JSONRequest extends Request implements IRequestCallback {
 	public void onReceiveData(String jsonStr) {
 		// Any type without a case below is ignored without a message to the handler.
 		switch (type) {
-		case 1001:
+		case ConnectionConstant.LOGIN_REQUEST:
 			// handler is passed on as is and may be null when the URL-only constructor was used.
 			JsonParseManager.getInstance().parseLoginResponse(jsonStr, handler);
 			break;
 
-		case 1002:
+		case ConnectionConstant.ENCYCLO_CAROUSEL_REQUEST:
 			JsonParseManager.getInstance().parseEncycloCarouselResponse(jsonStr, handler);
 			break;
 
-		case 1003:
+		case ConnectionConstant.ENCYCLO_TYPE_REQUEST:
 			JsonParseManager.getInstance().parseEncycloTypeResponse(jsonStr, handler);
 			break;
 
-		case 1004:
+		case ConnectionConstant.ENCYCLO_ARTICLE_LIST_REQUEST:
 			JsonParseManager.getInstance().parseEncycloArticleListResponse(jsonStr, handler);
 			break;
 
-		case 1005:
+		case ConnectionConstant.ENCYCLO_DETAIL_REQUEST:
 			JsonParseManager.getInstance().parseEncycloDetailResponse(jsonStr, handler);
 			break;
 
-		case 1006:
+		case ConnectionConstant.REGISTER_REQUEST:
 			JsonParseManager.getInstance().parseRegisterResponse(jsonStr, handler);
 			break;
 
-		case 1007:
+		case ConnectionConstant.SMS_CODE_REQUEST:
 			JsonParseManager.getInstance().parseSmsCodeResponse(jsonStr, handler);
 			break;
 
-		case 1008:
+		case ConnectionConstant.AREA_DATA_REQUEST:
 			JsonParseManager.getInstance().parseAreaDataResponse(jsonStr, handler);
 			break;
 
-		case 1009:
+		case ConnectionConstant.CHECK_MOBILE_REQUEST:
 			JsonParseManager.getInstance().parseCheckMobileResponse(jsonStr, handler);
 			break;
 
-		case 1010:
+		case ConnectionConstant.USER_AVATAR_REQUEST:
 			JsonParseManager.getInstance().parseUserAvatarResponse(jsonStr, handler);
 			break;
 
-		case 1011:
+		case ConnectionConstant.COMPLETED_INFO_REQUEST:
 			JsonParseManager.getInstance().parseCompletedInfoResponse(jsonStr, handler);
 			break;
 
-		case 1012:
+		case ConnectionConstant.RELATE_FRIEND_REQUEST:
 			JsonParseManager.getInstance().parseRelateFriendResponse(jsonStr, handler);
 			break;
 
-		case 1013:
+		case ConnectionConstant.FORGET_PASSWORD_REQUEST:
 			JsonParseManager.getInstance().parseForgetPasswordResponse(jsonStr, handler);
 			break;
 
-		case 1014:
+		case ConnectionConstant.USER_INFO_REQUEST:
 			JsonParseManager.getInstance().parseUserInfoResponse(jsonStr, handler);
 			break;
 
-		case 1015:
+		case ConnectionConstant.GET_HISTORY_RECORD_REQUEST:
 			JsonParseManager.getInstance().parseGetHistoryRecordResponse(jsonStr, handler);
 			break;
 
-		case 1016:
+		case ConnectionConstant.UNBIND_FRIEND_REQUEST:
 			JsonParseManager.getInstance().parseUnbindFriendResponse(jsonStr, handler);
 			break;
 
-		case 1017:
+		case ConnectionConstant.FEEDBACK_REQUEST:
 			JsonParseManager.getInstance().parseFeedbackResponse(jsonStr, handler);
 			break;
 
-		case 1018:
+		case ConnectionConstant.BIND_THIRD_REQUEST:
 			JsonParseManager.getInstance().parseBindThirdResponse(jsonStr, handler);
 			break;
 
-		case 1019:
+		case ConnectionConstant.BIND_MOBILE_REQUEST:
 			JsonParseManager.getInstance().parseBindMobileResponse (jsonStr, handler);
 			break;
 
-		case 1020:
+		case ConnectionConstant.RECORD_DETAIL_REQUEST:
 			JsonParseManager.getInstance().parseRecordDetailResponse (jsonStr, handler);
 			break;
 
-		case 1021:
+		case ConnectionConstant.UPLOAD_APP_MONITOR_REQUEST:
 			JsonParseManager.getInstance().parseUploadAppMonitorResponse (jsonStr, handler);
 			break;
 
-		case 1022:
+		case ConnectionConstant.DOWNLOAD_APP_MONITOR_REQUEST:
 			JsonParseManager.getInstance().parseDownloadAppMonitorResponse (jsonStr, handler);
 			break;
 
-		case 1023:
+		case ConnectionConstant.GET_PLAN_KINDS_REQUEST:
 			JsonParseManager.getInstance().parsePlanKindsResponse (jsonStr, handler);
 			break;
 
-		case 1024:
+		case ConnectionConstant.GET_PLAN_DETAIL_REQUEST:
 			JsonParseManager.getInstance().parsePlanDetailResponse (jsonStr, handler);
 			break;
 
-		case 1025:
+		case ConnectionConstant.GET_USER_PLAN_REQUEST:
 			JsonParseManager.getInstance().parseUserPlanResponse (jsonStr, handler);
 			break;
 
-		case 1026:
+		case ConnectionConstant.OPEN_CLOSE_PLAN_REQUEST:
 			//停止启动计划
 
 			JsonParseManager.getInstance().parseOpenClosePlanResponse (jsonStr, handler);
 			break;
 		// 1027 has no case, so a request of that type gets no parsed result.
-		case 1028:
+		case ConnectionConstant.GET_EYES_DATA_REQUEST:
 			JsonParseManager.getInstance().parseGetEyesDataResponse(jsonStr, handler);
 			break;
 
-		case 1029:
+		case ConnectionConstant.UPDATE_EYES_DATA_REQUEST:
 			JsonParseManager.getInstance().parseUpdateEyesDataResponse (jsonStr, handler);
 			break;
 
-		case 1030:
+		case ConnectionConstant.GET_USER_PLAN_DETAIL_REQUEST:
 			JsonParseManager.getInstance().parseGetUserPlanDetailResponse (jsonStr, handler);
 			break;
 
-		case 1031:
+		case ConnectionConstant.GET_GUIDE_RESULT_REQUEST:
 			JsonParseManager.getInstance().parseGetGuideResultResponse (jsonStr, handler);
 			break;
 
-		case 1032:
+		case ConnectionConstant.CHANGE_PLAN_EXE_TIME_REQUEST:
 			JsonParseManager.getInstance().parseChangePlanExeTimeResponse (jsonStr, handler);
 			break;
 
-		case 1033:
+		case ConnectionConstant.CHANGE_UID_REGID_BIND_REQUEST:
 			JsonParseManager.getInstance().parseChangeUidRegidBindResponse(jsonStr, handler);
 			break;
 
-		case 1034:
+		case ConnectionConstant.HAVE_GUIDE_RESULT_REQUEST:
 			JsonParseManager.getInstance().parseHaveGuideResultResponse (jsonStr, handler);
 			break;
 
-		case 1035:
+		case ConnectionConstant.GET_EYE_SIGHT_REQUEST:
 			JsonParseManager.getInstance().parseGetEyeSightResponse (jsonStr, handler);
 			break;
 
-		case 1036:
+		case ConnectionConstant.VISION_DISEASE_FEEL_REQUEST:
 			JsonParseManager.getInstance().parseDiseaseCaseCureResponse (jsonStr, handler);
 			break;
 
-		case 1037:
+		case ConnectionConstant.UPLOAD_EYE_SIGHT_REQUEST:
 			JsonParseManager.getInstance().parseUploadEyeSightResponse (jsonStr, handler);
 			break;
 
 		// Codes 1038 to 1049 have no case; numbering resumes at 1050.
-		case 1050:
+		case ConnectionConstant.VISION_TESTING_TYPE_REQUEST:
 			JsonParseManager.getInstance().parseVisionTestingTypeResponse (jsonStr, handler);
 			break;
 
-		case 1051:
+		case ConnectionConstant.VISION_TESTING_QUESTION_REQUEST:
 			JsonParseManager.getInstance().parseVisionTestingQuestionResponse (jsonStr, handler);
 			break;
 
-		case 1052:
+		case ConnectionConstant.VISION_TESTING_FEEDBACK_RESULT_REQUEST:
 			JsonParseManager.getInstance().parseVisionTestingFeedbackResultResponse (jsonStr, handler);
 			break;
 
-		case 1053:
+		case ConnectionConstant.MAP_GET_RELATION_FRIENDS_REQUEST:
 			JsonParseManager.getInstance().parseGetRelationFriendsResponse(jsonStr, handler);
 			break;
 
-		case 1054:
+		case ConnectionConstant.MAP_UPLOAD_FOOTPRINT_REQUEST:
 			JsonParseManager.getInstance().parseUploadFootprintResponse(jsonStr, handler);
 			break;
 
-		case 1055:
+		case ConnectionConstant.MAP_GET_HISTORY_FOOTPRINT_REQUEST:
 			JsonParseManager.getInstance().parseGetHistoryFootprintResponse(jsonStr, handler);
 			break;
 
-		case 1056:
+		case ConnectionConstant.GET_USER_RECORD_REQUEST:
 			JsonParseManager.getInstance().parseGetUserRecordResponse(jsonStr, handler);
 			break;
 
-		case 1057:
+		case ConnectionConstant.GET_ENCYCLO_ARTICLE_SELETED_REQUEST:
 			JsonParseManager.getInstance().parseGetEncycloArticleSelstedResponse(jsonStr, handler);
 			break;
 
-		case 1058:
+		case ConnectionConstant.COLLECT_ENCYCLO_ARTICLE_REQUEST:
 			JsonParseManager.getInstance().parseCollectEncycloArticleResponse(jsonStr, handler);
 			break;
 
-		case 1059:
+		case ConnectionConstant.MY_COLLECTOR_ENCYCLO_REQUEST:
 			JsonParseManager.getInstance().parseMyCollectorEncycloResponse(jsonStr, handler);
 			break;
 
-		case 1060:
+		case ConnectionConstant.UPDATE_VERSION_REQUEST:
 			JsonParseManager.getInstance().parseUpdateVersionResponse(jsonStr, handler);
 			break;
 		}
