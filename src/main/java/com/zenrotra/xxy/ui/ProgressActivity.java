@@ -15,17 +15,17 @@ import com.zenrotra.xxy.util.SystemBarTintManager;
 
 public class ProgressActivity extends StartRequestActivity {
 
-	public static ProgressActivity pa;
+	public static ProgressActivity instance;
 
 	public ProgressActivity() {
 
 	}
 
 	public static ProgressActivity getInstance() {
-		if (pa == null) {
-			pa = new ProgressActivity();
+		if (instance == null) {
+			instance = new ProgressActivity();
 		}
-		return pa;
+		return instance;
 	}
 
 	private CustomProgressDialog dialogs;
@@ -138,8 +138,7 @@ public class ProgressActivity extends StartRequestActivity {
 		if(Build.VERSION.SDK_INT >= 19){
 			Window win = getWindow(); 
 			WindowManager.LayoutParams winParams = win.getAttributes();
-			final int bits =  WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS; 
-			winParams.flags |= bits; 
+			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS; 
 			win.setAttributes(winParams); 
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
