@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.http.request.BitmapRequest;
 import com.zenrotra.xxy.util.BitmapUtil;
 
@@ -69,8 +70,7 @@ public class BitmapHandler extends Handler {
 		super.handleMessage(msg);
 		BitmapData bitmapData;
 		switch (msg.what) {
-		// 7 is the code BitmapRequest.onReceiveData sends.
-		case 7:
+		case HandlerValues.BITMAPOK:
 			bitmapData = (BitmapData) msg.obj;
 			if (bitmapData != null) {
 				// A null bitmap is neither cached nor reported.

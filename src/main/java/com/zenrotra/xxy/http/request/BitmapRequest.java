@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.http.connection.BitmapRequestCallback;
 import com.zenrotra.xxy.http.connection.BitmapTask;
 import com.zenrotra.xxy.http.connection.ConnectionTask;
@@ -47,7 +48,7 @@ public class BitmapRequest extends Request implements BitmapRequestCallback {
 		// 7 must match the case in BitmapHandler.handleMessage, which ignores the message if the
 		// bitmap is null.
 		mHandler.sendMessage(mHandler.obtainMessage(
-				7, bitmapData));
+				HandlerValues.BITMAPOK, bitmapData));
 	}
 
 }

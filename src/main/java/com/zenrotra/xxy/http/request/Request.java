@@ -3,6 +3,7 @@ package com.zenrotra.xxy.http.request;
 import android.content.Context;
 import android.os.Handler;
 
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.common.StaticValues;
 import com.zenrotra.xxy.http.connection.ConnectionTask;
 import com.zenrotra.xxy.http.connection.IHttpCallback;
@@ -109,7 +110,7 @@ public abstract class Request implements IHttpCallback {
 	public void onTimeOut(int type, String path) {
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					0, path));
+					HandlerValues.NETWORK_TIMEOUT_ERROR, path));
 		}
 	}
 
@@ -117,7 +118,7 @@ public abstract class Request implements IHttpCallback {
 	public void onConnError(int type, String path) {
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					1, path));
+					HandlerValues.NETWORK_ERROR, path));
 		}
 	}
 
@@ -125,7 +126,7 @@ public abstract class Request implements IHttpCallback {
 	public void onError(int type, String path) {
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					2, path));
+					HandlerValues.UNKNOWNERROR, path));
 		}
 	}
 
