@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.os.Environment;
 
 import com.zenrotra.xxy.common.StaticValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -144,10 +145,10 @@ public class BitmapUtil {
 	 */
 	public Bitmap getBitmap(String url, int type, Context mContext) {
 		Bitmap mBitmap = null;
-		if (type == 9997) {// 读取图片
+		if (type == ConnectionConstant.COUPONFILE) {// 读取图片
 			String filePath = appFilePath + pictureFilePath + url.substring(url.lastIndexOf("/")) + fileExtensions;
 			mBitmap = getCouponBitmap(filePath);
-		} else if (type == 9999) {
+		} else if (type == ConnectionConstant.RESERVEFILE) {
 			String filePath = appFilePath + txtFilePath + url.substring(url.lastIndexOf("/")) + fileExtensions;
 			mBitmap = getCouponBitmap(filePath);
 		}
