@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.ConstantsValues;
 
 /**
  * Static helpers for short toasts; each call builds a new Toast from the given context, so that
@@ -62,28 +63,28 @@ public class ToastManager {
 		String errorString;
 		// 10xxx codes are request and parameter errors; 20xxx codes are account and friend errors.
 		switch (errorCode) {
-			case 10001:
+			case ConstantsValues.NET_REQUEST_PARAMS_ERROR:
 				errorString = "传入的参数有误";
 				break;
-			case 10002:
+			case ConstantsValues.NET_REQUEST_UNKNOWN_ERROR:
 				errorString = "未知错误";
 				break;
-			case 10003:
+			case ConstantsValues.NET_REQUEST_DATE_FORMAT_ERROR:
 				errorString = "参数日期格式不正确";
 				break;
-			case 20001:
+			case ConstantsValues.NET_REQUEST_UID_OR_PASSWORD_ERROR:
 				errorString = "用户名不存在或密码错误";
 				break;
-			case 20002:
+			case ConstantsValues.NET_REQUEST_TEL_ILLEGAL_ERROR:
 				errorString = "手机号码不合法";
 				break;
-			case 20003:
+			case ConstantsValues.NET_REQUEST_TEL_REGISTERED_ERROR:
 				errorString = "手机号码已经注册";
 				break;
-			case 20004:
+			case ConstantsValues.NET_REQUEST_ALREADY_FRIEND_ERROR:
 				errorString = "TA已经是您的好友";
 				break;
-			case 20005:
+			case ConstantsValues.NET_REQUEST_UID_NOT_EXIST_ERROR:
 				errorString = "您查找的用户不存在";
 				break;
 			default:
