@@ -3,6 +3,7 @@ package com.zenrotra.xxy.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenrotra.xxy.common.ConstantsValues;
 import com.zenrotra.xxy.service.GuardService;
 
 public class ForegroundUtil {
@@ -32,9 +33,9 @@ public class ForegroundUtil {
 		if (isRunning) {
 			// The status extra is 1 for running and 2 for stopped. Each startService call delivers
 			// a new intent even when the service is already running.
-			intent.putExtra("foreground_service_status", 1);
+			intent.putExtra(ConstantsValues.FOREGROUND_SERVICE_STATUS, ConstantsValues.FOREGROUND_SHOW);
 		} else {
-			intent.putExtra("foreground_service_status", 2);
+			intent.putExtra(ConstantsValues.FOREGROUND_SERVICE_STATUS, ConstantsValues.FOREGROUND_HIDE);
 		}
 		context.startService(intent);
 	}
