@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.zenrotra.xxy.common.ConstantsValues;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 
 /**
@@ -86,7 +87,7 @@ public class SharedPreferencesUtil {
 		try {
 			delay = context.createPackageContext(context.getPackageName(), Context.CONTEXT_IGNORE_SECURITY)
 					.getSharedPreferences("XXY_TIME_ALERT", Context.MODE_PRIVATE)
-					.getInt("alert_time", 60);
+					.getInt("alert_time", ConstantsValues.ALERT_TIME_DEFAULT);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
