@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.zenrotra.xxy.common.ConstantsValues;
+
 /**
  * Opens the "XXY" database at version 1. The last handle opened by any method is kept in db so
  * that close() can release it.
@@ -15,7 +17,7 @@ public class DBHelper extends SQLiteOpenHelper {
     SQLiteDatabase db = null;
 
 	public DBHelper(Context context) {
-		super(context, "XXY", null, 1);
+		super(context, ConstantsValues.DATABASE_NAME, null, ConstantsValues.DATABASE_VERSION);
 	}
 
 	/**
