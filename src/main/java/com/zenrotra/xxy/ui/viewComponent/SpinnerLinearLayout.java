@@ -116,9 +116,9 @@ public class SpinnerLinearLayout extends LinearLayout {
 		// With no rows nothing animates, but the arrow image and showing still flip on every
 		// click.
 		if (belowCount>0) {
-			PropertyValuesHolder hideValueHolder = PropertyValuesHolder
+			PropertyValuesHolder scaleHolder = PropertyValuesHolder
 					.ofFloat("scaleY", start, end);
-			ObjectAnimator.ofPropertyValuesHolder(itemContainerLinear, hideValueHolder)
+			ObjectAnimator.ofPropertyValuesHolder(itemContainerLinear, scaleHolder)
 					.setDuration(500).start();
 		}
 		showing = !showing;
@@ -146,8 +146,7 @@ public class SpinnerLinearLayout extends LinearLayout {
 			itemContainerLinear.setScaleY(0f);
 			itemContainerLinear.setBackgroundResource(R.drawable.shield_eye_plan_type_bg);
 			itemContainerLinear.setPadding(1, 1, 1, 1);
-			// 1 is LinearLayout.VERTICAL.
-			itemContainerLinear.setOrientation(1);
+			itemContainerLinear.setOrientation(LinearLayout.VERTICAL);
 			for(int i=0;i<belowCount;i++){
 				LinearLayout viewItem = (LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.layout_linear_item, null,false);
 				viewItem.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -163,12 +162,12 @@ public class SpinnerLinearLayout extends LinearLayout {
 					@Override
 					public void onClick(View v) {
 						int index=(int) v.getTag();
-						String temp =selectedItem;
+						String previousSelected =selectedItem;
 						// Swaps the clicked row's item with the header item. Example: items A, B,
 						// C give header A and rows B, C. Clicking row 1 gives header C and rows B,
 						// A.
 						selectedItem = belowItems.remove(index);
-						belowItems.add(index, temp);
+						belowItems.add(index, previousSelected);
 						notifyDataSetChanged();
 						hide();
 						// The first argument is always null from this class.
