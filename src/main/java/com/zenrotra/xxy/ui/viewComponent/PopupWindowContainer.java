@@ -24,7 +24,7 @@ public class PopupWindowContainer implements View.OnKeyListener{
     private Activity activity;
 
     public interface OnPopupWindowItemClickedListener{
-        void onPopupWindowItemClicked(View v,int postion);
+        void onPopupWindowItemClicked(View v,int position);
     }
 
     public void setOnPopupWindowItemClickedListener(OnPopupWindowItemClickedListener listener){
@@ -113,10 +113,10 @@ public class PopupWindowContainer implements View.OnKeyListener{
     }
 
 
-    private void changeShadow(Activity activity,boolean b){
+    private void changeShadow(Activity activity,boolean dim){
         if(activity != null) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            lp.alpha = b ? 0.7f : 1.0f;
+            lp.alpha = dim ? 0.7f : 1.0f;
             activity.getWindow().setAttributes(lp);
         }
     }
@@ -147,7 +147,7 @@ public class PopupWindowContainer implements View.OnKeyListener{
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == event.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (popupWindow.isShowing()) {
                     dismiss();
                 }
