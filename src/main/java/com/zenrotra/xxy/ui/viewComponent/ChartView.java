@@ -198,7 +198,7 @@ public class ChartView extends View {
         // Pixels per score point. Score 100 maps to the top padding and 0 to the bottom. Example:
         // with a content height of 200 the rate is 2, so score 75 gives cy = 2 * 25 + ptop.
         distanceRate = pHeight / MAX_SCORE;
-        cy = distanceRate * (100 - currentScore) + ptop;
+        cy = distanceRate * (MAX_SCORE - currentScore) + ptop;
         cx = pWidth / 2 + pleft;
         circleRectF.set(cx - CIRCLE_RADIUS, cy - CIRCLE_RADIUS,
                 cx + CIRCLE_RADIUS, cy + CIRCLE_RADIUS);
@@ -299,15 +299,15 @@ public class ChartView extends View {
      *
      * @param canvas
      * @param score
-     * @param currentScore2
+     * @param currentScore
      * @param line          左线 还是 右线
      */
-    private void drawLine(Canvas canvas, int score, int currentScore2, Line line) {
+    private void drawLine(Canvas canvas, int score, int currentScore, Line line) {
         // Each line runs from the view edge to the point and ends halfway toward the neighbour's
         // height. Example: current 80, neighbour 60, rate 2 gives last = 20 and startY = cy + 20.
         // A neighbouring view of equal height and padding drawing the reverse pair starts at that
         // same height.
-        int last = currentScore2 - score;
+        int last = currentScore - score;
         float halfDisheight = last * distanceRate / 2;
         float startX = 0;
         if (line == Line.RIGHT) {
