@@ -112,10 +112,10 @@ public class CoCircleProgressBar extends RelativeLayout {
      * The text and button stay still.
      */
     public void rotate() {
-        PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder rotationHolder = PropertyValuesHolder.ofFloat(
                 "rotation", 0, 360 * 4);
         ObjectAnimator objectAnimator = ObjectAnimator
-                .ofPropertyValuesHolder(circleProgressBar, holder3);
+                .ofPropertyValuesHolder(circleProgressBar, rotationHolder);
 
         objectAnimator.setInterpolator(new DecelerateInterpolator());
         objectAnimator.setDuration(4000);
@@ -168,27 +168,27 @@ public class CoCircleProgressBar extends RelativeLayout {
     public void txtPropertyValuesHolder(View txtProgress) {
         // Moves the view 35 px down and shrinks it to 80% width and 90% height over 500 ms.
         // Nothing reverses it.
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder translationYHolder = PropertyValuesHolder.ofFloat(
                 "translationY", 0f, 35f);
-        PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("scaleX",
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX",
                 1f, 0.8f);
-        PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat("scaleY",
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY",
                 1f, 0.9f);
-        ObjectAnimator.ofPropertyValuesHolder(txtProgress, holder2, holder3,
-                holder4).setDuration(500).start();
+        ObjectAnimator.ofPropertyValuesHolder(txtProgress, translationYHolder, scaleXHolder,
+                scaleYHolder).setDuration(500).start();
     }
 
     /**
      * The same animation as txtPropertyValuesHolder, applied to any view.
      */
     public void propertyValuesHolder(View view) {
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofFloat(
+        PropertyValuesHolder translationYHolder = PropertyValuesHolder.ofFloat(
                 "translationY", 0f, 35f);
-        PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat("scaleX",
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX",
                 1f, 0.8f);
-        PropertyValuesHolder holder4 = PropertyValuesHolder.ofFloat("scaleY",
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY",
                 1f, 0.9f);
-        ObjectAnimator.ofPropertyValuesHolder(view, holder2, holder3, holder4)
+        ObjectAnimator.ofPropertyValuesHolder(view, translationYHolder, scaleXHolder, scaleYHolder)
                 .setDuration(500).start();
     }
 }
