@@ -26,14 +26,14 @@ public class E_Event extends EventObject {
 		setObject(obj);
 	}
 
-	private Object o;
+	private Object object;
 
 	public Object getObject() {
-		return o;
+		return object;
 	}
 
-	public void setObject(Object o) {
-		this.o = o;
+	public void setObject(Object object) {
+		this.object = object;
 	}
 
 }
