@@ -26,7 +26,7 @@ public class NetWorkUtil {
 	 * gives false.
 	 */
 	public static boolean hasNetwork(Context mContext) {
-		boolean is = false;
+		boolean available = false;
 		if (mContext == null) {
 			return false;
 		}
@@ -35,9 +35,9 @@ public class NetWorkUtil {
 		mConnectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		mNetworkInfo = mConnectivity.getActiveNetworkInfo();
 		if (mNetworkInfo != null) {
-			is = mNetworkInfo.isAvailable();
+			available = mNetworkInfo.isAvailable();
 		}
-		return is;
+		return available;
 	}
 
 	/**
