@@ -102,7 +102,7 @@ public class DBManager {
     public List<VisionTestingQuestion> queryFromVisionTestingQuestion(String cid){
         List<VisionTestingQuestion> list = new ArrayList<VisionTestingQuestion>();
         // 参数绑定查询
-        Cursor c = db.query("test_subject", null, "cid=?", new String[]{String.valueOf((Object) cid)},
+        Cursor c = db.query("test_subject", null, "cid=?", new String[]{String.valueOf(cid)},
                 null, null, null, null);
         if(c != null && c.getCount() != 0){
             while(c.moveToNext()){
@@ -132,7 +132,7 @@ public class DBManager {
     public List<VisionTestingAnswer> queryFromVisionTestingAnswer(String tid){
         List<VisionTestingAnswer> list = new ArrayList<VisionTestingAnswer>();
         // 参数绑定查询
-        Cursor c = db.query("test_subject_answer", null, "tid=?", new String[]{String.valueOf((Object) tid)},
+        Cursor c = db.query("test_subject_answer", null, "tid=?", new String[]{String.valueOf(tid)},
                 null, null, null, null);
         if(c != null && c.getCount() != 0){
             while(c.moveToNext()){
