@@ -1511,8 +1511,7 @@ public class JsonParseManager {
 					int data = jsonObject.getInt("data");
 					// Only data == 1 maps to true. 0, 2 or any other number gives false.
 					Message msg1 = handler.obtainMessage(
-							HandlerValues.HANDLER_UPLOAD_EYE_SIGHT_SUCCESS, data == 1 ? true
-									: false);
+							HandlerValues.HANDLER_UPLOAD_EYE_SIGHT_SUCCESS, data == 1);
 					handler.sendMessageDelayed(msg1, delaytime);
 				} catch (Exception e1) {
 					handler.sendMessageDelayed(handler
