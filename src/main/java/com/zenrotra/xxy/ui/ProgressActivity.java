@@ -15,17 +15,17 @@ import com.zenrotra.xxy.util.SystemBarTintManager;
 
 public class ProgressActivity extends StartRequestActivity {
 
-	public static ProgressActivity instance;
+	public static ProgressActivity pa;
 
 	public ProgressActivity() {
 
 	}
 
 	public static ProgressActivity getInstance() {
-		if (instance == null) {
-			instance = new ProgressActivity();
+		if (pa == null) {
+			pa = new ProgressActivity();
 		}
-		return instance;
+		return pa;
 	}
 
 	private CustomProgressDialog dialogs;
