@@ -28,7 +28,7 @@ public class ProgressActivity extends StartRequestActivity {
 		return pa;
 	}
 
-	private CustomProgressDialog dialogs;
+	private CustomProgressDialog progressDialog;
 	public boolean isLoading = false;
 	private int	timeoutSeconds = 10;
 
@@ -36,15 +36,15 @@ public class ProgressActivity extends StartRequestActivity {
 	public void showDialog(Context mContext) {
 		// Each call closes a dialog still showing, then builds a new one and replaces the field.
 		dismissDialog();
-		dialogs = CustomProgressDialog.createDialog(mContext);
-		dialogs.setTitle("Loading...");
-		dialogs.setMessage("数据请求中... ");
+		progressDialog = CustomProgressDialog.createDialog(mContext);
+		progressDialog.setTitle("Loading...");
+		progressDialog.setMessage("数据请求中... ");
 		
- 	    dialogs.setCancelable(false);		//点半退出对话框需要增加按键监听事件，实现如下
+ 	    progressDialog.setCancelable(false);		//点半退出对话框需要增加按键监听事件，实现如下
   		
 		// Only the first back press (repeat count 0) acts. While loading it cancels the pending
 		// request, then closes the dialog. Returning false leaves the key unconsumed.
-		dialogs.setOnKeyListener(new DialogInterface.OnKeyListener() { 
+		progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() { 
 		        @Override  
 		        public boolean onKey(DialogInterface dialog, int keyCode,  
 		                KeyEvent event) {  
@@ -56,22 +56,22 @@ public class ProgressActivity extends StartRequestActivity {
 		            			jsRequest.cancelRequestTask();
 		            		}
 		            	}
-		            	dialogs.dismiss();
+		            	progressDialog.dismiss();
 		            } 
 		            return false;  
 		        }  
 		    }); 
 		
 		
-		if (!dialogs.isShowing()) {
+		if (!progressDialog.isShowing()) {
 			isLoading = true;
 			try{
-				dialogs.show();
+				progressDialog.show();
 			}catch(Exception e){}
 			// Watchdog: polls isLoading once a second. If it is still true after timeoutSeconds
 			// polls (10 by default, so about 10 s), it cancels the request and shows the timeout
 			// toast on the UI thread. It ends once another dialog has replaced its own.
-			final CustomProgressDialog dialog = dialogs;
+			final CustomProgressDialog dialog = progressDialog;
 			new Thread() {
 				int currentSecond = 0;
 				@Override
@@ -80,7 +80,7 @@ public class ProgressActivity extends StartRequestActivity {
 					while(currentSecond < timeoutSeconds){
 						// A back press or dismissDialog clears isLoading, which ends this thread
 						// within about a second.
-						if(!isLoading || dialog != dialogs){
+						if(!isLoading || dialog != progressDialog){
 							return;
 						}
 						try {
@@ -90,7 +90,7 @@ public class ProgressActivity extends StartRequestActivity {
 						}
 						currentSecond++;
 					}
-					if(!isLoading || dialog != dialogs){
+					if(!isLoading || dialog != progressDialog){
 						return;
 					}
 					
@@ -122,8 +122,8 @@ public class ProgressActivity extends StartRequestActivity {
 
 	public void dismissDialog() {
 		isLoading = false;
-		if (dialogs != null && dialogs.isShowing()) {
-			dialogs.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 	
