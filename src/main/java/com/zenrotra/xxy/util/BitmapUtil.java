@@ -123,13 +123,13 @@ public class BitmapUtil {
 			if (!file.exists()) {
 				file.mkdir();
 			}
-			File file1 = new File(appFilePath + pictureFilePath);
-			if (!file1.exists()) {
-				file1.mkdir();
+			File subDir = new File(appFilePath + pictureFilePath);
+			if (!subDir.exists()) {
+				subDir.mkdir();
 			}
-			file1 = new File(appFilePath + txtFilePath);
-			if (!file1.exists()) {
-				file1.mkdir();
+			subDir = new File(appFilePath + txtFilePath);
+			if (!subDir.exists()) {
+				subDir.mkdir();
 			}
 
 			return true;
@@ -144,16 +144,16 @@ public class BitmapUtil {
 	 * must contain "/". The name keeps that slash, so "a/b.jpg" maps to ".../pictures//b.jpg.xxy".
 	 */
 	public Bitmap getBitmap(String url, int type, Context mContext) {
-		Bitmap mBitmap = null;
+		Bitmap bitmap = null;
 		if (type == ConnectionConstant.COUPONFILE) {// 读取图片
 			String filePath = appFilePath + pictureFilePath + url.substring(url.lastIndexOf("/")) + fileExtensions;
-			mBitmap = getCouponBitmap(filePath);
+			bitmap = getCouponBitmap(filePath);
 		} else if (type == ConnectionConstant.RESERVEFILE) {
 			String filePath = appFilePath + txtFilePath + url.substring(url.lastIndexOf("/")) + fileExtensions;
-			mBitmap = getCouponBitmap(filePath);
+			bitmap = getCouponBitmap(filePath);
 		}
 
-		return mBitmap;
+		return bitmap;
 
 	}
 
