@@ -49,7 +49,7 @@ public class GuardService extends Service {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(CustomLock.ACTION_CUSTOM_UNLOCK_COMPLETED);
         // 解锁完成的广播由本应用发出，Android 13 起须声明不导出
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(screenStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(screenStatusReceiver, filter);
@@ -71,7 +71,7 @@ public class GuardService extends Service {
 
     /* 前台服务的通知 */
     private Notification createNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "护眼守护",
                     NotificationManager.IMPORTANCE_LOW));
