@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.common.StaticValues;
 import com.zenrotra.xxy.em.controller.HXSDKHelper;
 import com.zenrotra.xxy.em.utils.CommonUtils;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.log.ToastManager;
@@ -136,7 +138,7 @@ public class MainNavigationHeader implements View.OnClickListener {
         SharedPreferences sp = mContext.getSharedPreferences("XXY_USER_INFO", Context.MODE_PRIVATE);
         String uid = sp.getString("uid", null);
         List<NameValuePair> parameter = RequestEntityFactory.getInstance().mapRelationFrendsEntity(uid);
-        ProgressActivity.getInstance().startNetRequest(parameter, 1053, mHandler, mContext);
+        ProgressActivity.getInstance().startNetRequest(parameter, ConnectionConstant.MAP_GET_RELATION_FRIENDS_REQUEST, mHandler, mContext);
         ProgressActivity.getInstance().showDialog(mContext);
     }
 
@@ -145,14 +147,14 @@ public class MainNavigationHeader implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1053:
+                case HandlerValues.HANDLER_GET_RELATION_FRIENDS_SUCCESS:
                     ProgressActivity.getInstance().dismissDialog();
                     List<UserInfo> relatedfriends = (List<UserInfo>) msg.obj;
                     Intent familyGroupIntent = new Intent(mContext, FamilyGroupActivity.class);
                     familyGroupIntent.putExtra("relatedFriendInfos", (Serializable) relatedfriends);
                     mActivity.startActivityForResult(familyGroupIntent, REQUEST_CODE_FAMILY_GROUP);
                     break;
-                case 1054:
+                case HandlerValues.HANDLER_GET_RELATION_FRIENDS_NO_FRIEND:
                     ProgressActivity.getInstance().dismissDialog();
                     ToastManager.showToast(mContext, "需要先关联好友...");
                     Intent relateFriendIntent = new Intent(mContext, RelateFriendActivity.class);

@@ -27,8 +27,10 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.em.model.HXNotifier;
 import com.zenrotra.xxy.em.utils.CommonUtils;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.login.RelateFriendActivity;
@@ -142,7 +144,7 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
         List<NameValuePair> parameterList;
         parameterList = RequestEntityFactory.getInstance().mapRelationFrendsEntity(uid);
         // 1053 is the code the handler matches to receive the friend list.
-        startNetRequest(parameterList, 1053, mHandler, mContext);
+        startNetRequest(parameterList, ConnectionConstant.MAP_GET_RELATION_FRIENDS_REQUEST, mHandler, mContext);
 
     }
 
@@ -199,7 +201,7 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1053:
+                case HandlerValues.HANDLER_GET_RELATION_FRIENDS_SUCCESS:
                     // The received list replaces the whole field, so a friend appended in onResume
                     // before this arrives is dropped.
                     relationUserinfos = (List<UserInfo>) msg.obj;

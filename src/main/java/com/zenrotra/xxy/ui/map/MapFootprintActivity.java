@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.mapModel.MapHistoryFootprint;
 import com.zenrotra.xxy.log.ToastManager;
@@ -66,7 +68,7 @@ public class MapFootprintActivity extends ProgressActivity {
     	List<NameValuePair> parameterList;
 		parameterList=RequestEntityFactory.getInstance()
 				.mapGetHistoryFootprintEntity(MapBaseShow.childUid);
-		startNetRequest(parameterList,1055,mHandler,mContext);
+		startNetRequest(parameterList,ConnectionConstant.MAP_GET_HISTORY_FOOTPRINT_REQUEST,mHandler,mContext);
     }
     
     private void initView(){
@@ -84,19 +86,19 @@ public class MapFootprintActivity extends ProgressActivity {
 			super.handleMessage(msg);
 			ProgressActivity.getInstance().dismissDialog();
 			switch (msg.what) {
-			case 1056:
+			case HandlerValues.HANDLER_GET_HISTORY_FOOTPRINT_SUCCESS:
 				historyData=(List<MapHistoryFootprint>) msg.obj;
 				// The adapter wraps the received list directly. A null list would throw in
 				// getCount.
 				initView();
 				break;
-			case 9:
+			case HandlerValues.FAIL:
 				ToastManager.showToast(mContext, "获取数据失败");
 				break;
-			case 0:
-			case 1:
-			case 2:
-			case 3:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
+			case HandlerValues.NETWORK_ERROR:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
 				ToastManager.showToast(mContext, "网络错误");
 				break;
 			}
