@@ -19,6 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.appMonitorModel.MonitorInfo;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -72,19 +74,19 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 				// network / server error codes
-				case 0:
-				case 1:
-				case 2:
-				case 3:
+				case HandlerValues.NETWORK_TIMEOUT_ERROR:
+				case HandlerValues.NETWORK_ERROR:
+				case HandlerValues.UNKNOWNERROR:
+				case HandlerValues.HTTPERROR:
 					ToastManager.showToast(mContext, "网络错误");
 					break;
-				case 9:
+				case HandlerValues.FAIL:
 					ToastManager.showToast(mContext, "数据请求错误");
 					break;
 				// History loaded. Detail and monitor data are requested for the first entry, while
 				// the charts scroll to the last one. An empty list changes nothing and leaves the
 				// previous data showing.
-				case 1024: {
+				case HandlerValues.HANDLER_HISTORY_RECORD_SUCCESS: {
 					List<HistoryRecord> dataList = (List<HistoryRecord>) msg.obj;
 					historyRecordList = dataList;
 					if (dataList.size() > 0) {
@@ -110,13 +112,13 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 					}
 					break;
 				}
-				case 1025: {
+				case HandlerValues.HANDLER_HISTORY_RECORD_ERROR: {
 					int errorcode = (int) msg.obj;
 					break;
 				}
 				// The monitor load counts as finished on success (1049) and on error (1048) alike.
 				// Otherwise an error would keep the dialog open.
-				case 1049: {
+				case HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_SUCCESS: {
 					appMonitorLoadFinished = true;
 					List<MonitorInfo> infos = (List<MonitorInfo>) msg.obj;
 					monitorInfoList.clear();
@@ -124,14 +126,14 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 					monitorAdapter.notifyDataSetChanged();
 					break;
 				}
-				case 1048: {
+				case HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_ERROR: {
 					appMonitorLoadFinished = true;
 					Integer errorcode = (Integer) msg.obj;
 					break;
 				}
 				// As with monitor data, detail success (1035) and error (1034) both mark the load
 				// finished.
-				case 1035: {
+				case HandlerValues.HANDLER_RECORD_DETAIL_SUCCESS: {
 					recordDetailDataLoadFinished = true;
 					List<RecordDetail> infos = (List<RecordDetail>) msg.obj;
 					recordDetailList.clear();
@@ -139,7 +141,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 					detailAdapter.notifyDataSetChanged();
 					break;
 				}
-				case 1034: {
+				case HandlerValues.HANDLER_RECORD_DETAIL_ERROR: {
 					recordDetailDataLoadFinished = true;
 					Integer errorcode = (Integer) msg.obj;
 					break;
@@ -389,13 +391,13 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 	private void startHistoryRecordRequest() {
 		// Uses the current uid, so uid must be set before calling.
 		List<NameValuePair> entity = RequestEntityFactory.getInstance().getUserHistoryRecordEntity(uid, 90);
-		pa.startNetRequest(entity, 1015, mHandler, mContext);
+		pa.startNetRequest(entity, ConnectionConstant.GET_HISTORY_RECORD_REQUEST, mHandler, mContext);
 	}
 
 	private void startRecordDetailRequest(String alldate) {
 		if (alldate != null && !alldate.equals("")) {
 			List<NameValuePair> entity = RequestEntityFactory.getInstance().getrecordDetailEntity(uid, alldate);
-			pa.startNetRequest(entity, 1020, mHandler, mContext);
+			pa.startNetRequest(entity, ConnectionConstant.RECORD_DETAIL_REQUEST, mHandler, mContext);
 		}
 	}
 
@@ -423,7 +425,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 	private void startAppMonitorRequest(String alldate) {
 		if (alldate != null && !alldate.equals("")) {
 			List<NameValuePair> entity = RequestEntityFactory.getInstance().downloadAppMonitorEntity(uid, alldate);
-			startNetRequest(entity, 1022, mHandler, mContext);
+			startNetRequest(entity, ConnectionConstant.DOWNLOAD_APP_MONITOR_REQUEST, mHandler, mContext);
 		}
 	}
 

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.recordModel.HistoryRecord;
 import com.zenrotra.xxy.log.ToastManager;
@@ -43,18 +45,18 @@ public class MoreRecordActivity extends ProgressActivity implements View.OnClick
 			// Every reply ends the loading.
 			ProgressActivity.getInstance().dismissDialog();
 			switch (msg.what) {
-				case 0:
-				case 1:
-				case 2:
-				case 3:
+				case HandlerValues.NETWORK_TIMEOUT_ERROR:
+				case HandlerValues.NETWORK_ERROR:
+				case HandlerValues.UNKNOWNERROR:
+				case HandlerValues.HTTPERROR:
 					ToastManager.showToast(mContext, "网络错误");
 					break;
-				case 9:
-				case 1008:
-				case 1025:
+				case HandlerValues.FAIL:
+				case HandlerValues.HANDLER_FALI:
+				case HandlerValues.HANDLER_HISTORY_RECORD_ERROR:
 					ToastManager.showToast(mContext, "数据请求错误");
 					break;
-				case 1024:
+				case HandlerValues.HANDLER_HISTORY_RECORD_SUCCESS:
 					@SuppressWarnings("unchecked")
 					List<HistoryRecord> records = (List<HistoryRecord>) msg.obj;
 					// The parser forwards a missing data list as null.
@@ -97,7 +99,7 @@ public class MoreRecordActivity extends ProgressActivity implements View.OnClick
 	private void startHistoryRecordRequest() {
 		ProgressActivity.getInstance().showDialog(mContext);
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().getUserHistoryRecordEntity(uid, 90);
-		startNetRequest(parameters, 1015, mHandler, mContext);
+		startNetRequest(parameters, ConnectionConstant.GET_HISTORY_RECORD_REQUEST, mHandler, mContext);
 	}
 
 	@Override

@@ -19,6 +19,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.appMonitorModel.MonitorInfo;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -85,24 +87,24 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 0:
-				case 1:
-				case 2:
-				case 3:
+				case HandlerValues.NETWORK_TIMEOUT_ERROR:
+				case HandlerValues.NETWORK_ERROR:
+				case HandlerValues.UNKNOWNERROR:
+				case HandlerValues.HTTPERROR:
 					ToastManager.showToast(mContext, "网络错误");
 					break;
-				case 9:
+				case HandlerValues.FAIL:
 					ToastManager.showToast(mContext, "数据请求错误");
 					break;
 
-				case 1053:// 关联好友
+				case HandlerValues.HANDLER_GET_RELATION_FRIENDS_SUCCESS:// 关联好友
 					ProgressActivity.getInstance().dismissDialog();
 					@SuppressWarnings("unchecked")
 					List<UserInfo> relatedfriends = (List<UserInfo>) msg.obj;
 					showFriendList(relatedfriends);
 					break;
 				// 先关联好友啊～
-				case 1054: {
+				case HandlerValues.HANDLER_GET_RELATION_FRIENDS_NO_FRIEND: {
 					ProgressActivity.getInstance().dismissDialog();
 					ToastManager.showToast(mContext, "需要先关联好友...");
 					Intent relateFriendIntent = new Intent(mContext, RelateFriendActivity.class);
@@ -111,7 +113,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 				}
 				break;
 
-				case 1048:
+				case HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_ERROR:
 					// A failure code still counts as finished, so the dialog can close when this
 					// load fails.
 					appMonitorLoadFinished = true;
@@ -119,7 +121,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					Integer openMobileAppCode = (Integer) msg.obj;
 					break;
 
-				case 1049:
+				case HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_SUCCESS:
 					appMonitorLoadFinished = true;
 					List<MonitorInfo> monitorInfos = (List<MonitorInfo>) msg.obj;
 					monitorInfoList.clear();
@@ -127,7 +129,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					monitorAdapter.notifyDataSetChanged();
 					break;
 
-				case 1034:
+				case HandlerValues.HANDLER_RECORD_DETAIL_ERROR:
 					// A failure code still counts as finished, so the dialog can close when this
 					// load fails.
 					recordDetailDataLoadFinished = true;
@@ -135,7 +137,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					Integer openRecordDetailCode = (Integer) msg.obj;
 					break;
 
-				case 1035:
+				case HandlerValues.HANDLER_RECORD_DETAIL_SUCCESS:
 					recordDetailDataLoadFinished = true;
 					List<RecordDetail> recordDetails = (List<RecordDetail>) msg.obj;
 					recordDetailList.clear();
@@ -143,7 +145,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					detailAdapter.notifyDataSetChanged();
 					break;
 
-				case 1024:
+				case HandlerValues.HANDLER_HISTORY_RECORD_SUCCESS:
 					List<HistoryRecord> historyRecords = (List<HistoryRecord>) msg.obj;
 					// 记录分析
 					historyRecordList = historyRecords;
@@ -167,7 +169,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					}
 					break;
 
-				case 1025:
+				case HandlerValues.HANDLER_HISTORY_RECORD_ERROR:
 					// result code is read but not used
 					int historyRecordCode = (int) msg.obj;
 					break;
@@ -468,7 +470,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 			return;
 		}
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().getrecordDetailEntity(uid, userDate);
-		ProgressActivity.getInstance().startNetRequest(parameters, 1020, mHandler, mContext);
+		ProgressActivity.getInstance().startNetRequest(parameters, ConnectionConstant.RECORD_DETAIL_REQUEST, mHandler, mContext);
 	}
 
 	private void startAppMonitorRequest(String date) {
@@ -476,7 +478,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 			return;
 		}
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().downloadAppMonitorEntity(uid, date);
-		startNetRequest(parameters, 1022, mHandler, mContext);
+		startNetRequest(parameters, ConnectionConstant.DOWNLOAD_APP_MONITOR_REQUEST, mHandler, mContext);
 	}
 
 	@Override
@@ -519,7 +521,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 	 */
 	private void getRelationFriends() {
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().mapRelationFrendsEntity(uid);
-		startNetRequest(parameters, 1053, mHandler, mContext);
+		startNetRequest(parameters, ConnectionConstant.MAP_GET_RELATION_FRIENDS_REQUEST, mHandler, mContext);
 		ProgressActivity.getInstance().showDialog(mContext);
 	}
 
@@ -528,7 +530,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 	 */
 	private void startHistoryRecordRequest() {
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().getUserHistoryRecordEntity(uid, 90);
-		ProgressActivity.getInstance().startNetRequest(parameters, 1015, mHandler, mContext);
+		ProgressActivity.getInstance().startNetRequest(parameters, ConnectionConstant.GET_HISTORY_RECORD_REQUEST, mHandler, mContext);
 	}
 
 	@Override
