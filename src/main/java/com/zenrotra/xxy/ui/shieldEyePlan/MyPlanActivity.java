@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.eyePlanModel.UserPlanDetail;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -91,7 +93,7 @@ public class MyPlanActivity extends ProgressActivity implements
 	 */
 	private void getUserPlanNetRequest() {
 		List<NameValuePair> params = RequestEntityFactory.getInstance().getUserPlanDetailEntity(uid);
-		startNetRequest(params, 1030, mHandler, mContext);
+		startNetRequest(params, ConnectionConstant.GET_USER_PLAN_DETAIL_REQUEST, mHandler, mContext);
 	}
 	
 	//事件代理者
@@ -101,7 +103,7 @@ public class MyPlanActivity extends ProgressActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1055:
+				case HandlerValues.HANDLER_GET_USER_PLAN_DETAIL_SUCCESS:
 					//获取用户的计划
 					UserPlanDetail userPlanDetail = (UserPlanDetail)msg.obj;
 					if (null != userPlanDetail) {
@@ -114,7 +116,7 @@ public class MyPlanActivity extends ProgressActivity implements
 						ToastManager.showToast(mContext, "没有计划...");
 					}
 					break;
-				case 1054:
+				case HandlerValues.HANDLER_GET_USER_PLAN_DETAIL_ERROR:
 					ToastManager.showToast(mContext, "没有计划...");
 					break;
 			}

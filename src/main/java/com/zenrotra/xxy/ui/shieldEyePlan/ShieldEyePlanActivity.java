@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.eyePlanModel.Plan;
 import com.zenrotra.xxy.http.response.eyePlanModel.PlanDetail;
@@ -151,7 +153,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 	 */
 	private void getUserPlanNetRequest() {
 		List<NameValuePair> params = RequestEntityFactory.getInstance().getUserPlanEntity(uid);
-		ProgressActivity.getInstance().startNetRequest(params, 1025, mHandler, mContext);
+		ProgressActivity.getInstance().startNetRequest(params, ConnectionConstant.GET_USER_PLAN_REQUEST, mHandler, mContext);
 	}
 	
 	/**
@@ -159,7 +161,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 	 */
 	private void changePlanExeTimeNetRequest(String exeTime) {
 		List<NameValuePair> params = RequestEntityFactory.getInstance().changePlanExeTimeEntity(uid, exeTime);
-		startNetRequest(params, 1032, mHandler, mContext);
+		startNetRequest(params, ConnectionConstant.CHANGE_PLAN_EXE_TIME_REQUEST, mHandler, mContext);
 	}
 	
 	/**
@@ -168,7 +170,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 	private void getPlanKindsNetRequest() {
 		ProgressActivity.getInstance().showDialog(mContext);
 		List<NameValuePair> params = RequestEntityFactory.getInstance().getPlanKindsEntity();
-		startNetRequest(params, 1023, mHandler, mContext);
+		startNetRequest(params, ConnectionConstant.GET_PLAN_KINDS_REQUEST, mHandler, mContext);
 	}
 	
 	/**
@@ -178,7 +180,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 		if(pid >= 0)
 		{
 			List<NameValuePair> params = RequestEntityFactory.getInstance().getPlanDetailEntity(pid);
-			startNetRequest(params, 1024, mHandler, mContext);
+			startNetRequest(params, ConnectionConstant.GET_PLAN_DETAIL_REQUEST, mHandler, mContext);
 		}
 	}
 
@@ -200,7 +202,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 			}
 			String exeTime = StringUtil.formatTime(txtTime.getText().toString());
 			List<NameValuePair> params = RequestEntityFactory.getInstance().openClosePlanEntity(uid, code, DateUtil.currentDate(), exeTime, pid);
-			startNetRequest(params, 1026, mHandler, mContext);
+			startNetRequest(params, ConnectionConstant.OPEN_CLOSE_PLAN_REQUEST, mHandler, mContext);
 			
 			//保存对应计划Id的开启状态
 			mapPlanOpenState.put(pid, code == 1 ? 0 : 1);
@@ -233,10 +235,10 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1038:
+				case HandlerValues.HANDLER_GET_PLAN_KINDS_ERROR:
 					ProgressActivity.getInstance().dismissDialog();
 					break;
-				case 1039:
+				case HandlerValues.HANDLER_GET_PLAN_KINDS_SUCCESS:
 					ProgressActivity.getInstance().dismissDialog();
 					//获取计划的种类
 					planKindList.clear();
@@ -260,13 +262,13 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 					//得到计划的详情
 					getPlanDetailNetRequest(planKindList.get(0).getPlanId());
 					break;
-				case 1041:
+				case HandlerValues.HANDLER_GET_PLAN_DETAIL_SUCCESS:
 					//获取计划执行详情
 					planDetailList.clear();
 					planDetailList.addAll((List<PlanDetail>)msg.obj);
 					tableContainer.setItems(planDetailList);
 					break;
-				case 1045:
+				case HandlerValues.HANDLER_OPEN_CLOSE_PLAN_SUCCESS:
 					ProgressActivity.getInstance().dismissDialog();
 					//开始计划
 					boolean result = ((Boolean)msg.obj).booleanValue();
@@ -276,10 +278,10 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 						changePlanButtonState(selectedPlanId);
 					}
 					break;
-				case 1044:
+				case HandlerValues.HANDLER_OPEN_CLOSE_PLAN_ERROR:
 					ProgressActivity.getInstance().dismissDialog();
 					break;
-				case 1043:
+				case HandlerValues.HANDLER_GET_USER_PLAN_SUCCESS:
 					//获取用户自己的计划，并保存此计划的值
 					userPlan = (UserPlan)msg.obj;
 					//对所有计划开启状态进行初始化
@@ -299,11 +301,11 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 					//重设一下计划Btn的状态
 					changePlanButtonState(selectedPlanId);
 					break;
-				case 9:
-				case 3:
+				case HandlerValues.FAIL:
+				case HandlerValues.HTTPERROR:
 					ToastManager.showToast(mContext, "网络错误");
 					break;
-				case 10086:
+				case HandlerValues.HANDLER_EYE_PLAN_GET_SELECTED_TIME:
 					String time = (String)msg.obj;
 					txtTime.setText(time);
 					//只有在计划开启的状态才能进行服务通信
@@ -314,7 +316,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 						changePlanExeTimeNetRequest(exeTime);
 					}
 					break;
-				case 1047:
+				case HandlerValues.HANDLER_CHANGE_PLAN_EXE_TIME_SUCCESS:
 					boolean isSuccessful = ((Boolean)msg.obj).booleanValue();
 					ToastManager.showToast(mContext, isSuccessful ? "操作成功..." : "操作失败...");
 					break;
