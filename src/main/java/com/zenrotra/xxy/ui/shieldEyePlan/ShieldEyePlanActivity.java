@@ -97,10 +97,10 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 	}
 	
 	
-	private void sleep(long millons)
+	private void sleep(long millis)
 	{
 		try {
-			Thread.sleep(millons);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -352,10 +352,10 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 	@Override
 	public void onSpinnerItemSelected(Object tag, String item) {
 		//选中的计划，在计划列表之中
-		String _introduce = "";
+		String introduce = "";
 		for (int i = 0; i < planKindList.size(); i++) {
 			if (planKindList.get(i).getTitle().equals(item)) {
-				_introduce = planKindList.get(i).getDesp();
+				introduce = planKindList.get(i).getDesp();
 				//获得选中的是哪个计划
 				selectedPlanId = planKindList.get(i).getPlanId();
 				break;
@@ -367,7 +367,7 @@ public class ShieldEyePlanActivity extends ProgressActivity implements
 			txtTime.setText(StringUtil.splitTime(userPlan.getExeTime()));
 		}
 		
-		txtIntroduce.setText(_introduce);
+		txtIntroduce.setText(introduce);
 		//首先获取选中计划的详情
 		getPlanDetailNetRequest(selectedPlanId);
 		//根据计划Id的开启状态设置计划按钮状态
