@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.zenrotra.xxy.common.ConstantsValues;
+
 /**
  * Counts up once a second. When the count equals totalSecond it sends what=1 with arg1=current and
  * arg2=total, then ends.
@@ -49,7 +51,7 @@ public class CountTimeThread extends Thread {
                 }
             } else {
                 Message message = new Message();
-                message.what = 1;
+                message.what = ConstantsValues.ALERT_TIME_COMPLETED;
                 message.arg1 = currentSecond;
                 message.arg2 = totalSecond;
                 try {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.zenrotra.xxy.common.ConstantsValues;
 import com.zenrotra.xxy.timeAlert.lockScreen.CustomLock;
 import com.zenrotra.xxy.timeAlert.lockScreen.LockScreenUtil;
 import com.zenrotra.xxy.util.SharedPreferencesUtil;
@@ -34,13 +35,13 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
                 countTimeThread.setRunnning(false);
             }
             // 当屏幕灭了，开始锁屏
-            if (LockScreenUtil.lockScreenMode == 0) {
+            if (LockScreenUtil.lockScreenMode == ConstantsValues.CUSTOM_LOCK) {
                 CustomLock.getInstance(context).lockScreen();
             }
         } else if (action.equals(CustomLock.ACTION_CUSTOM_UNLOCK_COMPLETED)) {
             // The custom unlock starts the count only when no system keyguard is showing.
             // Otherwise ACTION_USER_PRESENT starts it after the system unlock.
-            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(context.KEYGUARD_SERVICE);
+            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             // 如果手机没有设置锁屏
             if (!keyguardManager.inKeyguardRestrictedInputMode()) {
                 // 若用户解锁，那么就开始计时

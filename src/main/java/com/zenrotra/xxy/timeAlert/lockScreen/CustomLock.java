@@ -67,11 +67,11 @@ public class CustomLock implements LockScreenImp {
 
     private void init() {
         isLocked = false;
-        mWindowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mLockViewLayoutParams = new WindowManager.LayoutParams();
         mLockViewLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mLockViewLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        mLockViewLayoutParams.type = 2010; // 系统错误窗口类型，显示在其他窗口之上
+        mLockViewLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR; // 系统错误窗口类型，显示在其他窗口之上
         mLockViewLayoutParams.flags = LOCK_VIEW_FLAGS;
         initView();
     }

@@ -3,10 +3,12 @@ package com.zenrotra.xxy.timeAlert.lockScreen;
 import android.app.KeyguardManager;
 import android.content.Context;
 
+import com.zenrotra.xxy.common.ConstantsValues;
+
 public class LockScreenUtil {
 
     // 0 is custom lock，1 is system lock
-    public static int lockScreenMode = 0;
+    public static int lockScreenMode = ConstantsValues.CUSTOM_LOCK;
     private static LockScreenImp lockScreen;
 
     /**
@@ -14,9 +16,9 @@ public class LockScreenUtil {
      * lockScreen() throws.
      */
     public static synchronized void lock(Context context) {
-        if (lockScreenMode == 0) {
+        if (lockScreenMode == ConstantsValues.CUSTOM_LOCK) {
             lockScreen = CustomLock.getInstance(context);
-        } else if (lockScreenMode == 1) {
+        } else if (lockScreenMode == ConstantsValues.SYSTEM_LOCK) {
             lockScreen = SystemLock.getInstance(context);
         }
         lockScreen.lockScreen();
@@ -33,7 +35,7 @@ public class LockScreenUtil {
     }
 
     public static void disableSystemLock(Context context) {
-        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock mKeyguardLock = keyguardManager.newKeyguardLock("");
         mKeyguardLock.disableKeyguard(); // 移除系统锁
     }
