@@ -61,19 +61,19 @@ public class SystemLock implements LockScreenImp{
     /**
      * 重置密码
      *
-     * @param str 重置的密码字符串
+     * @param password 重置的密码字符串
      */
-    public boolean resetPassword(String str) {
+    public boolean resetPassword(String password) {
         // True only for a four-character string that parses as an int, with admin already active.
         // "-123" passes the check too.
-        boolean b = false;
+        boolean result = false;
         try {
-            Integer.parseInt(str); // 判断字符串是否为数字
+            Integer.parseInt(password); // 判断字符串是否为数字
         } catch (Exception e) {
-            return b;
+            return result;
         }
 
-        if (str.length() == 4) {
+        if (password.length() == 4) {
             if (devicePolicyManager == null)
                 init();
 
@@ -81,13 +81,13 @@ public class SystemLock implements LockScreenImp{
             // the user can answer.
             if (!devicePolicyManager.isAdminActive(componentName)) { // 判断超级管理员是否激活
                 activeManage();
-                b = devicePolicyManager.isAdminActive(componentName);
+                result = devicePolicyManager.isAdminActive(componentName);
             } else {
                 // 修改锁屏密码，参数二：重置标志
-                b = devicePolicyManager.resetPassword(str, DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
+                result = devicePolicyManager.resetPassword(password, DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
             }
         }
-        return b;
+        return result;
     }
 
     /**
