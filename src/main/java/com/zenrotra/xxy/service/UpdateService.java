@@ -281,7 +281,7 @@ public class UpdateService extends Service {
         int totalSize = httpURLConnection.getContentLength();   //获取文件大小
         // Other error codes reach getInputStream, which throws IOException for codes of 400 and
         // above.
-        if (httpURLConnection.getResponseCode() == 404) {
+        if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new IOException("文件不存在!");
         }
         InputStream inputStream = httpURLConnection.getInputStream();
