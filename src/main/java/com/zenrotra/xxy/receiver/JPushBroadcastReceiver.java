@@ -30,16 +30,16 @@ public class JPushBroadcastReceiver extends BroadcastReceiver {
                     int index=content.indexOf("-");
                     // Without a "-" indexOf returns -1, so the whole alert text becomes the map
                     // key.
-                    String s=content.substring(index+1);
+                    String gameName=content.substring(index+1);
                     try {
-                        Intent intent1 = new Intent(context, WebViewActivity.class);
+                        Intent gameIntent = new Intent(context, WebViewActivity.class);
                         // The key must match a gameMap entry exactly; a missing key puts a null
                         // url extra.
-                        intent1.putExtra("url", ConstantsValues.VisonGame.gameMap.get(s));
-                        intent1.putExtra("isGame", true);
+                        gameIntent.putExtra("url", ConstantsValues.VisonGame.gameMap.get(gameName));
+                        gameIntent.putExtra("isGame", true);
                         // Required because a receiver context is not an Activity.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        gameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(gameIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
