@@ -161,7 +161,7 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
         view = LayoutInflater.from(mContext).inflate(R.layout.map_popupwindow, null);
         friend_line = (LinearLayout) view.findViewById(R.id.friend_line);
         for (final UserInfo userInfo : relationUserinfos) {
-            View item = (View) LayoutInflater.from(mContext).inflate(R.layout.map_popupwindow_item, null);
+            View item = LayoutInflater.from(mContext).inflate(R.layout.map_popupwindow_item, null);
             item.setTag(R.id.user_uid, userInfo.getUid());
             item.setTag(R.id.user_online, "false");
             TextView friend_name = (TextView) item.findViewById(R.id.friend_name);
@@ -234,12 +234,12 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
 
                 Log.e("孩子位置信息", responseMap.toString());
                 for (int i = 0; i < friend_line.getChildCount(); i++) {
-                    String aa = (String) friend_line.getChildAt(i).getTag(R.id.user_uid).toString();
-                    Log.e("aaaaaaaaaaaaa", aa);
+                    String rowUid = friend_line.getChildAt(i).getTag(R.id.user_uid).toString();
+                    Log.e(TAG, rowUid);
                     // Matches the reply's uid against each row's tag. A reply whose uid matches no
                     // row still gets a marker below.
-                    if (((String) friend_line.getChildAt(i).getTag(R.id.user_uid).toString()).equals(responseMap.get("uid"))) {
-                        View view = (View) friend_line.getChildAt(i).findViewById(R.id.friend_icon);
+                    if (rowUid.equals(responseMap.get("uid"))) {
+                        View view = friend_line.getChildAt(i).findViewById(R.id.friend_icon);
                         view.setBackgroundResource(R.mipmap.map_show_child_online_icon);
                         friend_line.getChildAt(i).setTag(R.id.user_online, "true");
                         // Double.valueOf throws if latitude or longitude is missing or not
