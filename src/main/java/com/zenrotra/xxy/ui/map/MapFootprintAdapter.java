@@ -23,7 +23,7 @@ public class MapFootprintAdapter extends BaseAdapter {
 	 * Set once row 0 has been expanded on its first bind, so later rebinds of row 0 start
 	 * collapsed.
 	 */
-	private boolean flag=false;
+	private boolean firstRowExpanded=false;
     public MapFootprintAdapter(Context context,List<MapHistoryFootprint> historyFootprints) {
     	mContext=context;
     	this.historyFootprints=historyFootprints;
@@ -70,10 +70,10 @@ public class MapFootprintAdapter extends BaseAdapter {
 		// backView so that a tap on another row closes it.
 		vv.setVisibility(View.GONE);
 		content_lv.setVisibility(View.GONE);
-		if(position==0&&!flag){
+		if(position==0&&!firstRowExpanded){
 			content_lv.setVisibility(View.VISIBLE);
 			backView=currentView;
-			flag=true;
+			firstRowExpanded=true;
 		}
 		map_footprint_item_relay.setOnClickListener(new View.OnClickListener() {
 			@Override
