@@ -393,25 +393,25 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 	 * neighbour. Scores 80, 90, 70 give (-1,80,90), (80,90,70), (90,70,-1). One record gives
 	 * (-1,score,-1). A null list returns null.
 	 */
-	private List<RecordItem> parseRecordItemList(List<HistoryRecord> HistoryRecordList) {
+	private List<RecordItem> parseRecordItemList(List<HistoryRecord> historyRecords) {
 		List<RecordItem> recordItems = null;
-		if (HistoryRecordList != null) {
+		if (historyRecords != null) {
 			recordItems = new ArrayList<>();
-			int length = HistoryRecordList.size();
+			int length = historyRecords.size();
 			for (int i = 0; i < length; i++) {
 				RecordItem recordItem = new RecordItem();
 				LinkedData linkData;
 				if (i == 0) {
-					linkData = new LinkedData(-1, HistoryRecordList.get(i).getScore(), length > 1 ? HistoryRecordList.get(i + 1).getScore() : -1);
+					linkData = new LinkedData(-1, historyRecords.get(i).getScore(), length > 1 ? historyRecords.get(i + 1).getScore() : -1);
 				} else if (i == length - 1) {
-					linkData = new LinkedData(HistoryRecordList.get(i - 1).getScore(), HistoryRecordList.get(i).getScore(), -1);
+					linkData = new LinkedData(historyRecords.get(i - 1).getScore(), historyRecords.get(i).getScore(), -1);
 				} else {
-					linkData = new LinkedData(HistoryRecordList.get(i - 1).getScore(), HistoryRecordList.get(i).getScore(), HistoryRecordList.get(i + 1).getScore());
+					linkData = new LinkedData(historyRecords.get(i - 1).getScore(), historyRecords.get(i).getScore(), historyRecords.get(i + 1).getScore());
 				}
 				recordItem.setLinkedData(linkData);
 
-				recordItem.setAlldate(HistoryRecordList.get(i).getAlldate());
-				recordItem.setTrandate(HistoryRecordList.get(i).getTrandate());
+				recordItem.setAlldate(historyRecords.get(i).getAlldate());
+				recordItem.setTrandate(historyRecords.get(i).getTrandate());
 				recordItems.add(recordItem);
 			}
 		}
@@ -585,9 +585,9 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 		txtdaysScore.setText(parsedaysScore(count, historyRecordList) + "");
 	}
 
-	private void linearChartRVMonthVisible(boolean b) {
-		int i = b ? View.VISIBLE : View.INVISIBLE;
-		linearChartRVmonth.setVisibility(i);
-		dateScroll.setVisibility(i);
+	private void linearChartRVMonthVisible(boolean visible) {
+		int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+		linearChartRVmonth.setVisibility(visibility);
+		dateScroll.setVisibility(visibility);
 	}
 }
