@@ -171,8 +171,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 		int days = displayCount == LinearChartAdapter.DisplayCount.SEVEN ? 7 : 30;
 		int score = 0;
 		if (dataList != null) {
-			final int dataCount = days;
-			for (int i = 1; i < dataCount + 1; i++) {
+			for (int i = 1; i < days + 1; i++) {
 				int index = dataList.size() - i;
 				if (index >= 0) {
 					score += dataList.get(index).getScore();
