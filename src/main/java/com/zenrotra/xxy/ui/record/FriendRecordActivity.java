@@ -1,6 +1,7 @@
 package com.zenrotra.xxy.ui.record;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -457,13 +458,13 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 	private void switchTabColor(int position) {
 		switch (position) {
 			case 0: {
-				tabRb0.setBackgroundColor(0xffffffff);
+				tabRb0.setBackgroundColor(Color.WHITE);
 				tabRb1.setBackgroundColor(0xff16d28c);
 				break;
 			}
 			case 1: {
 				tabRb0.setBackgroundColor(0xff16d28c);
-				tabRb1.setBackgroundColor(0xffffffff);
+				tabRb1.setBackgroundColor(Color.WHITE);
 				break;
 			}
 		}

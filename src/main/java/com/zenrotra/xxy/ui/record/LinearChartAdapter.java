@@ -1,6 +1,7 @@
 package com.zenrotra.xxy.ui.record;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class LinearChartAdapter extends RecyclerView.Adapter<LinearChartAdapter.
 			txtDate.setGravity(Gravity.LEFT);
 			txtDate.setSingleLine(true);
 			txtDate.setTextSize(10);
-			txtDate.setTextColor(0xffffffff);
+			txtDate.setTextColor(Color.WHITE);
 			txtDate.setText(mDatas.get(i).getTrandate());
 			dateLinear.addView(txtDate);
 		}
