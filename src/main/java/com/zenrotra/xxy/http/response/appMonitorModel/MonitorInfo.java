@@ -21,32 +21,32 @@ public class MonitorInfo implements Parsable{
         // caller that also calls moveToNext skips a row. When no row is left, every field keeps
         // its value.
         if (cursor != null && cursor.moveToNext()) {// 读取cursor的下一行
-            int idIndex = cursor.getColumnIndex("id");
+            int columnIndex = cursor.getColumnIndex("id");
             // A missing column leaves its field unchanged.
-            if (idIndex > -1) {
-                this.id = cursor.getInt(idIndex);
+            if (columnIndex > -1) {
+                this.id = cursor.getInt(columnIndex);
             }
-            idIndex = cursor.getColumnIndex("pkg_name");
-            if (idIndex > -1) {
-                this.pkgName = cursor.getString(idIndex);
+            columnIndex = cursor.getColumnIndex("pkg_name");
+            if (columnIndex > -1) {
+                this.pkgName = cursor.getString(columnIndex);
             }
-            idIndex = cursor.getColumnIndex("app_name");
-            if (idIndex > -1) {
-                this.appName = cursor.getString(idIndex);
+            columnIndex = cursor.getColumnIndex("app_name");
+            if (columnIndex > -1) {
+                this.appName = cursor.getString(columnIndex);
             }
-            idIndex = cursor.getColumnIndex("start_time");
-            if (idIndex > -1) {
-                this.startTime = cursor.getString(idIndex);
+            columnIndex = cursor.getColumnIndex("start_time");
+            if (columnIndex > -1) {
+                this.startTime = cursor.getString(columnIndex);
             }
-            idIndex = cursor.getColumnIndex("end_time");
-            if (idIndex > -1) {
-                this.endTime = cursor.getString(idIndex);
+            columnIndex = cursor.getColumnIndex("end_time");
+            if (columnIndex > -1) {
+                this.endTime = cursor.getString(columnIndex);
             }
-            idIndex = cursor.getColumnIndex("duration");
-            if (idIndex > -1) {
+            columnIndex = cursor.getColumnIndex("duration");
+            if (columnIndex > -1) {
                 // Duration is read as text. A null or non-numeric value makes Long.parseLong throw
                 // NumberFormatException out of this method.
-                this.duration = Long.parseLong(cursor.getString(idIndex));
+                this.duration = Long.parseLong(cursor.getString(columnIndex));
             }
         }
     }
