@@ -83,7 +83,7 @@ public class WelcomeActivity extends StartRequestActivity {
         vpAd = (ViewPager) findViewById(R.id.vp_ad);
         vpAd.setAdapter(new WelcomeViewpagerAdapter(mContext, pics));
         vpAd.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             public void onPageSelected(int pos) {
@@ -100,7 +100,7 @@ public class WelcomeActivity extends StartRequestActivity {
                 }
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
