@@ -27,8 +27,10 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
 import com.zenrotra.xxy.em.model.HXNotifier;
 import com.zenrotra.xxy.em.utils.CommonUtils;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
 import com.zenrotra.xxy.ui.login.RelateFriendActivity;
@@ -142,7 +144,7 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
         List<NameValuePair> parameterList;
         parameterList = RequestEntityFactory.getInstance().mapRelationFrendsEntity(uid);
         // 1053 is the code the handler matches to receive the friend list.
-        startNetRequest(parameterList, 1053, mHandler, mContext);
+        startNetRequest(parameterList, ConnectionConstant.MAP_GET_RELATION_FRIENDS_REQUEST, mHandler, mContext);
 
     }
 
@@ -159,7 +161,7 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
         view = LayoutInflater.from(mContext).inflate(R.layout.map_popupwindow, null);
         friend_line = (LinearLayout) view.findViewById(R.id.friend_line);
         for (final UserInfo userInfo : relationUserinfos) {
-            View item = (View) LayoutInflater.from(mContext).inflate(R.layout.map_popupwindow_item, null);
+            View item = LayoutInflater.from(mContext).inflate(R.layout.map_popupwindow_item, null);
             item.setTag(R.id.user_uid, userInfo.getUid());
             item.setTag(R.id.user_online, "false");
             TextView friend_name = (TextView) item.findViewById(R.id.friend_name);
@@ -199,7 +201,7 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1053:
+                case HandlerValues.HANDLER_GET_RELATION_FRIENDS_SUCCESS:
                     // The received list replaces the whole field, so a friend appended in onResume
                     // before this arrives is dropped.
                     relationUserinfos = (List<UserInfo>) msg.obj;
@@ -232,12 +234,12 @@ public class MapBaseShow extends MapBaseConfig implements View.OnClickListener {
 
                 Log.e("孩子位置信息", responseMap.toString());
                 for (int i = 0; i < friend_line.getChildCount(); i++) {
-                    String aa = (String) friend_line.getChildAt(i).getTag(R.id.user_uid).toString();
-                    Log.e("aaaaaaaaaaaaa", aa);
+                    String rowUid = friend_line.getChildAt(i).getTag(R.id.user_uid).toString();
+                    Log.e(TAG, rowUid);
                     // Matches the reply's uid against each row's tag. A reply whose uid matches no
                     // row still gets a marker below.
-                    if (((String) friend_line.getChildAt(i).getTag(R.id.user_uid).toString()).equals(responseMap.get("uid"))) {
-                        View view = (View) friend_line.getChildAt(i).findViewById(R.id.friend_icon);
+                    if (rowUid.equals(responseMap.get("uid"))) {
+                        View view = friend_line.getChildAt(i).findViewById(R.id.friend_icon);
                         view.setBackgroundResource(R.mipmap.map_show_child_online_icon);
                         friend_line.getChildAt(i).setTag(R.id.user_online, "true");
                         // Double.valueOf throws if latitude or longitude is missing or not

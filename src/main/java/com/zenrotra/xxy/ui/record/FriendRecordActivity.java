@@ -1,6 +1,7 @@
 package com.zenrotra.xxy.ui.record;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.appMonitorModel.MonitorInfo;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -72,19 +75,19 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 			super.handleMessage(msg);
 			switch (msg.what) {
 				// network / server error codes
-				case 0:
-				case 1:
-				case 2:
-				case 3:
+				case HandlerValues.NETWORK_TIMEOUT_ERROR:
+				case HandlerValues.NETWORK_ERROR:
+				case HandlerValues.UNKNOWNERROR:
+				case HandlerValues.HTTPERROR:
 					ToastManager.showToast(mContext, "网络错误");
 					break;
-				case 9:
+				case HandlerValues.FAIL:
 					ToastManager.showToast(mContext, "数据请求错误");
 					break;
 				// History loaded. Detail and monitor data are requested for the first entry, while
 				// the charts scroll to the last one. An empty list changes nothing and leaves the
 				// previous data showing.
-				case 1024: {
+				case HandlerValues.HANDLER_HISTORY_RECORD_SUCCESS: {
 					List<HistoryRecord> dataList = (List<HistoryRecord>) msg.obj;
 					historyRecordList = dataList;
 					if (dataList.size() > 0) {
@@ -110,13 +113,13 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 					}
 					break;
 				}
-				case 1025: {
+				case HandlerValues.HANDLER_HISTORY_RECORD_ERROR: {
 					int errorcode = (int) msg.obj;
 					break;
 				}
 				// The monitor load counts as finished on success (1049) and on error (1048) alike.
 				// Otherwise an error would keep the dialog open.
-				case 1049: {
+				case HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_SUCCESS: {
 					appMonitorLoadFinished = true;
 					List<MonitorInfo> infos = (List<MonitorInfo>) msg.obj;
 					monitorInfoList.clear();
@@ -124,14 +127,14 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 					monitorAdapter.notifyDataSetChanged();
 					break;
 				}
-				case 1048: {
+				case HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_ERROR: {
 					appMonitorLoadFinished = true;
 					Integer errorcode = (Integer) msg.obj;
 					break;
 				}
 				// As with monitor data, detail success (1035) and error (1034) both mark the load
 				// finished.
-				case 1035: {
+				case HandlerValues.HANDLER_RECORD_DETAIL_SUCCESS: {
 					recordDetailDataLoadFinished = true;
 					List<RecordDetail> infos = (List<RecordDetail>) msg.obj;
 					recordDetailList.clear();
@@ -139,7 +142,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 					detailAdapter.notifyDataSetChanged();
 					break;
 				}
-				case 1034: {
+				case HandlerValues.HANDLER_RECORD_DETAIL_ERROR: {
 					recordDetailDataLoadFinished = true;
 					Integer errorcode = (Integer) msg.obj;
 					break;
@@ -169,8 +172,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 		int days = displayCount == LinearChartAdapter.DisplayCount.SEVEN ? 7 : 30;
 		int score = 0;
 		if (dataList != null) {
-			final int dataCount = days;
-			for (int i = 1; i < dataCount + 1; i++) {
+			for (int i = 1; i < days + 1; i++) {
 				int index = dataList.size() - i;
 				if (index >= 0) {
 					score += dataList.get(index).getScore();
@@ -389,13 +391,13 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 	private void startHistoryRecordRequest() {
 		// Uses the current uid, so uid must be set before calling.
 		List<NameValuePair> entity = RequestEntityFactory.getInstance().getUserHistoryRecordEntity(uid, 90);
-		pa.startNetRequest(entity, 1015, mHandler, mContext);
+		pa.startNetRequest(entity, ConnectionConstant.GET_HISTORY_RECORD_REQUEST, mHandler, mContext);
 	}
 
 	private void startRecordDetailRequest(String alldate) {
 		if (alldate != null && !alldate.equals("")) {
 			List<NameValuePair> entity = RequestEntityFactory.getInstance().getrecordDetailEntity(uid, alldate);
-			pa.startNetRequest(entity, 1020, mHandler, mContext);
+			pa.startNetRequest(entity, ConnectionConstant.RECORD_DETAIL_REQUEST, mHandler, mContext);
 		}
 	}
 
@@ -423,7 +425,7 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 	private void startAppMonitorRequest(String alldate) {
 		if (alldate != null && !alldate.equals("")) {
 			List<NameValuePair> entity = RequestEntityFactory.getInstance().downloadAppMonitorEntity(uid, alldate);
-			startNetRequest(entity, 1022, mHandler, mContext);
+			startNetRequest(entity, ConnectionConstant.DOWNLOAD_APP_MONITOR_REQUEST, mHandler, mContext);
 		}
 	}
 
@@ -456,13 +458,13 @@ public class FriendRecordActivity extends ProgressActivity implements View.OnCli
 	private void switchTabColor(int position) {
 		switch (position) {
 			case 0: {
-				tabRb0.setBackgroundColor(0xffffffff);
+				tabRb0.setBackgroundColor(Color.WHITE);
 				tabRb1.setBackgroundColor(0xff16d28c);
 				break;
 			}
 			case 1: {
 				tabRb0.setBackgroundColor(0xff16d28c);
-				tabRb1.setBackgroundColor(0xffffffff);
+				tabRb1.setBackgroundColor(Color.WHITE);
 				break;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.zenrotra.xxy.ui.record;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenrotra.xxy.R;
+import com.zenrotra.xxy.common.HandlerValues;
+import com.zenrotra.xxy.http.connection.ConnectionConstant;
 import com.zenrotra.xxy.http.request.RequestEntityFactory;
 import com.zenrotra.xxy.http.response.appMonitorModel.MonitorInfo;
 import com.zenrotra.xxy.http.response.loginModel.UserInfo;
@@ -85,24 +88,24 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 0:
-				case 1:
-				case 2:
-				case 3:
+				case HandlerValues.NETWORK_TIMEOUT_ERROR:
+				case HandlerValues.NETWORK_ERROR:
+				case HandlerValues.UNKNOWNERROR:
+				case HandlerValues.HTTPERROR:
 					ToastManager.showToast(mContext, "网络错误");
 					break;
-				case 9:
+				case HandlerValues.FAIL:
 					ToastManager.showToast(mContext, "数据请求错误");
 					break;
 
-				case 1053:// 关联好友
+				case HandlerValues.HANDLER_GET_RELATION_FRIENDS_SUCCESS:// 关联好友
 					ProgressActivity.getInstance().dismissDialog();
 					@SuppressWarnings("unchecked")
 					List<UserInfo> relatedfriends = (List<UserInfo>) msg.obj;
 					showFriendList(relatedfriends);
 					break;
 				// 先关联好友啊～
-				case 1054: {
+				case HandlerValues.HANDLER_GET_RELATION_FRIENDS_NO_FRIEND: {
 					ProgressActivity.getInstance().dismissDialog();
 					ToastManager.showToast(mContext, "需要先关联好友...");
 					Intent relateFriendIntent = new Intent(mContext, RelateFriendActivity.class);
@@ -111,7 +114,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 				}
 				break;
 
-				case 1048:
+				case HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_ERROR:
 					// A failure code still counts as finished, so the dialog can close when this
 					// load fails.
 					appMonitorLoadFinished = true;
@@ -119,7 +122,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					Integer openMobileAppCode = (Integer) msg.obj;
 					break;
 
-				case 1049:
+				case HandlerValues.HANDLER_DOWNLOAD_APP_MONITOR_SUCCESS:
 					appMonitorLoadFinished = true;
 					List<MonitorInfo> monitorInfos = (List<MonitorInfo>) msg.obj;
 					monitorInfoList.clear();
@@ -127,7 +130,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					monitorAdapter.notifyDataSetChanged();
 					break;
 
-				case 1034:
+				case HandlerValues.HANDLER_RECORD_DETAIL_ERROR:
 					// A failure code still counts as finished, so the dialog can close when this
 					// load fails.
 					recordDetailDataLoadFinished = true;
@@ -135,7 +138,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					Integer openRecordDetailCode = (Integer) msg.obj;
 					break;
 
-				case 1035:
+				case HandlerValues.HANDLER_RECORD_DETAIL_SUCCESS:
 					recordDetailDataLoadFinished = true;
 					List<RecordDetail> recordDetails = (List<RecordDetail>) msg.obj;
 					recordDetailList.clear();
@@ -143,7 +146,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					detailAdapter.notifyDataSetChanged();
 					break;
 
-				case 1024:
+				case HandlerValues.HANDLER_HISTORY_RECORD_SUCCESS:
 					List<HistoryRecord> historyRecords = (List<HistoryRecord>) msg.obj;
 					// 记录分析
 					historyRecordList = historyRecords;
@@ -167,7 +170,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 					}
 					break;
 
-				case 1025:
+				case HandlerValues.HANDLER_HISTORY_RECORD_ERROR:
 					// result code is read but not used
 					int historyRecordCode = (int) msg.obj;
 					break;
@@ -231,12 +234,12 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 	private void switchTabColor(int index) {
 		switch (index) {
 			case 0:
-				tabRb0.setBackgroundColor(0xffffffff);
+				tabRb0.setBackgroundColor(Color.WHITE);
 				tabRb1.setBackgroundColor(0xff16d28c);
 				break;
 			case 1:
 				tabRb0.setBackgroundColor(0xff16d28c);
-				tabRb1.setBackgroundColor(0xffffffff);
+				tabRb1.setBackgroundColor(Color.WHITE);
 				break;
 		}
 	}
@@ -391,25 +394,25 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 	 * neighbour. Scores 80, 90, 70 give (-1,80,90), (80,90,70), (90,70,-1). One record gives
 	 * (-1,score,-1). A null list returns null.
 	 */
-	private List<RecordItem> parseRecordItemList(List<HistoryRecord> HistoryRecordList) {
+	private List<RecordItem> parseRecordItemList(List<HistoryRecord> historyRecords) {
 		List<RecordItem> recordItems = null;
-		if (HistoryRecordList != null) {
+		if (historyRecords != null) {
 			recordItems = new ArrayList<>();
-			int length = HistoryRecordList.size();
+			int length = historyRecords.size();
 			for (int i = 0; i < length; i++) {
 				RecordItem recordItem = new RecordItem();
 				LinkedData linkData;
 				if (i == 0) {
-					linkData = new LinkedData(-1, HistoryRecordList.get(i).getScore(), length > 1 ? HistoryRecordList.get(i + 1).getScore() : -1);
+					linkData = new LinkedData(-1, historyRecords.get(i).getScore(), length > 1 ? historyRecords.get(i + 1).getScore() : -1);
 				} else if (i == length - 1) {
-					linkData = new LinkedData(HistoryRecordList.get(i - 1).getScore(), HistoryRecordList.get(i).getScore(), -1);
+					linkData = new LinkedData(historyRecords.get(i - 1).getScore(), historyRecords.get(i).getScore(), -1);
 				} else {
-					linkData = new LinkedData(HistoryRecordList.get(i - 1).getScore(), HistoryRecordList.get(i).getScore(), HistoryRecordList.get(i + 1).getScore());
+					linkData = new LinkedData(historyRecords.get(i - 1).getScore(), historyRecords.get(i).getScore(), historyRecords.get(i + 1).getScore());
 				}
 				recordItem.setLinkedData(linkData);
 
-				recordItem.setAlldate(HistoryRecordList.get(i).getAlldate());
-				recordItem.setTrandate(HistoryRecordList.get(i).getTrandate());
+				recordItem.setAlldate(historyRecords.get(i).getAlldate());
+				recordItem.setTrandate(historyRecords.get(i).getTrandate());
 				recordItems.add(recordItem);
 			}
 		}
@@ -468,7 +471,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 			return;
 		}
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().getrecordDetailEntity(uid, userDate);
-		ProgressActivity.getInstance().startNetRequest(parameters, 1020, mHandler, mContext);
+		ProgressActivity.getInstance().startNetRequest(parameters, ConnectionConstant.RECORD_DETAIL_REQUEST, mHandler, mContext);
 	}
 
 	private void startAppMonitorRequest(String date) {
@@ -476,7 +479,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 			return;
 		}
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().downloadAppMonitorEntity(uid, date);
-		startNetRequest(parameters, 1022, mHandler, mContext);
+		startNetRequest(parameters, ConnectionConstant.DOWNLOAD_APP_MONITOR_REQUEST, mHandler, mContext);
 	}
 
 	@Override
@@ -519,7 +522,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 	 */
 	private void getRelationFriends() {
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().mapRelationFrendsEntity(uid);
-		startNetRequest(parameters, 1053, mHandler, mContext);
+		startNetRequest(parameters, ConnectionConstant.MAP_GET_RELATION_FRIENDS_REQUEST, mHandler, mContext);
 		ProgressActivity.getInstance().showDialog(mContext);
 	}
 
@@ -528,7 +531,7 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 	 */
 	private void startHistoryRecordRequest() {
 		List<NameValuePair> parameters = RequestEntityFactory.getInstance().getUserHistoryRecordEntity(uid, 90);
-		ProgressActivity.getInstance().startNetRequest(parameters, 1015, mHandler, mContext);
+		ProgressActivity.getInstance().startNetRequest(parameters, ConnectionConstant.GET_HISTORY_RECORD_REQUEST, mHandler, mContext);
 	}
 
 	@Override
@@ -583,9 +586,9 @@ public class MyRecordActivity extends ProgressActivity implements View.OnClickLi
 		txtdaysScore.setText(parsedaysScore(count, historyRecordList) + "");
 	}
 
-	private void linearChartRVMonthVisible(boolean b) {
-		int i = b ? View.VISIBLE : View.INVISIBLE;
-		linearChartRVmonth.setVisibility(i);
-		dateScroll.setVisibility(i);
+	private void linearChartRVMonthVisible(boolean visible) {
+		int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+		linearChartRVmonth.setVisibility(visibility);
+		dateScroll.setVisibility(visibility);
 	}
 }
